@@ -1,0 +1,5 @@
+package com.cylevik.device;
+
+public interface TokenCallback{
+    void onToken(String token);
+}

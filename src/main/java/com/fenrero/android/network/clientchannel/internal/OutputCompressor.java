@@ -1,0 +1,79 @@
+package com.fenrero.android.network.clientchannel.internal;
+
+import com.google.common.base.Preconditions;
+import com.fenrero.android.log.Logger;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+/**
+ * Compresses the output frames.
+ */
+final class OutputCompressor {
+
+    // Deflater
+    private final com.a.a.d deflater;
+
+    /**
+     * Constructor.
+     */
+    public OutputCompressor() {
+        // Starts deflating the data
+        deflater = new com.a.a.d();
+        if (deflater.d() != 0) {
+            throw new IllegalStateException("Unable to create output deflater");
+        }
+    }
+
+    /**
+     * Deflates the encoded data and writes the result to the supplied output
+     * stream.
+     *
+     * @param anEncodedBuffer
+     *            The ByteArrayOutputStream containing the data to compress
+     * @param anOutputStream
+     *            The output stream to which to write the data
+     * @return the number of bytes written to the output stream.
+     * @throws IOException
+     *             on I/O error
+     *
+     */
+    public final int compress(ByteArrayOutputStream anEncodedBuffer, OutputStream anOutputStream) throws IOException {
+        Preconditions.checkNotNull(anEncodedBuffer);
+        Preconditions.checkNotNull(anOutputStream);
+
+        int bytesWritten = 0;
+
+        synchronized (deflater) {
+            try {
+                byte[] frameBytes = anEncodedBuffer.toByteArray();
+
+                // Compress
+                deflater.a_4 = frameBytes;
+                deflater.b = 0;
+                deflater.c = frameBytes.length;
+
+                // Output buffer: input size plus 0.1% plus 12 bytes
+                byte[] encodedBytes = new byte[12 + (int) Math.ceil((frameBytes.length * 1.001))];
+                deflater.e = encodedBytes;
+                deflater.f = 0;
+                deflater.g = encodedBytes.length;
+
+                int result = deflater.e();
+
+                if (result != 0) {
+                    Logger.d("MttEncoder", "compression failure");
+                }
+                if (deflater.f != 0) {
+                    anOutputStream.write(encodedBytes, 0, deflater.f);
+                    bytesWritten = deflater.f;
+                }
+            } finally {
+                deflater.a_4 = null;
+                deflater.e = null;
+            }
+        }
+        return bytesWritten;
+    }
+}

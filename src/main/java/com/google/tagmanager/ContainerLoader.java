@@ -1,0 +1,8 @@
+package com.google.tagmanager;
+
+interface ContainerLoader {
+
+  EvaluationInfo getEvaluationInfo();
+
+  void reset();
+}

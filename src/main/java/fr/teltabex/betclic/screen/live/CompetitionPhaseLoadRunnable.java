@@ -1,0 +1,20 @@
+package fr.teltabex.betclic.screen.live;
+
+class CompetitionPhaseLoadRunnable implements Runnable
+{
+    final CompetitionPhaseLiveActivity activity;
+    private final int position;
+
+    CompetitionPhaseLoadRunnable(CompetitionPhaseLiveActivity activity, int position)
+    {
+        super();
+        this.activity = activity;
+        this.position = position;
+    }
+
+    @Override
+    public void run()
+    {
+        activity.updateView(position, false);
+    }
+}

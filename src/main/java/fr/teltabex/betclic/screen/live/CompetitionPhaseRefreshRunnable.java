@@ -1,0 +1,18 @@
+package fr.teltabex.betclic.screen.live;
+
+class CompetitionPhaseRefreshRunnable implements Runnable
+{
+    final CompetitionPhaseLiveActivity activity;
+
+    CompetitionPhaseRefreshRunnable(CompetitionPhaseLiveActivity activity)
+    {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void run()
+    {
+        activity.resetAndSearch(1);
+    }
+}

@@ -1,0 +1,31 @@
+package fr.teltabex.betclic.screen.live;
+
+import android.util.Log;
+
+import fr.teltabex.betclic.model.M;
+
+/**
+ * Redraws the category filter list, then rebuilds the groups.
+ */
+class FavoriteUpdateListener implements FavoriteHandler.FavoriteChangeListener {
+    final LiveMatchActivity activity;
+
+    FavoriteUpdateListener(final LiveMatchActivity theactivity) {
+        activity = theactivity;
+    }
+
+    @Override
+    public void onFavoriteUpdated(final String matchId, final Integer competitionPhaseId) {
+        Log.d("TEST", "favorite updated");
+        ((LiveMatchActivity.CategoryFilterAdapter) activity.categoryList.getAdapter()).notifyDataSetChanged();
+        // While the favorites category is shown, the category state is reset and the list rebuilt
+        // with true. Otherwise it is rebuilt with false.
+        if (M.LB1CategoriesTable.CATEGORY_ID_FAVORITE.equals(activity.categoryId)) {
+            activity.resetCategoryState();
+            activity.groupAdapter.setGroupList(activity.buildGroupList(), true);
+        } else {
+            Log.d("TEST", "Notify list adapter data set changed");
+            activity.groupAdapter.setGroupList(activity.buildGroupList(), false);
+        }
+    }
+}

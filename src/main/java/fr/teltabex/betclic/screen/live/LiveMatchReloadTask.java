@@ -1,0 +1,18 @@
+package fr.teltabex.betclic.screen.live;
+
+class LiveMatchReloadTask implements Runnable {
+    final LiveMatchActivity activity;
+
+    LiveMatchReloadTask(final LiveMatchActivity theactivity) {
+        activity = theactivity;
+    }
+
+    @Override
+    public void run() {
+        // Skipped until the list view exists. The keys are read when the task runs, not when it is
+        // posted.
+        if (activity.expandableListView != null) {
+            activity.updateGroupList(activity.firstKey, activity.secondKey);
+        }
+    }
+}

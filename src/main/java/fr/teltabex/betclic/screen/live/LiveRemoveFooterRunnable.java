@@ -1,0 +1,23 @@
+package fr.teltabex.betclic.screen.live;
+
+class LiveRemoveFooterRunnable implements Runnable
+{
+    final LiveActivity.PreLiveQueryListener activityRef;
+
+    LiveRemoveFooterRunnable(LiveActivity.PreLiveQueryListener activityRef)
+    {
+        super();
+        this.activityRef = activityRef;
+    }
+
+    @Override
+    public void run()
+    {
+        if (activityRef.activity.footerQueryView != null)
+        {
+            activityRef.activity.expandableListView.removeFooterView(activityRef.activity.footerQueryView);
+            activityRef.activity.footerQueryView = null;
+        }
+        activityRef.activity.expandableListAdapter.setGroupList(activityRef.activity.buildExpandableGroups(), true);
+    }
+}
