@@ -29,7 +29,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	public void onUnregistered(Context context, String registrationId) {
 		Log.d("GCMReceiver", "Unregistered: " + registrationId);
 
-		if (!org.apache.commons.lang.d.c(registrationId)) {
+		if (!org.apache.commons.lang.StringUtils.isBlank(registrationId)) {
 			DeviceRegistrarService.unregisterWithServer(this, registrationId);
 		}
 	}

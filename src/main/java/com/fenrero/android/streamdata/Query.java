@@ -9,7 +9,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.commons.lang.d;
+import org.apache.commons.lang.StringUtils;
 
 /**
  * This class contains a query with positional and named parameters.
@@ -49,7 +49,7 @@ public class Query implements Serializable {
 	 * @param aQueryString The query string.
 	 * @param aPositionalParameters The query positional parameters.
 	 */
-	public Query(String aQueryString, List<Object> aPositionalParameters) {
+	public Query(String aQueryString, List<?> aPositionalParameters) {
 		this(aQueryString, aPositionalParameters, Collections.emptyMap());
 	}
 
@@ -59,8 +59,8 @@ public class Query implements Serializable {
 	 * @param aPositionalParameters The query positional parameters.
 	 * @param aNamedParameters The query named parameters.
 	 */
-	public Query(String aQueryString, List<Object> aPositionalParameters, Map<String, Object> aNamedParameters) {
-		Preconditions.checkArgument(d.b(aQueryString), "aQueryString cannot e empty");
+	public Query(String aQueryString, List<?> aPositionalParameters, Map<String, Object> aNamedParameters) {
+		Preconditions.checkArgument(StringUtils.isNotEmpty(aQueryString), "aQueryString cannot e empty");
 		// Use the shorter constructors when there are no parameters, since null is rejected here.
 		Preconditions.checkNotNull(aPositionalParameters, "aPositionalParameters cannot be null");
 		Preconditions.checkNotNull(aNamedParameters, "aNamedParameters cannot be null");
@@ -69,7 +69,7 @@ public class Query implements Serializable {
 		// Immutable copies keep later edits to the caller's list or map from changing this query,
 		// and the getters hand out read-only collections. Guava's copies also throw on null
 		// elements, keys or values.
-		positionalParameters = ImmutableList.copyOf(aPositionalParameters);
+		positionalParameters = ImmutableList.<Object> copyOf(aPositionalParameters);
 		namedParameters = ImmutableMap.copyOf(aNamedParameters);
 	}
 

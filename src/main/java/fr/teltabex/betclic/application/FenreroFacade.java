@@ -176,6 +176,14 @@ public final class FenreroFacade {
         }
         return continuousQueryFactory;
     }
+    /** The stream data client of the live screens: the shared query factory. */
+    public static ContinuousQueryFactory getStreamDataClient() {
+        return getContinuousQueryFactory();
+    }
+    /** The stream data manager of the account and calendar screens: the shared query factory. */
+    public static ContinuousQueryFactory getStreamDataManager() {
+        return getContinuousQueryFactory();
+    }
     private synchronized static Properties readProperties(final InputStream aConnectionProperties) {
         Preconditions.checkNotNull(aConnectionProperties, "connectionProperties must not be null");
         try {

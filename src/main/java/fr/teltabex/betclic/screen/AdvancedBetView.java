@@ -284,7 +284,7 @@ public class AdvancedBetView extends LinearLayout {
 				betFloat = maximumAmount;
 			}
 		}
-		if (org.apache.commons.lang.d.c(textClear)) {
+		if (org.apache.commons.lang.StringUtils.isBlank(textClear)) {
 			betFloat = 0;
 		} else {
 			try {

@@ -35,7 +35,7 @@ class BettingSlipTextWatcher implements TextWatcher {
 			
 			Float newBetValue = betView.createFloatBetFromBettingSlipField(betValueString);
 			
-			if (!org.apache.commons.lang.d.a(betValueString) && !betView.mCurrentPlacingBet.equals(newBetValue)) {
+			if (!org.apache.commons.lang.StringUtils.isEmpty(betValueString) && !betView.mCurrentPlacingBet.equals(newBetValue)) {
 				betView.updateCurrentPlacingBet(newBetValue);
 			}
 		}

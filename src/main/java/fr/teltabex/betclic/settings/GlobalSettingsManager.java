@@ -14,7 +14,7 @@ import com.androidquery.AQuery;
 import com.google.common.base.Preconditions;
 import com.fenrero.android.log.Logger;
 
-import fr.teltabex.betclic.application.ApplicationFacade;
+import fr.teltabex.betclic.application.FenreroFacade;
 import fr.teltabex.betclic.model.GlobalSettings;
 import fr.teltabex.betclic.settings.model.I18nSettings;
 
@@ -490,7 +490,7 @@ public class GlobalSettingsManager {
 
 		// Without an application context the value is kept in memory only for this run and is not
 		// saved.
-		Context context = ApplicationFacade.getApplicationContext();
+		Context context = FenreroFacade.getApplicationContext();
 		if(context!= null){
 			Preconditions.checkNotNull(context, "Context cannot be null ");
 			SharedPreferences.Editor editor = context.getSharedPreferences(SUGGESTION_SAVED_PREFERENCE_KEY, Context.MODE_PRIVATE).edit();
@@ -676,6 +676,120 @@ public class GlobalSettingsManager {
 	
 	public static boolean isExpektVersion(){
 		return GlobalSettingsManager.appVersion == AppVersion.EXPEKT;
+	}
+
+	// Flavour switches. The Expekt brand shows orange texts, black filters, grey backgrounds and
+	// tinted sport icons; the Italian one confirms every bet (minimum stake 2) and mails documents
+	// with the username; the com one checks the minimum odds under the German tax.
+
+	public static boolean isAlternateBrand(){
+		return isExpektVersion();
+	}
+
+	public static boolean isAlternateBrandVersion(){
+		return isExpektVersion();
+	}
+
+	public static boolean isAlternateStyle(){
+		return isExpektVersion();
+	}
+
+	public static boolean isAlternateVersion(){
+		return isExpektVersion();
+	}
+
+	public static boolean isOrangeTextEnabled(){
+		return isExpektVersion();
+	}
+
+	public static boolean useBlackTheme(){
+		return isExpektVersion();
+	}
+
+	public static boolean useGreyBackground(){
+		return isExpektVersion();
+	}
+
+	public static boolean isIconFilterEnabled(){
+		return isExpektVersion();
+	}
+
+	public static boolean shouldTintIcons(){
+		return isExpektVersion();
+	}
+
+	public static boolean isBetConfirmationEnabled(){
+		return isItalianVersion();
+	}
+
+	public static boolean isDocumentSubjectWithUsername(){
+		return isItalianVersion();
+	}
+
+	public static boolean isMinimumOddsCheckEnabled(){
+		return isComVersion();
+	}
+
+	/** The simple-bet header follows the quick/system choice in every version. */
+	public static boolean isSimpleHeaderToggleEnabled(){
+		return true;
+	}
+
+	/** The calendar's sport strip puts a separator after each sport in every version. */
+	public static boolean hasSportSeparators(){
+		return true;
+	}
+
+	/** The sport drawables are named with the plain id, e.g. sport_5_icon_medium. */
+	public static boolean usesPaddedResourceNames(){
+		return false;
+	}
+
+	/** The home registration banner shows once the server has pushed a registration url. */
+	public static boolean isRegistrationBannerEnabled(){
+		return getInstance().registrationUrl != null;
+	}
+
+	/** The bonus balance shows once the server has pushed the balance detail url. */
+	public static boolean isBonusBalanceEnabled(){
+		return getInstance().bonusUrlDetail != null;
+	}
+
+	/** The free bets show once the server has pushed at least one bonus list url. */
+	public static boolean isFreebetEnabled(){
+		return !getInstance().bonusUrlsByStatus.isEmpty();
+	}
+
+	/** The url of the balance detail page (the bonus detail url the server pushes). */
+	public String getBalanceDetailUrl() {
+		return bonusUrlDetail;
+	}
+
+	/**
+	 * The bonus tools in display order, each a list of the bonus type and its url (see
+	 * bonusUrlsByStatus).
+	 */
+	public List<List<String>> getBonusTools() {
+		List<List<String>> bonusTools = new Vector<List<String>>();
+		for (int position = 0; bonusUrlsByStatus.containsKey(position); position++) {
+			bonusTools.add(bonusUrlsByStatus.get(position));
+		}
+		return bonusTools;
+	}
+
+	/** The special-event image of the calendar's match cells. */
+	public String getHighlightedEventImageUrl() {
+		return calendarImageLink;
+	}
+
+	/** The special-event image of the live match cells. */
+	public String getSpecialEventImageUrl() {
+		return highlightedEventMatchCellImageLink;
+	}
+
+	/** The competition phase of the special event (the highlighted event). */
+	public Integer getSpecialEventCompetitionPhaseId() {
+		return highlightedEventId;
 	}
 
 	/**

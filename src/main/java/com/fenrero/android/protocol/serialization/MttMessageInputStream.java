@@ -194,18 +194,18 @@ public final class MttMessageInputStream implements MessageReader {
                 MttPrimitiveType.LONG);
 
         // parameters are sent as "key=value" lines
-        final String[] params = StringUtils.a(params2.value(), '\n');
+        final String[] params = StringUtils.split(params2.value(), '\n');
         // A repeated key keeps the value from its last line.
         final Map<String, String> parameters = new HashMap<java.lang.String, String>(params.length);
         int anonymousParamId = 0;
         for (int i = 0; i < params.length; ++i) {
-            final String[] p = StringUtils.a(params[i], '=');
+            final String[] p = StringUtils.split(params[i], '=');
 
             String key;
             if (p.length > 0) {
                 // Keys come only from the first element of p; when p is empty the keys become
                 // empty_0, empty_1, ... so none collide.
-                key = StringUtils.e(p[0]);
+                key = StringUtils.trim(p[0]);
             } else {
                 key = "empty_" + anonymousParamId;
                 ++anonymousParamId;
@@ -214,7 +214,7 @@ public final class MttMessageInputStream implements MessageReader {
             // All elements after the first are joined again with '=', e.g. p = {"a","b","c"} gives
             // key from "a" and value from "b=c".
             if (p.length >= 2) {
-                final String value2 = StringUtils.e(StringUtils.join(p,
+                final String value2 = StringUtils.trim(StringUtils.join(p,
                         '=', 1, p.length));
                 value = value2;
             } else {

@@ -58,32 +58,32 @@ public final class PrimitiveOutputStream {
             case NULL:
             case FALSE:
             case TRUE:
-                aStream.write(type.value());
+                aStream.write((Byte) type.value());
                 break;
             case INTEGER:
                 // Write type, then value (4 bytes)
-                aStream.write(type.value());
+                aStream.write((Byte) type.value());
                 writeInt(((MttInteger) aPrimitive).value(), aStream);
                 break;
             case LONG:
                 // Write type, then value (8 bytes)
-                aStream.write(type.value());
+                aStream.write((Byte) type.value());
                 writeLong(((MttLong) aPrimitive).value(), aStream);
                 break;
             case FLOAT:
                 // Write type, then value (4 bytes)
-                aStream.write(type.value());
+                aStream.write((Byte) type.value());
                 writeInt(Float.floatToIntBits(((MttFloat) aPrimitive).value()), aStream);
                 break;
             case DOUBLE:
                 // Write type, then value (8 bytes)
-                aStream.write(type.value());
+                aStream.write((Byte) type.value());
                 writeLong(Double.doubleToLongBits(((MttDouble) aPrimitive).value()), aStream);
                 break;
             case TEXT:
                 if (((MttText) aPrimitive).value() == null) {
                     // A null text is written as a NULL element
-                    aStream.write(MttPrimitiveType.NULL.value());
+                    aStream.write((Byte) MttPrimitiveType.NULL.value());
                     break;
                 }
 
@@ -91,7 +91,7 @@ public final class PrimitiveOutputStream {
                 final byte[] bytes = ((MttText) aPrimitive).value().getBytes("UTF-8");
 
                 // Write type, then binary length (4 bytes), then raw text in UTF-8
-                aStream.write(type.value());
+                aStream.write((Byte) type.value());
                 writeInt(bytes.length, aStream);
                 aStream.write(bytes);
                 break;
@@ -99,7 +99,7 @@ public final class PrimitiveOutputStream {
                 final byte[] data = ((MttBinary) aPrimitive).value();
 
                 // Write type, then binary length (4 bytes), then raw binary
-                aStream.write(type.value());
+                aStream.write((Byte) type.value());
                 writeInt(data.length, aStream);
                 aStream.write(data);
                 break;
@@ -107,7 +107,7 @@ public final class PrimitiveOutputStream {
                 final MttRecord record = (MttRecord) aPrimitive;
 
                 // Write type, then record size (4 bytes), then each sub elements
-                aStream.write(type.value());
+                aStream.write((Byte) type.value());
                 writeInt(record.size(), aStream);
                 for (int i = 0; i < record.size(); i++) {
                     writePrimitive((record.getElt(i)), aStream);
@@ -117,7 +117,7 @@ public final class PrimitiveOutputStream {
                 final MttList<MttPrimitive> list = (MttList<MttPrimitive>) aPrimitive;
 
                 // Write type, then list size (4 bytes), then each sub elements
-                aStream.write(type.value());
+                aStream.write((Byte) type.value());
                 writeInt(list.size(), aStream);
                 for (final MttPrimitive element : list) {
                     writePrimitive((element), aStream);

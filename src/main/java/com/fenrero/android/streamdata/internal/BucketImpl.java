@@ -226,7 +226,7 @@ final class BucketImpl implements Bucket {
 							for (final String col : orderByProperty) {
 								// Each sort entry must yield a schema column and an optional ASC
 								// or DESC in any case; three or more parts are rejected.
-								final String[] parts = StringUtils.f(col);
+								final String[] parts = StringUtils.split(col);
 								final String nameNoOrder = parts[0];
 								Preconditions.checkState(schema.containsKey(nameNoOrder),
 										"Cannot sort on %s because it is not a known column", nameNoOrder);

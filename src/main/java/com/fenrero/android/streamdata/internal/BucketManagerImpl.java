@@ -54,7 +54,7 @@ final class BucketManagerImpl implements BucketManager {
 			final Context anApplicationContext) {
 		Preconditions.checkNotNull(anApplicationContext,
 				"anApplicationContext cannot be null");
-		Preconditions.checkArgument(StringUtils.d(aDatabaseName),
+		Preconditions.checkArgument(StringUtils.isNotBlank(aDatabaseName),
 				"aDatabaseName cannot be blank");
 		// The name becomes a schema prefix in SQL for non-persistent tables, so only letters,
 		// digits and underscores are allowed.

@@ -228,7 +228,7 @@ final class ContinuousQueryControllerImpl implements ContinuousQueryController {
 
 					// Get the response bucket Id.
 					final String responseBucketId = aContinuousResponse.getBucketId();
-					Preconditions.checkArgument(org.apache.commons.lang.d.d(responseBucketId), "aBucketId cannot be blank");
+					Preconditions.checkArgument(org.apache.commons.lang.StringUtils.isNotBlank(responseBucketId), "aBucketId cannot be blank");
 
 					Preconditions.checkNotNull(bucket, "bucket cannot be null");
 
@@ -355,6 +355,11 @@ final class ContinuousQueryControllerImpl implements ContinuousQueryController {
 
 		/** Constructor. */
 		public StateReceiver() {}
+
+		/** The controller this receiver belongs to. */
+		ContinuousQueryControllerImpl getController() {
+			return ContinuousQueryControllerImpl.this;
+		}
 
 		@Override
 		public final void onReceive(Context aContext, Intent anIntent) {

@@ -20,6 +20,7 @@ import com.fenrero.android.log.Logger;
 
 import fr.teltabex.betclic.R;
 import fr.teltabex.betclic.alerts.model.AddOrRemoveMobileAlertsRequestContent;
+import fr.teltabex.betclic.alerts.model.FavoriteAlertTeam;
 import fr.teltabex.betclic.alerts.request.MobileAlertsRequester;
 import fr.teltabex.betclic.alerts.useralerts.UserAlertsProvider;
 import fr.teltabex.betclic.authentication.AuthenticationManager;
@@ -40,7 +41,7 @@ public class AdvancedEventListAdapter extends BaseExpandableListAdapter {
 	 * Keyed by favId and kept in insertion order. A second put for the same id replaces the
 	 * earlier list.
 	 */
-	private final Map<Integer, List<GroupTeamBean>> childsGroupsMap;
+	private final Map<Integer, List<FavoriteAlertTeam>> childsGroupsMap;
 	
 	/**
 	 * Filter matching groups with the same contestant external id
@@ -107,7 +108,7 @@ public class AdvancedEventListAdapter extends BaseExpandableListAdapter {
 			ExpandableListView expandableListView) {
 		layoutInflater = LayoutInflater.from(context);
 		mExpandableListView = expandableListView;
-		childsGroupsMap = new LinkedHashMap<Integer, List<GroupTeamBean>>();
+		childsGroupsMap = new LinkedHashMap<Integer, List<FavoriteAlertTeam>>();
 	}
 
 	/**
@@ -373,7 +374,7 @@ public class AdvancedEventListAdapter extends BaseExpandableListAdapter {
 	}	
 	
 		
-	public void setChildGroupState(List<GroupTeamBean> child, Integer favId) {
+	public void setChildGroupState(List<FavoriteAlertTeam> child, Integer favId) {
 		childsGroupsMap.put(favId, child);
 	}
 
@@ -399,8 +400,8 @@ public class AdvancedEventListAdapter extends BaseExpandableListAdapter {
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 			// The user id is read when the toggle changes, so it reflects the current login.
-			String userId=AuthenticationManager.getInstance().getUserId();
-			MobileAlertsRequester.getInstance().sendAlertRequest(isChecked, userId, alertTypeId, getContestantExternalId(), getContestantTypeId());
+			Integer userId=AuthenticationManager.getInstance().getUserId();
+			MobileAlertsRequester.getInstance().sendAlertRequest(isChecked, userId, alertTypeId, getContestantTypeId(), getContestantExternalId());
 		}
 
 		public Integer getContestantTypeId() {

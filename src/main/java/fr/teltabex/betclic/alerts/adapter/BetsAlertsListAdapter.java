@@ -139,7 +139,7 @@ public class BetsAlertsListAdapter extends BaseAdapter {
 			toggleBth.setOnCheckedChangeListener(null);
 			toggleBth.setChecked(isStartActivated);
 			
-			final OnCheckedChangeListener onLivePushListener = new AlertToggleListener(this,progressBar);
+			final OnCheckedChangeListener onLivePushListener = new LiveStartAlertCheckListener(this,progressBar);
 			toggleBth.setOnCheckedChangeListener(onLivePushListener);
 			
 		}

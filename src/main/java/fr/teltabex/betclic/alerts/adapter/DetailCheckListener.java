@@ -7,7 +7,7 @@ import android.widget.CompoundButton;
  * Toggle listener that marks the match-opening row as busy, then defers to the shared alert toggle
  * logic.
  */
-class DetailCheckListener extends AdvancedEventListAdapter.AlertToggleListener {
+class DetailCheckListener extends AdvancedEventListAdapter.ContestantAlertCheckListener {
 	
 	final AdvancedEventListAdapter	adapter;
 	private final AdvancedEventListAdapter.ChildViewHolder	holder;

@@ -7,7 +7,7 @@ import android.widget.CompoundButton;
  * Toggle listener that marks the live-start row of a child view as busy, then defers to the shared
  * alert toggle logic.
  */
-class FooterCheckListener extends AdvancedEventListAdapter.AlertToggleListener {
+class FooterCheckListener extends AdvancedEventListAdapter.ContestantAlertCheckListener {
 	
 	final AdvancedEventListAdapter	adapter;
 	private final AdvancedEventListAdapter.ChildViewHolder	holder;

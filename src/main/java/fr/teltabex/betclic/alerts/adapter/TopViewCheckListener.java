@@ -7,7 +7,7 @@ import android.widget.CompoundButton;
  * Toggle listener that marks the score-evolution row as busy. The adapter field is kept for
  * callers; this class never reads it.
  */
-class TopViewCheckListener extends AdvancedEventListAdapter.AlertToggleListener {
+class TopViewCheckListener extends AdvancedEventListAdapter.ContestantAlertCheckListener {
 	
 	final AdvancedEventListAdapter	adapter;
 	private final AdvancedEventListAdapter.ChildViewHolder	holder;

@@ -17,7 +17,7 @@ import fr.teltabex.betclic.alerts.model.AddOrRemoveMobileAlertsRequestContent;
 import fr.teltabex.betclic.alerts.model.UserAlerte;
 import fr.teltabex.betclic.application.FenreroFacade;
 import fr.teltabex.betclic.authentication.AuthenticationManager;
-import fr.teltabex.betclic.model.DatabaseSchema;
+import fr.teltabex.betclic.model.M;
 import fr.teltabex.betclic.settings.GlobalSettingsManager;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class UserAlertsProvider {
 	 */
 	private static final String USER_ALERTS_QUERY = String.format(
 			"SELECT * FROM %s WHERE %s = ? and %s = ? ",
-			DatabaseSchema.UserAlerts.entityName(), "localeId", "userId");
+			M.UserAlerts.entityName(), "localeId", "userId");
 	private static UserAlertsProvider instance;
 	
 
@@ -255,7 +255,7 @@ public class UserAlertsProvider {
 	private synchronized boolean createQueryController() {
 		// Returns false without touching queryController when no user id is available.
 		boolean ret=true;
-		String userId=AuthenticationManager.getInstance().getUserId();
+		Integer userId=AuthenticationManager.getInstance().getUserId();
 		if (userId != null) {
 			List<Object> parameters = new ArrayList<Object>();
 			parameters.add(GlobalSettingsManager.getInstance().getI18nSettings().getLocaleId());

@@ -19,7 +19,7 @@ class UnreadMailBadgeReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		if (intent instanceof UnreadedMailBoxIntent) {
 			UnreadedMailBoxIntent mailboxIntent = ((UnreadedMailBoxIntent) intent);
-			menu.showMessageBadge(mailboxIntent.getMessageBadge());
+			menu.showMessageBadge(mailboxIntent.getUnreadCount());
 		}
 	}
 }

@@ -71,7 +71,7 @@ public class ActivationCodeActivity extends GenericActivity implements Activatio
             // position in the formatted text only while nothing before the placeholder changes
             // length when formatted, such as a %% escape. For example, with the placeholder at 8
             // and an 8-character date, the red span covers 8 to 16.
-            int index = org.apache.commons.lang.d.a(info, "%s");
+            int index = org.apache.commons.lang.StringUtils.indexOf(info, "%s");
             Log.d("ActivationCode", "Started index : " + index);
             String formatDate = FormatUtils.formatShortDate(actDateStr);
             String infoDateValue = String.format(info, formatDate);

@@ -17,6 +17,6 @@ class ActivationCodeClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        this.activity.activationCodeRequester.submitCode(activity.getClientChannel(), this.activity.validationCodeField.getText().toString());
+        this.activity.activationCodeRequester.sendActivationCode(activity.getClientChannel(), this.activity.validationCodeField.getText().toString());
     }
 }

@@ -85,7 +85,7 @@ public class BlockedAccountActivity extends GenericActivity {
 
         // The server text is HTML-escaped so it shows as plain text inside the notice page. The
         // default resource string is inserted without escaping.
-        if (org.apache.commons.lang.d.c(messageFromServer)) {
+        if (org.apache.commons.lang.StringUtils.isBlank(messageFromServer)) {
             // Server doesn't send message so we display default message for
             // desactivation
             messageToDisplay = getResources().getString(R.string.blocked_account_screen_disable_warning);

@@ -8,7 +8,7 @@ import com.markupartist.android.widget.ActionBar;
 
 import fr.teltabex.betclic.R;
 import fr.teltabex.betclic.authentication.AuthenticationManager;
-import fr.teltabex.betclic.model.DatabaseSchema;
+import fr.teltabex.betclic.model.M;
 import fr.teltabex.betclic.screen.GenericCameraActivity;
 import fr.teltabex.betclic.screen.account.AccountDocumentsAdapter;
 
@@ -21,7 +21,7 @@ import java.util.HashMap;
 public class DocumentsActivity extends GenericCameraActivity {
 
 	public static String[] projection = new String[] { "_id",
-			DatabaseSchema.User
+			M.User
 					.columnName("documentsStandByDays") };
 
 	/**
@@ -118,9 +118,9 @@ public class DocumentsActivity extends GenericCameraActivity {
 		}
 		// The helper and the adapter are updated before notifyDataSetChanged so the rows redraw
 		// with the new state.
-		documentHelper.setCanRetry(this.canRetry);
+		documentHelper.setEnabled(this.canRetry);
 		this.documentsAdapter.setSavedFilePath(filePathMap);
-		this.documentHelper.setSelectedButtonType(selectedButtonType);
+		this.documentHelper.setPendingCount(selectedButtonType);
 		this.documentsAdapter.notifyDataSetChanged();
 	}
 

@@ -19,7 +19,7 @@ class IdentityCardClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         Log.d("DocumentsActivity", "on click identity card");
-        this.activity.selectButton(DocumentsActivity.DocumentButtonType.BUTTON_CARD.ordinal());
+        this.activity.showDocumentChoiceDialog(DocumentsActivity.DocumentButtonType.BUTTON_CARD.ordinal());
         // Stored as an ordinal, so reordering DocumentButtonType changes the saved values.
         this.activity.selectedButtonType = DocumentsActivity.DocumentButtonType.BUTTON_CARD.ordinal();
     }

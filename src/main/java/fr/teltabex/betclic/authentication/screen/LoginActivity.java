@@ -345,7 +345,7 @@ public class LoginActivity extends GenericActivity implements DatePickerListener
 			bettingSlipManager.setSuggestionsEnabled(betCanBePlacedAfterLogin);
 			// Send the GCM registration id to the server if one exists
 			String registrationId = GCMRegistrar.getRegistrationId(getApplicationContext());
-			if (!org.apache.commons.lang.d.c(registrationId)) {
+			if (!org.apache.commons.lang.StringUtils.isBlank(registrationId)) {
 				DeviceRegistrarService.registerWithServer(getApplicationContext(), registrationId);
 			}
 			// A locale change resets the application and leaves the switch here. The pending

@@ -28,12 +28,12 @@ class LoginSubmitListener implements View.OnClickListener
             // 631152000000 ms gives 631152000. Other versions send null.
             if(GlobalSettingsManager.AppVersion.FR == GlobalSettingsManager.appVersion)
             {
-                this.activity.authenticationObserver.submitLogin(activity.getClientChannel(), activity.usernameField.getText().toString(), activity.passwordField.getText().toString(),
+                this.activity.authenticationObserver.login(activity.getClientChannel(), activity.usernameField.getText().toString(), activity.passwordField.getText().toString(),
                         Long.valueOf(activity.calendar.getTimeInMillis() / 1000L), retainCredentialsFlag);
             }
             else
             {
-                this.activity.authenticationObserver.submitLogin(activity.getClientChannel(), activity.usernameField.getText().toString(), activity.passwordField.getText().toString(),
+                this.activity.authenticationObserver.login(activity.getClientChannel(), activity.usernameField.getText().toString(), activity.passwordField.getText().toString(),
                         null, retainCredentialsFlag);
             }
 

@@ -21,9 +21,9 @@ public class MissingDataActivity extends GenericActivity {
 
 	static boolean activityCreated = false;
 	private static final String tag = MissingDataActivity.class.getSimpleName();
-	private static final Handler handler = new MissingDataHandler();
+	static final Handler handler = new MissingDataHandler();
 
-	private boolean confirmed;
+	boolean confirmed;
 
 	/** {@inheritDoc} */
 	@Override

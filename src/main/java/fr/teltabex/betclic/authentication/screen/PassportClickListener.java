@@ -19,7 +19,7 @@ class PassportClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         Log.d("DocumentsActivity", "on click passport card");
-        this.activity.selectButton(DocumentsActivity.DocumentButtonType.BUTTON_PASSEPORT.ordinal());
+        this.activity.showDocumentChoiceDialog(DocumentsActivity.DocumentButtonType.BUTTON_PASSEPORT.ordinal());
         // Stored as an ordinal, so reordering DocumentButtonType changes the saved values.
         this.activity.selectedButtonType = DocumentsActivity.DocumentButtonType.BUTTON_PASSEPORT.ordinal();
     }

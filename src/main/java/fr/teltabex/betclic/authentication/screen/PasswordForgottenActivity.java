@@ -206,17 +206,17 @@ public class PasswordForgottenActivity extends GenericActivity implements Reques
     {
         boolean validated = true;
 
-        if (org.apache.commons.lang.d.a(pseudo) && org.apache.commons.lang.d.a(email))
+        if (org.apache.commons.lang.StringUtils.isEmpty(pseudo) && org.apache.commons.lang.StringUtils.isEmpty(email))
         {
             Toast.makeText(this, R.string.password_forgotton_screen_empty_pseudo_email, Toast.LENGTH_SHORT).show();
             validated = false;
         }
-        else if (org.apache.commons.lang.d.a(pseudo))
+        else if (org.apache.commons.lang.StringUtils.isEmpty(pseudo))
         {
             Toast.makeText(this, R.string.password_forgotton_screen_empty_pseudo, Toast.LENGTH_SHORT).show();
             validated = false;
         }
-        else if (org.apache.commons.lang.d.a(email))
+        else if (org.apache.commons.lang.StringUtils.isEmpty(email))
         {
             Toast.makeText(this, R.string.password_forgotton_screen_empty_email, Toast.LENGTH_SHORT).show();
             validated = false;

@@ -18,7 +18,7 @@ class RibClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         Log.d("DocumentsActivity", "on click RIB button");
-        this.activity.selectButton(DocumentsActivity.DocumentButtonType.BUTTON_RIB.ordinal());
+        this.activity.showDocumentChoiceDialog(DocumentsActivity.DocumentButtonType.BUTTON_RIB.ordinal());
         // Stored as an ordinal, so reordering DocumentButtonType changes the saved values.
         this.activity.selectedButtonType = DocumentsActivity.DocumentButtonType.BUTTON_RIB.ordinal();
     }

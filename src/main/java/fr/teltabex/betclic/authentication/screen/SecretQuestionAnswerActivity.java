@@ -131,7 +131,7 @@ public class SecretQuestionAnswerActivity extends GenericActivity implements Req
     {
         boolean validated = true;
 
-        if (org.apache.commons.lang.d.a(answer))
+        if (org.apache.commons.lang.StringUtils.isEmpty(answer))
         {
             Toast.makeText(this, R.string.secret_question_answer_screen_empty_answer, Toast.LENGTH_SHORT).show();
             validated = false;

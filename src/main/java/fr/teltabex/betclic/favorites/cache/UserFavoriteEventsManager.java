@@ -141,7 +141,7 @@ public class UserFavoriteEventsManager {
 		}
 	}
 
-	private synchronized void stopQuery() {
+	public synchronized void stopQuery() {
 
 		try {
 			if (this.lock.tryLock(5, TimeUnit.SECONDS)) {

@@ -219,7 +219,7 @@ public class AccountActivity extends GenericCameraActivity {
 
 
         // Section 1 : User info
-        if (org.apache.commons.lang.d.d(GlobalSettingsManager.getInstance()
+        if (org.apache.commons.lang.StringUtils.isNotBlank(GlobalSettingsManager.getInstance()
                 .getBonusUrlDetail())) {
             UserInformationsAdapter userInformationsAdapter =
                     new UserInformationsAdapter(this, null, channelClickListener,
@@ -464,6 +464,20 @@ public class AccountActivity extends GenericCameraActivity {
     }
 
     /**
+     * Listens to the account data query while the screen is shown; its "userInformations"
+     * updates reach onDataChanged.
+     */
+    private void registerListeners() {
+        accountDataManager.addListener(this);
+        accountDataManager.acquire();
+    }
+
+    private void unregisterListeners() {
+        accountDataManager.removeListener(this);
+        accountDataManager.release();
+    }
+
+    /**
      * Decides which groups show and in what order: user info, bets, bonus, transactions,
      * documents, status, responsible gaming. This order differs from the order in which onCreate
      * creates them.
@@ -601,7 +615,7 @@ public class AccountActivity extends GenericCameraActivity {
         startActivity(intent);
     }
 
-    private void openBonusWeb(final String url) {
+    final void openBonusWeb(final String url) {
         Intent intent = new Intent(this, BonusWebViewActivity.class);
         intent.putExtra("urlBonus", url);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -613,7 +627,7 @@ public class AccountActivity extends GenericCameraActivity {
      * does anything; any other identifier is ignored.
      */
     final void loadMoreChildren(final String groupIdentifier) {
-        Preconditions.checkArgument(!org.apache.commons.lang.d.c(groupIdentifier),
+        Preconditions.checkArgument(!org.apache.commons.lang.StringUtils.isBlank(groupIdentifier),
                 "AskMoreChildren require groupIdentifier.");
 
         if ("userTransaction".equals(groupIdentifier)) {
@@ -648,9 +662,9 @@ public class AccountActivity extends GenericCameraActivity {
 
         // The flag, the saved paths and the button are all applied before notifyDataSetChanged, so
         // the redraw reflects them.
-        documentHelper.setAllowCamera(allowCamera);
+        documentHelper.setEnabled(allowCamera);
         accountDocumentsAdapter.setSavedFilePath(savedFileNames);
-        documentHelper.setSelectedButton(selectedButton);
+        documentHelper.setPendingCount(selectedButton);
 
         //  refresh UI
         accountDocumentsAdapter.notifyDataSetChanged();

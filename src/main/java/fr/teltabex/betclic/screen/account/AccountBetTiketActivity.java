@@ -103,7 +103,7 @@ public class AccountBetTiketActivity extends GenericActivity {
 
         }
 
-        String timestamp = formatDate(betBean.get(0).getTimestamp());
+        String timestamp = formatDate(betBean.get(0).getInsertedDate());
 
         if(timestamp != null) {
             timestampTextView.setText(timestamp);
@@ -169,26 +169,26 @@ public class AccountBetTiketActivity extends GenericActivity {
         stakeAmountView.setText(amount);
         /* odds */
 
-        odds = betBeans.get(0).getFormattedOdds();
+        odds = betBeans.get(0).getOdds();
         oddsView.setText(odds);
 
         /* gains */
         String gains;
-        Float gainsFloat = betBeans.get(0).getGains();
+        Float gainsFloat = betBeans.get(0).getWinnings();
         String labelGains;
 
-        Float gainsValue = betBeans.get(0).getGains();
+        Float gainsValue = betBeans.get(0).getWinnings();
 
         // If gains are missing, they default to stake × odds: 10 at odds 2.5 gives 25.
-        if (betBeans.get(0).getGains() == null) {
+        if (betBeans.get(0).getWinnings() == null) {
 
             gainsValue = (betAmountFloat * oddsFloat);
         }
 
         Float bonusPercentage = (float) 0;
 
-        if (betBeans.get(0).getBonusPercentage() != null) {
-            bonusPercentage = betBeans.get(0).getBonusPercentage();
+        if (betBeans.get(0).getBonus() != null) {
+            bonusPercentage = betBeans.get(0).getBonus();
         }
 
         // The bonus is a percentage of gains: 25 with a 10% bonus gives 2.5, for a potential gain
@@ -201,7 +201,7 @@ public class AccountBetTiketActivity extends GenericActivity {
 
         // The bonus line is shown only for a non-null, non-zero percentage. Values use two
         // decimals in the default locale.
-        if (betBeans.get(0).getBonusPercentage() != null && betBeans.get(0).getBonusPercentage() != (float) 0) {
+        if (betBeans.get(0).getBonus() != null && betBeans.get(0).getBonus() != (float) 0) {
             bonusTitleContainer.setVisibility(View.VISIBLE);
             TextView bonusTitle = (TextView) bonusTitleContainer.findViewById(R.id.bonus_title);
             String value = String.format("%.2f", bonus);
@@ -222,8 +222,8 @@ public class AccountBetTiketActivity extends GenericActivity {
         ticketList.setOnGroupClickListener(new BetTicketGroupClickListener(this));
 
 
-        BetTiketListAdapter offersAdapter = new BetTiketListAdapter(this, ticketList, betBeans.get(0).getOffers(), type,
-                betBeans.get(0).getBetState());
+        BetTiketListAdapter offersAdapter = new BetTiketListAdapter(this, ticketList, betBeans.get(0).getTicketNumber(), type,
+                betBeans.get(0).getStakeDetails());
 
         ticketList.setAdapter(offersAdapter);
         ticketList.addFooterView(tiketFooterTiket);

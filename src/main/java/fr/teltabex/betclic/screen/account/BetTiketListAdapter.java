@@ -119,45 +119,45 @@ public class BetTiketListAdapter extends BaseExpandableListAdapter {
         holder.avvId.setText(avv);
         holder.palId.setText(String.valueOf(stakeItm.getPalId()));
 
-        final Drawable imageDrawable = M.Sport.iconDrawable(stakeItm.getSportId(), M.Resolution.SMALL, context);
+        final Drawable imageDrawable = M.Sport.iconDrawable(stakeItm.getSportType(), M.Resolution.SMALL, context);
 
         final StringBuffer eventPhaseBuffer = new StringBuffer();
 
-        if (stakeItm.getEventName() != null) {
-            eventPhaseBuffer.append(stakeItm.getEventName());
+        if (stakeItm.getSportCaption() != null) {
+            eventPhaseBuffer.append(stakeItm.getSportCaption());
         }
-        if (!org.apache.commons.lang.d.c(stakeItm.getEventPhase())) {
+        if (!org.apache.commons.lang.StringUtils.isBlank(stakeItm.getCompetitionPhaseCaption())) {
             if (eventPhaseBuffer.length() > 0) {
                 eventPhaseBuffer.append(", ");
             }
-            eventPhaseBuffer.append(stakeItm.getEventPhase());
+            eventPhaseBuffer.append(stakeItm.getCompetitionPhaseCaption());
         }
         final StringBuffer marketPhazeBuffer = new StringBuffer();
 
         if (betType != null) {
             marketPhazeBuffer.append(betType);
         }
-        if (!org.apache.commons.lang.d.c(stakeItm.getCompetitionPhase())) {
+        if (!org.apache.commons.lang.StringUtils.isBlank(stakeItm.getCompetitionPhaseCaption())) {
             if (marketPhazeBuffer.length() > 0) {
                 marketPhazeBuffer.append(", ");
             }
 
-            marketPhazeBuffer.append(stakeItm.getCompetitionPhase().trim());
+            marketPhazeBuffer.append(stakeItm.getCompetitionPhaseCaption().trim());
         }
 
         holder.phaseImage.setImageDrawable(imageDrawable);
-        holder.phaseText.setText(stakeItm.getCompetitionPhase());
-        holder.resultText.setText(stakeItm.getResultText());
+        holder.phaseText.setText(stakeItm.getCompetitionPhaseCaption());
+        holder.resultText.setText(stakeItm.getSelectionCaption());
 
         // Shows the localized odds title, a colon and the odds, for example "<title> :  2.5".
         holder.odds.setText(String.format("%s :  %s",
                 holder.odds.getResources().getString(R.string.account_screen_stake_cell_odds_title),
-                stakeItm.getOdds()));
+                stakeItm.getOddsValue()));
 
         // A null result keeps the text black; true turns it green and false turns it red.
         Boolean betWon = null;
-        if (stakeItm.getBetResult() != null) {
-            betWon = Boolean.valueOf(stakeItm.getBetResult());
+        if (stakeItm.getWinner() != null) {
+            betWon = Boolean.valueOf(stakeItm.getWinner());
         }
         final int colorId = (betWon == null ? R.color.solid_black : betWon ? R.color.solid_green : R.color.solid_red);
 

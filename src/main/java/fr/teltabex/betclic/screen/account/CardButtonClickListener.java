@@ -13,7 +13,7 @@ class CardButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Selection is applied first, then selectedButton records the BUTTON_CARD ordinal.
-        activity.selectButton(AccountActivity.ActionButton.BUTTON_CARD.ordinal());
+        activity.showDocumentChoiceDialog(AccountActivity.ActionButton.BUTTON_CARD.ordinal());
         activity.selectedButton = AccountActivity.ActionButton.BUTTON_CARD.ordinal();
     }
 }

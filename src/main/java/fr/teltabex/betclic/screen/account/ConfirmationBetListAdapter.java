@@ -107,18 +107,18 @@ public class ConfirmationBetListAdapter extends BaseExpandableListAdapter {
             shareButton.setOnClickListener(mShareClickListener);
 
             // A null total amount leaves the total text empty.
-            Float totalAmount = betBeanList.get(groupPosition).getTotalAmount();
+            Float totalAmount = betBeanList.get(groupPosition).getAmount();
             String totalAmountDisplay = null;
             if (totalAmount != null) {
                 totalAmountDisplay = FormatUtils.formatCurrency(totalAmount);
             }
-            Float totalOdd = betBeanList.get(groupPosition).getTotalOdd();
+            Float totalOdd = betBeanList.get(groupPosition).getOddsValue();
             totalBettingValueText.setText(totalAmountDisplay);
 
-            final Float bonusFromField = betBeanList.get(groupPosition).getGains();
+            final Float bonusFromField = betBeanList.get(groupPosition).getWinnings();
             // When gains are null they are recomputed as stake times total odd, e.g. 10.00 at odd
             // 2.50 gives 25.00. A null stake or odd then throws on unboxing.
-            Float gainsWithoutBonus = betBeanList.get(groupPosition).getGains() == null ? (totalAmount * totalOdd) : betBeanList.get(groupPosition).getGains();
+            Float gainsWithoutBonus = betBeanList.get(groupPosition).getWinnings() == null ? (totalAmount * totalOdd) : betBeanList.get(groupPosition).getWinnings();
             Logger.i("Tag", "bonus value is %s and gainsWithoutBonus %s ", betBeanList.get(groupPosition).getBonus(), gainsWithoutBonus);
 
             // A null bonus counts as 0 percent.
@@ -156,7 +156,7 @@ public class ConfirmationBetListAdapter extends BaseExpandableListAdapter {
             final SocialShare socialShare = (SocialShare) shareButton.getTag();
             socialShare.setSubject(SocialShare.generateSubjectWithStackDetailsCursor(marView.getContext(), betBeanList.get(groupPosition).getStakeDetails()));
             socialShare.setMessage(SocialShare.generateMessageWithStakeDetailsCursor(marView.getContext(),
-                    betBeanList.get(groupPosition).getStakeDetails(), betBeanList.get(groupPosition).getShareDetails()));
+                    betBeanList.get(groupPosition).getStakeDetails(), betBeanList.get(groupPosition).getStakeId()));
 
         }
         else {
@@ -196,38 +196,38 @@ public class ConfirmationBetListAdapter extends BaseExpandableListAdapter {
 
             betDetailsHolder.palIdText.setText(String.valueOf(stakeItem.getPalId()));
 
-            final Drawable sampleDrawable = M.Sport.iconDrawable(stakeItem.getSportId(), M.Resolution.SMALL, context.getContext());
+            final Drawable sampleDrawable = M.Sport.iconDrawable(stakeItem.getSportType(), M.Resolution.SMALL, context.getContext());
 
                 final StringBuffer competitionPhaseStringBuffer = new StringBuffer();
 
-                if (stakeItem.getCompetitionPhase() != null) {
-                    competitionPhaseStringBuffer.append(stakeItem.getCompetitionPhase());
+                if (stakeItem.getSportCaption() != null) {
+                    competitionPhaseStringBuffer.append(stakeItem.getSportCaption());
                 }
 
-                if (!org.apache.commons.lang.d.c(stakeItem.getCompetitionPhase())) {
+                if (!org.apache.commons.lang.StringUtils.isBlank(stakeItem.getCompetitionPhaseCaption())) {
                     if (competitionPhaseStringBuffer.length() > 0) {
                         competitionPhaseStringBuffer.append(", ");
                     }
-                    competitionPhaseStringBuffer.append(stakeItem.getCompetitionPhase());
+                    competitionPhaseStringBuffer.append(stakeItem.getCompetitionPhaseCaption());
                 }
 
                 final StringBuffer matchAndBetTypeStringBuffer = new StringBuffer();
 
-                if (!org.apache.commons.lang.d.c(stakeItem.getMatchName())) {
-                    matchAndBetTypeStringBuffer.append("").append(stakeItem.getMatchName().trim());
+                if (!org.apache.commons.lang.StringUtils.isBlank(stakeItem.getMatchCaption())) {
+                    matchAndBetTypeStringBuffer.append("").append(stakeItem.getMatchCaption().trim());
                 }
 
                 betDetailsHolder.competitionPhaseImage.setImageDrawable(sampleDrawable);
 
                 betDetailsHolder.competitionPhaseText.setText(competitionPhaseStringBuffer);
 
-                betDetailsHolder.matchText.setText(stakeItem.getMatchName());
+                betDetailsHolder.matchText.setText(stakeItem.getMatchCaption());
                 betDetailsHolder.betTypeText.setText("Esito incontro");
-                betDetailsHolder.betResultText.setText(stakeItem.getBetResult());
-                betDetailsHolder.quotaText.setText(String.valueOf(stakeItem.getQuota()));
+                betDetailsHolder.betResultText.setText(stakeItem.getSelectionCaption());
+                betDetailsHolder.quotaText.setText(String.valueOf(stakeItem.getOddsValue()));
                 // Boolean.valueOf treats any string other than "true" (ignoring case) as false. A
                 // null winning state keeps the neutral black colour.
-                final Boolean isCorrect = stakeItem.getWinningState() == null ? null : Boolean.valueOf(stakeItem.getWinningState());
+                final Boolean isCorrect = stakeItem.getWinner() == null ? null : Boolean.valueOf(stakeItem.getWinner());
 
                 final int colourId;
                 if (isCorrect == null) {

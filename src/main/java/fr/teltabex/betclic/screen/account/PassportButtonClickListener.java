@@ -13,7 +13,7 @@ class PassportButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Selection is applied first, then selectedButton records the BUTTON_PASSEPORT ordinal.
-        activity.selectButton(AccountActivity.ActionButton.BUTTON_PASSEPORT.ordinal());
+        activity.showDocumentChoiceDialog(AccountActivity.ActionButton.BUTTON_PASSEPORT.ordinal());
         activity.selectedButton = AccountActivity.ActionButton.BUTTON_PASSEPORT.ordinal();
     }
 }

@@ -77,7 +77,7 @@ public class PatronymicActivity extends GenericActivity {
 
         // A null CGU flag counts as accepted. The terms block is then shown only when the flag is
         // explicitly false.
-        cguAccepted = AuthenticationManager.getInstance().getCguAccepted();
+        cguAccepted = AuthenticationManager.getInstance().getHasValidatedConditions();
 
         if (cguAccepted == null) {
             cguAccepted = true;
@@ -91,9 +91,9 @@ public class PatronymicActivity extends GenericActivity {
             final WebView webView = (WebView) findViewById(R.id.patronymic_cgu_and_last_transactions_text);
 
             // The HTML is loaded with no base URL and decoded as UTF-8.
-            webView.loadDataWithBaseURL(null, AuthenticationManager.getInstance().getCguAndLastTransactionsText(), "text/html", "UTF-8", null);
+            webView.loadDataWithBaseURL(null, AuthenticationManager.getInstance().getTandCMessage(), "text/html", "UTF-8", null);
 
-            Logger.i("Test", "PatronomycActivity webView text is: %s", AuthenticationManager.getInstance().getCguAndLastTransactionsText());
+            Logger.i("Test", "PatronomycActivity webView text is: %s", AuthenticationManager.getInstance().getTandCMessage());
             webView.getSettings().setDefaultFontSize(12);
 
             termsAndConditionsContainer.setVisibility(View.VISIBLE);

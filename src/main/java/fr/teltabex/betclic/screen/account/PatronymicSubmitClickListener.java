@@ -53,7 +53,7 @@ class PatronymicSubmitClickListener implements View.OnClickListener {
                     final Boolean acceptationChecked = this.activity.acceptationCheckBox.isChecked();
                     // The current checkbox state is sent even when the terms were accepted
                     // earlier, so it can be false.
-                    this.activity.authenticationSession.updatePatronymic(this.activity.getClientChannel(), AuthenticationManager.getInstance().getUserId(), firstName, lastName, usualName, acceptationChecked.booleanValue());
+                    this.activity.authenticationSession.updateUser(this.activity.getClientChannel(), AuthenticationManager.getInstance().getUserId(), firstName, lastName, usualName, acceptationChecked.booleanValue());
                 }
             }
         }

@@ -13,7 +13,7 @@ class RibButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
     	// Selection is applied first, then selectedButton records the BUTTON_RIB ordinal.
-    	activity.selectButton(AccountActivity.ActionButton.BUTTON_RIB.ordinal());
+    	activity.showDocumentChoiceDialog(AccountActivity.ActionButton.BUTTON_RIB.ordinal());
     	activity.selectedButton = AccountActivity.ActionButton.BUTTON_RIB.ordinal();
     }
 }

@@ -52,7 +52,7 @@ class SendDocumentsClickListener implements View.OnClickListener {
         // Each stored document becomes one attachment. An empty map still opens the chooser, with
         // no attachments.
         Map<String, String> result = DocumentStorage.loadDocuments(activity.getApplicationContext());
-        Logger.i(AccountActivity.logTag3, "result size %s -> %s ", result.size(), result.toString());
+        Logger.i(AccountActivity.LOG_TAG, "result size %s -> %s ", result.size(), result.toString());
 
         for (Iterator i = result.entrySet().iterator(); i.hasNext();) {
             Map.Entry pair = (Map.Entry) i.next();

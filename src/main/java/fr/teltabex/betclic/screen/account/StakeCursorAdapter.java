@@ -91,7 +91,7 @@ public class StakeCursorAdapter extends BaseAdapter{
 	 */
 	@Override
 	public long getItemId(final int position) {
-		return Integer.valueOf(betBeanList.get(position).getId());
+		return Integer.valueOf(betBeanList.get(position).getStakeId());
 	}
 
 	/** View type. */
@@ -161,9 +161,9 @@ public class StakeCursorAdapter extends BaseAdapter{
 		// Retrieve data.
 		final Float amount = bean.getAmount();
 		final String amountString = amount != null ? FormatUtils.formatCurrency(amount) : null;
-		final Float odds = bean.getOdds();
-		final Integer mtveraId = bean.getMtveraId();
-		final String oddsString = bean.getOddsString();
+		final Float odds = bean.getOddsValue();
+		final Integer mtveraId = bean.getStakeId();
+		final String oddsString = bean.getOdds();
 		final Float winnings = bean.getWinnings();
 		final String winningsString;
 		final I18nSettings settigs = GlobalSettingsManager.getInstance().getI18nSettings();
@@ -220,9 +220,9 @@ public class StakeCursorAdapter extends BaseAdapter{
 				stakeDetailView = new StakeDetailView(mActivity.getContext());
 				holder.stakeDetailsLayout.addView(stakeDetailView);
 			}
-			stakeDetailView.bind(stakeDetail.getSportId(), stakeDetail.getSportCaption(), stakeDetail.getCompetitionPhaseCaption(),
+			stakeDetailView.bind(stakeDetail.getSportType(), stakeDetail.getSportCaption(), stakeDetail.getCompetitionPhaseCaption(),
 					stakeDetail.getMatchCaption(), betTypeString, stakeDetail.getMarketCaption(), stakeDetail.getSelectionCaption(),
-					stakeDetail.getFinalStatus());
+					stakeDetail.getWinner());
 			stakeDetailView.setVisibility(View.VISIBLE);
 		}
 		// Surplus children are hidden rather than removed so later rows can reuse them. For

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.google.common.base.Preconditions;
 
 import fr.teltabex.betclic.R;
-import fr.teltabex.betclic.model.DatabaseSchema;
+import fr.teltabex.betclic.model.M;
 
 /**
  * Shows details on a bet.
@@ -122,7 +122,7 @@ public class StakeDetailView extends LinearLayout {
 		final StakeDetailHolder holder = getHolder(this);
 		final Resources res = getResources();
 		// The icon is chosen by sport id at the small resolution.
-		final Drawable competitionPhaseImage = DatabaseSchema.Sport.iconDrawable(sportId, DatabaseSchema.Resolution.SMALL, getContext());
+		final Drawable competitionPhaseImage = M.Sport.iconDrawable(sportId, M.Resolution.SMALL, getContext());
 		// This builds "sport, phase", e.g. "Tennis, Final". The comma is added only when both
 		// parts are present, so a missing sport gives just "Final".
 		final StringBuffer competitionPhase = new StringBuffer();
@@ -130,7 +130,7 @@ public class StakeDetailView extends LinearLayout {
 			competitionPhase.append(sportCaption);
 		
 		}
-		if (!org.apache.commons.lang.d.c(competitionPhaseCaption)) {
+		if (!org.apache.commons.lang.StringUtils.isBlank(competitionPhaseCaption)) {
 			if (competitionPhase.length()>0) {
 				competitionPhase.append(", ");
 			}
@@ -141,7 +141,7 @@ public class StakeDetailView extends LinearLayout {
 		if(betTypeCaption !=null){
 			betPrecision.append(betTypeCaption);
 		}
-		if (!org.apache.commons.lang.d.c(marketCaption)) {
+		if (!org.apache.commons.lang.StringUtils.isBlank(marketCaption)) {
 			if (betPrecision.length()>0) {
 				betPrecision.append(", ");
 			}

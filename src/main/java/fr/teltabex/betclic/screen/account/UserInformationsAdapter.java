@@ -105,7 +105,7 @@ public class UserInformationsAdapter extends BaseAdapter {
     public int getCount() {
         int count = CellType.values().length;
         // The detail balance row is only shown when its URL is set
-        if (!org.apache.commons.lang.d.d(GlobalSettingsManager.getInstance().getBalanceDetailUrl())) {
+        if (!org.apache.commons.lang.StringUtils.isNotBlank(GlobalSettingsManager.getInstance().getBalanceDetailUrl())) {
             count = CellType.values().length - 1;
         }
 
@@ -199,7 +199,7 @@ public class UserInformationsAdapter extends BaseAdapter {
                     .findViewById(R.id.account_screen_user_informations_username_cell_username_text);
 
             // Get flag if loading
-            final boolean isLoading = org.apache.commons.lang.d.c(username);
+            final boolean isLoading = org.apache.commons.lang.StringUtils.isBlank(username);
 
             // Affect username
             usernameTextView.setText(username);
@@ -243,7 +243,7 @@ public class UserInformationsAdapter extends BaseAdapter {
             TextView balanceTextView = (TextView) convertView.findViewById(R.id.account_screen_user_informations_balance_cell_balance_text);
 
             // Get flag if loading
-            final boolean isLoading = org.apache.commons.lang.d.c(balanceValue);
+            final boolean isLoading = org.apache.commons.lang.StringUtils.isBlank(balanceValue);
 
             // Affect balance
             balanceTextView.setText(balanceValue);

@@ -162,7 +162,7 @@ public class ActivityScreenNavigator implements ScreenNavigator {
 
 	@Override
 	public void displayContractAndRegulationScreen() {
-		Intent intent = IntentFactory.createContractAndRegulationIntent(this.activity);
+		Intent intent = IntentFactory.createContractIntent(this.activity);
 		this.startActivity(intent);
 	}
 

@@ -172,7 +172,7 @@ public class BettingSlipController implements View.OnClickListener, Updatable, B
         updateBadge(getBetCount());
 
         advancedContent.startContentManager();
-        advancedContent.setUpdatableListener(this);
+        advancedContent.setCallback(this);
 
     }
 
@@ -189,7 +189,7 @@ public class BettingSlipController implements View.OnClickListener, Updatable, B
         }
 
         advancedContent.stopContentManager();
-        advancedContent.setUpdatableListener(null);
+        advancedContent.setCallback(null);
     }
 
     /**
@@ -469,7 +469,7 @@ public class BettingSlipController implements View.OnClickListener, Updatable, B
      */
     public void release() {
         if (advancedContent != null) {
-            advancedContent.clearReferences();
+            advancedContent.destroy();
         }
 
         context = null;

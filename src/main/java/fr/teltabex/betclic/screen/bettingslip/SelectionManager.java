@@ -11,7 +11,6 @@ import com.fenrero.android.log.Logger;
 import fr.teltabex.betclic.application.FenreroFacade;
 import fr.teltabex.betclic.model.ValidateStakeResponseContent;
 import fr.teltabex.betclic.screen.bettingslip.broadcast.DeleteIntentBroadcastUtils;
-import fr.teltabex.betclic.screen.bettingslip.query.BetSlipEntryListener;
 import fr.teltabex.betclic.screen.bettingslip.query.BettingSlipManager;
 import fr.teltabex.betclic.screen.bettingslip.request.ValidateStakeRequestManager;
 import fr.teltabex.betclic.screen.ui.model.BettingSlipBetBean;
@@ -302,7 +301,7 @@ public class SelectionManager implements ValidateStakeObserver {
      * 
      * @param betslipEntry
      */
-    public void addBetSlipEntry(final BetSlipEntryListener betslipEntry) {
+    public void addBetSlipEntry(final fr.teltabex.betclic.screen.bettingslip.query.BettingSlipListener betslipEntry) {
         this.selectionStore.setListener(betslipEntry);
     }
 

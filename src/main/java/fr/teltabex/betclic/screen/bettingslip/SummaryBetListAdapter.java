@@ -164,7 +164,7 @@ public class SummaryBetListAdapter extends BaseExpandableListAdapter {
                 sportPhase.append(betDetails.getSportCaption());
             }
 
-            if (!org.apache.commons.lang.d.c(betDetails.getCompetitionPhaseCaption())) {
+            if (!org.apache.commons.lang.StringUtils.isBlank(betDetails.getCompetitionPhaseCaption())) {
                 // The comma is added only when a sport caption came first, so there is never a
                 // leading separator.
                 if (sportPhase.length() > 0) {
@@ -174,7 +174,7 @@ public class SummaryBetListAdapter extends BaseExpandableListAdapter {
             }
 
             StringBuffer matchName = new StringBuffer();
-            if (!org.apache.commons.lang.d.c(betDetails.getMatchCaption())) {
+            if (!org.apache.commons.lang.StringUtils.isBlank(betDetails.getMatchCaption())) {
                 matchName.append("").append(betDetails.getMatchCaption().trim());
             }
 

@@ -34,11 +34,11 @@ import fr.teltabex.betclic.screen.account.bets.query.UserInformationCQManager;
 import fr.teltabex.betclic.screen.account.validation.ValidationProcessBannerManager;
 import fr.teltabex.betclic.screen.calendar.CalendarTabState;
 import fr.teltabex.betclic.screen.bettingslip.BettingSlipController;
-import fr.teltabex.betclic.screen.home.query.manager.CarouselQueryManager;
-import fr.teltabex.betclic.screen.home.query.manager.FavoriteBetsQueryManager;
-import fr.teltabex.betclic.screen.home.query.manager.LastMinuteQueryManager;
-import fr.teltabex.betclic.screen.home.query.manager.LiveMatchesQueryManager;
-import fr.teltabex.betclic.screen.home.query.manager.TopBetsQueryManager;
+import fr.teltabex.betclic.screen.home.cq.manager.CarouselCqManager;
+import fr.teltabex.betclic.screen.home.cq.manager.FavoriteCqManager;
+import fr.teltabex.betclic.screen.home.cq.manager.LastMinuteCqManager;
+import fr.teltabex.betclic.screen.home.cq.manager.LiveHomeCqManager;
+import fr.teltabex.betclic.screen.home.cq.manager.TopBetCqManager;
 import fr.teltabex.betclic.screen.tabbar.TabNaviguationPreference;
 import fr.teltabex.betclic.screen.tabbar.TabNaviguationPreference.TAB;
 import fr.teltabex.betclic.screen.ui.AlertDialogFragment;
@@ -124,15 +124,15 @@ public class HomeActivity extends GenericSlidingExpandableListActivity implement
 	 * Managers receive ids 0 to 4 in onCreate. onDataChanged, setSectionLoading and
 	 * updateSectionState switch on these same ids.
 	 */
-	private CarouselQueryManager firstSectionController;
+	private CarouselCqManager firstSectionController;
 
-	private LiveMatchesQueryManager secondSectionController;
+	private LiveHomeCqManager secondSectionController;
 
-    private LastMinuteQueryManager thirdSectionController;
+    private LastMinuteCqManager thirdSectionController;
 
-	private TopBetsQueryManager fourthSectionController;
+	private TopBetCqManager fourthSectionController;
 
-	private FavoriteBetsQueryManager fifthSectionController;
+	private FavoriteCqManager fifthSectionController;
 
 	private AlertDialogFragment alertDialog;
 
@@ -264,15 +264,15 @@ public class HomeActivity extends GenericSlidingExpandableListActivity implement
 		registrationBannerPresenter = new RegistrationBannerListener(registrationBanner, this);
 
 		/// Gestion des sections
-		firstSectionController = new CarouselQueryManager(0);
+		firstSectionController = new CarouselCqManager(0);
 
-		secondSectionController = new LiveMatchesQueryManager(1);
+		secondSectionController = new LiveHomeCqManager(1);
 
-		thirdSectionController = new LastMinuteQueryManager(2);
+		thirdSectionController = new LastMinuteCqManager(2);
 
-		fourthSectionController = new TopBetsQueryManager(3);
+		fourthSectionController = new TopBetCqManager(3);
 
-		fifthSectionController = new FavoriteBetsQueryManager(4);
+		fifthSectionController = new FavoriteCqManager(4);
 	}
 
 	@Override
@@ -570,7 +570,7 @@ public class HomeActivity extends GenericSlidingExpandableListActivity implement
 	 */
 	private void askMoreChildren(String groupIdentifier) {
 
-		Preconditions.checkArgument(!org.apache.commons.lang.d.c(groupIdentifier),
+		Preconditions.checkArgument(!org.apache.commons.lang.StringUtils.isBlank(groupIdentifier),
 				"AskMoreChildren require groupIdentifier.");
 
 		if ("favoriteBets".equals(groupIdentifier)) {

@@ -172,7 +172,7 @@ public class MarketCursorAdapter extends CursorAdapter {
 
     // The phase caption is appended only when d.c returns false for it, and the comma only if
     // something is already in the buffer.
-    if (!org.apache.commons.lang.d.c(competitionPhaseCaption)) {
+    if (!org.apache.commons.lang.StringUtils.isBlank(competitionPhaseCaption)) {
       if (caption.length() > 0) {
         caption.append(", ");
       }

@@ -128,8 +128,8 @@ public class MatchCursorAdapter extends CursorAdapter {
     /* configure visibility */
     holder.sportImage.setVisibility(icon != null ? View.VISIBLE : View.GONE);
     // Each text view is hidden when d.c returns true for its caption and shown otherwise.
-    holder.matchText.setVisibility(org.apache.commons.lang.d.c(matchCaption) ? View.GONE : View.VISIBLE);
-    holder.scoreText.setVisibility(org.apache.commons.lang.d.c(liveCaption) ? View.GONE : View.VISIBLE);
+    holder.matchText.setVisibility(org.apache.commons.lang.StringUtils.isBlank(matchCaption) ? View.GONE : View.VISIBLE);
+    holder.scoreText.setVisibility(org.apache.commons.lang.StringUtils.isBlank(liveCaption) ? View.GONE : View.VISIBLE);
     
     // Same highlight rule as MarketCursorAdapter: hidden first for recycled cells, shown only when
     // the highlighted id equals the row's competition phase id and a link exists.

@@ -24,7 +24,7 @@ class UnreadMailReceiver extends BroadcastReceiver {
     if (intent instanceof UnreadedMailBoxIntent) {
       /* update the unread mail count */
       final UnreadedMailBoxIntent unreadedMailIntent = (UnreadedMailBoxIntent) intent;
-      activity.updateUnreadMailCount(unreadedMailIntent.getUnreadMailCount());
+      activity.updateBadge(unreadedMailIntent.getUnreadCount());
     }
   }
 }

@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.commons.lang.g;
+import org.apache.commons.lang.WordUtils;
 
 /**
  * I18n configuration screen, with a list of cells whose text and flag represent available locales
@@ -73,7 +73,7 @@ public class I18nConfigurationActivity extends GenericActivity {
         	// Add icon.
         	dataMap.put("flag", currentSettingsBean.getFlagDrawable(this));
         	// Add text.
-        	dataMap.put("text", g.a(
+        	dataMap.put("text", WordUtils.capitalize(
         			currentSettingsBean.getLocale().getDisplayName(
         					currentSettingsBean.getLocale())));
         	settingsDataList.add(dataMap);

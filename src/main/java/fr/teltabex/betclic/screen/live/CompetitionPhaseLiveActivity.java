@@ -364,7 +364,7 @@ public class CompetitionPhaseLiveActivity extends GenericExpandableListActivity
 				long dayCenter = t1 + (t2 - t1) / 2;
 				// dayCenter is in UTC epoch seconds, while
 				// TimeZone.getOffset works in milliseconds.
-				String headerLabel = org.apache.commons.lang.g.a(FormatUtils
+				String headerLabel = org.apache.commons.lang.WordUtils.capitalize(FormatUtils
 						.formatFullDate(dayCenter
 								- (timezone.getOffset(1000 * dayCenter) / 1000)));
 

@@ -7,7 +7,7 @@ import fr.teltabex.betclic.model.M;
 /**
  * Redraws the category filter list, then rebuilds the groups.
  */
-class FavoriteUpdateListener implements FavoriteHandler.FavoriteChangeListener {
+class FavoriteUpdateListener implements FavoriteStore.FavoriteChangeListener {
     final LiveMatchActivity activity;
 
     FavoriteUpdateListener(final LiveMatchActivity theactivity) {
@@ -15,7 +15,7 @@ class FavoriteUpdateListener implements FavoriteHandler.FavoriteChangeListener {
     }
 
     @Override
-    public void onFavoriteUpdated(final String matchId, final Integer competitionPhaseId) {
+    public void onFavoriteChanged(final String matchId, final Integer competitionPhaseId) {
         Log.d("TEST", "favorite updated");
         ((LiveMatchActivity.CategoryFilterAdapter) activity.categoryList.getAdapter()).notifyDataSetChanged();
         // While the favorites category is shown, the category state is reset and the list rebuilt

@@ -24,7 +24,7 @@ import com.fenrero.android.streamdata.ContinuousQueryController;
 import com.fenrero.android.streamdata.ContinuousQueryController.SyncStatus;
 
 import fr.teltabex.betclic.R;
-import fr.teltabex.betclic.application.ApplicationFacade;
+import fr.teltabex.betclic.application.FenreroFacade;
 import fr.teltabex.betclic.authentication.AuthenticationManager;
 import fr.teltabex.betclic.model.M;
 import fr.teltabex.betclic.navigation.AnalyticsTracker;
@@ -523,7 +523,7 @@ public class LiveActivity extends GenericSlidingExpandableListActivity implement
 				// offset of +3600000 ms the value passed on is 43200 - 3600 = 39600, which is
 				// 12:00 in that zone on the same date.
 				Long halfDay = startTime + (endTime - startTime) / 2;
-				String dateLabel = org.apache.commons.lang.g.a(FormatUtils.formatFullDate(Long.valueOf(halfDay - timeZone.getOffset(halfDay * 1000L) / 1000)));
+				String dateLabel = org.apache.commons.lang.WordUtils.capitalize(FormatUtils.formatFullDate(Long.valueOf(halfDay - timeZone.getOffset(halfDay * 1000L) / 1000)));
 
 				ExpandableGroup group = new ExpandableGroup(id, 0, dateLabel, adapter, expanded);
 
@@ -838,14 +838,14 @@ public class LiveActivity extends GenericSlidingExpandableListActivity implement
 	private void initSportQuery() {
 		sportQueryListener = new SportQueryListener();
 
-		sportQuery = ApplicationFacade.getContinuousQueryFactory().newContinuousQueryController(CalendarQueries.sportCategoriesQuery());
+		sportQuery = FenreroFacade.getContinuousQueryFactory().newContinuousQueryController(CalendarQueries.sportCategoriesQuery());
 		sportQuery.addListener(sportQueryListener);
 	}
 
 	private void initLiveSportQuery(Integer sportType) {
 		liveSportQueryListener = new LiveSportQueryListener();
 
-		liveSportQuery = ApplicationFacade.getContinuousQueryFactory().newContinuousQueryController(CalendarQueries.calendarMatchesQuery(sportType));
+		liveSportQuery = FenreroFacade.getContinuousQueryFactory().newContinuousQueryController(CalendarQueries.calendarMatchesQuery(sportType));
 		liveSportQuery.addListener(liveSportQueryListener);
 	}
 
@@ -856,7 +856,7 @@ public class LiveActivity extends GenericSlidingExpandableListActivity implement
 		}
 		preLiveListener = new PreLiveQueryListener();
 
-		preLiveQuery = ApplicationFacade.getContinuousQueryFactory().newContinuousQueryController(CalendarQueries.futureMatchesQuery(sportType));
+		preLiveQuery = FenreroFacade.getContinuousQueryFactory().newContinuousQueryController(CalendarQueries.futureMatchesQuery(sportType));
 		preLiveQuery.addListener(preLiveListener);
 	}
 

@@ -201,10 +201,10 @@ public class LiveMatchCursorAdapter extends CursorAdapter {
         matchViewHolder.scoreText.setText(score);
 
         matchViewHolder.competitionPhaseImage.setVisibility(iconDrawable != null ? View.VISIBLE : View.GONE);
-        matchViewHolder.competitionPhaseLayout.setVisibility(org.apache.commons.lang.d.c(competitionPhaseCaption) ? View.GONE : View.VISIBLE);
-        matchViewHolder.matchTimeText.setVisibility(org.apache.commons.lang.d.c(matchTime) ? View.GONE : View.VISIBLE);
+        matchViewHolder.competitionPhaseLayout.setVisibility(org.apache.commons.lang.StringUtils.isBlank(competitionPhaseCaption) ? View.GONE : View.VISIBLE);
+        matchViewHolder.matchTimeText.setVisibility(org.apache.commons.lang.StringUtils.isBlank(matchTime) ? View.GONE : View.VISIBLE);
         matchViewHolder.matchCaptionText.setText(matchCaption);
-        matchViewHolder.scoreText.setVisibility(org.apache.commons.lang.d.c(score) ? View.GONE : View.VISIBLE);
+        matchViewHolder.scoreText.setVisibility(org.apache.commons.lang.StringUtils.isBlank(score) ? View.GONE : View.VISIBLE);
 
         // The competition phase header is always hidden in live match cells.
         matchViewHolder.competitionPhaseLayout.setVisibility(View.GONE);

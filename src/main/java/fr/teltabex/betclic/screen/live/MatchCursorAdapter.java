@@ -235,11 +235,11 @@ public class MatchCursorAdapter extends CursorAdapter {
 
         // Hide the views whose content is empty
         matchViewHolder.competitionPhaseImage.setVisibility(icon != null ? View.VISIBLE : View.GONE);
-        matchViewHolder.competitionPhaseLayout.setVisibility(org.apache.commons.lang.d.c(competitionPhaseCaption) ? View.GONE
+        matchViewHolder.competitionPhaseLayout.setVisibility(org.apache.commons.lang.StringUtils.isBlank(competitionPhaseCaption) ? View.GONE
                 : View.VISIBLE);
-        matchViewHolder.matchTimeText.setVisibility(org.apache.commons.lang.d.c(matchDateTimeCaption) ? View.GONE
+        matchViewHolder.matchTimeText.setVisibility(org.apache.commons.lang.StringUtils.isBlank(matchDateTimeCaption) ? View.GONE
                 : View.VISIBLE);
-        matchViewHolder.scoreText.setVisibility(org.apache.commons.lang.d.c(liveCaptionScore) ? View.GONE
+        matchViewHolder.scoreText.setVisibility(org.apache.commons.lang.StringUtils.isBlank(liveCaptionScore) ? View.GONE
                 : View.VISIBLE);
         matchViewHolder.competitionPhaseLayout.setVisibility(View.GONE);
 

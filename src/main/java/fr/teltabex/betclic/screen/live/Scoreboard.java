@@ -189,7 +189,7 @@ public class Scoreboard extends RelativeLayout implements View.OnClickListener, 
       // A matchDateTime of zero or less hides the date. INVISIBLE keeps the header layout in
       // place.
       if (mDateTime > 0) {
-         String dateString = org.apache.commons.lang.g.a(FormatUtils.formatLongDateTime(mDateTime));
+         String dateString = org.apache.commons.lang.WordUtils.capitalize(FormatUtils.formatLongDateTime(mDateTime));
          mDateText.setText(dateString);
       }
       else {

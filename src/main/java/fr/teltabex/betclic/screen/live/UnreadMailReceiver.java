@@ -21,7 +21,7 @@ class UnreadMailReceiver extends BroadcastReceiver
     {
         if (intent instanceof UnreadedMailBoxIntent)
         {
-            int unreadedMailBox = ((UnreadedMailBoxIntent) intent).getUnreadedMailBoxCount();
+            int unreadedMailBox = ((UnreadedMailBoxIntent) intent).getUnreadCount();
             activity.updateBadge(unreadedMailBox);
         }
     }

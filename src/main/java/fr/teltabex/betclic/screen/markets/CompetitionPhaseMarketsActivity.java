@@ -50,8 +50,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  *
  */
 public class CompetitionPhaseMarketsActivity extends GenericExpandableListActivity implements ActionBar.b,
-        UserFavoriteEventsManager.FavoriteEventListener, AddFavoriteManager.AddEventListener,
-        DeleteFavoriteManager.DeleteEventListener, CompetitionPhaseMarketsCallback {
+        UserFavoriteEventsManager.FavoriteEventListener, AddFavoriteManager.AddFavoriteListener,
+        DeleteFavoriteManager.DeleteFavoriteListener, CompetitionPhaseMarketsCallback {
 
     private static final String TAG = CompetitionPhaseMarketsActivity.class.getSimpleName();
 

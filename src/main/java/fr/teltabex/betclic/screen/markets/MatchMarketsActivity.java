@@ -23,7 +23,7 @@ import com.fenrero.android.log.Logger;
 import com.fenrero.android.streamdata.ContinuousQueryController;
 
 import fr.teltabex.betclic.R;
-import fr.teltabex.betclic.application.ApplicationFacade;
+import fr.teltabex.betclic.application.FenreroFacade;
 import fr.teltabex.betclic.application.slidingmenu.GroupItem;
 import fr.teltabex.betclic.authentication.AuthenticationManager;
 import fr.teltabex.betclic.favorites.cache.FavoriteMatch;
@@ -158,7 +158,7 @@ public class MatchMarketsActivity extends GenericActivity implements OnPageChang
 	 */
 	private synchronized void startContinuousQuery() {
 		queryCallback = new AllMatchCqCallback();
-		queryController = ApplicationFacade.getContinuousQueryFactory().newContinuousQueryController(
+		queryController = FenreroFacade.getContinuousQueryFactory().newContinuousQueryController(
 				MatchesQueryBuilder.getInstance().buildMatchesQuery(sportId, competitionPhaseId));
 		queryController.addListener(queryCallback);
 	}

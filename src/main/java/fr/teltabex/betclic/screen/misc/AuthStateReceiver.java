@@ -31,7 +31,7 @@ class AuthStateReceiver extends BroadcastReceiver {
                 Log.d(PushAlertConfigurationActivity.TAG, "onReceive : AUTHENTICATION_STATE_LOGGED_IN");
                 // Refreshes favourites, then reloads alerts, for the newly logged-in user.
                 UserFavoriteMatchesManager.getInstance(this.activity).refresh();
-                this.activity.alertsManager.reload();
+                this.activity.alertsManager.restartQuery();
                 break;
             default:
                 break;

@@ -41,7 +41,7 @@ public class MiscListActivity extends GenericActivity {
 		tableView.commit();
 
 		// Build details are shown only outside production.
-		if (GlobalSettingsManager.appEnvironment != GlobalSettingsManager.AppEnvironment.PRODUCTION) {
+		if (GlobalSettingsManager.environment != GlobalSettingsManager.AppEnvironment.PRODUCTION) {
 			// Stays empty if the package lookup fails, giving a label such as "V - env - server".
 			String versionName = "";
 			try {

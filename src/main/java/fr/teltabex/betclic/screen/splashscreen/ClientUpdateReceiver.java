@@ -39,7 +39,7 @@ class ClientUpdateReceiver extends BroadcastReceiver {
             final String title = clientUpdateIntent.getTitle();
             final String message = clientUpdateIntent.getMessage();
 
-            if (org.apache.commons.lang.d.b(uriString, "http://") || org.apache.commons.lang.d.b(uriString, "https://")) {
+            if (org.apache.commons.lang.StringUtils.startsWith(uriString, "http://") || org.apache.commons.lang.StringUtils.startsWith(uriString, "https://")) {
                     // Stored before showing the dialog, because UpdateDialogListener reads the URI
                     // back from GlobalSettingsManager.
                     GlobalSettingsManager.getInstance().setUri(Uri.parse(uriString), isMandatory);

@@ -152,7 +152,7 @@ public class SplashScreenActivity extends GenericActivity implements ContinuousQ
 		}
 		if (nextIntent == null) {
 			// Default intent when no next intent was given.
-			nextIntent = IntentFactory.createDefaultIntent(this);
+			nextIntent = IntentFactory.createHomeIntent(this);
 		}
 		
 		Log.d(TAG,"currentIntent :" + currentIntent.getScheme() + ", " + currentIntent.getDataString());
@@ -161,7 +161,7 @@ public class SplashScreenActivity extends GenericActivity implements ContinuousQ
 		final String capptainURL = currentIntent.getDataString();
 		Logger.i(TAG ,"capptainURL %s ",capptainURL);
 		// Only data strings containing one of these four schemes are parsed as match links.
-		if(org.apache.commons.lang.d.d(capptainURL)
+		if(org.apache.commons.lang.StringUtils.isNotBlank(capptainURL)
                 && (capptainURL.contains("com.exampleapp.android://")
                     || capptainURL.contains("fr.exampleapp.android://")
                     || capptainURL.contains("it.exampleapp.android://")
@@ -173,7 +173,7 @@ public class SplashScreenActivity extends GenericActivity implements ContinuousQ
 			Logger.i(TAG," capptainURL verification  , capptainURL: %s, sportID: %s, matchID: %s, competitionPhaseID: %s,", capptainURL, sportID, matchID, competitionPhaseID);
 			// "prelive?" is tested first because it also contains "live?".
 			if(capptainURL.contains("prelive?")){
-				nextIntent = IntentFactory.createPreLiveMatchIntent(this, Integer.valueOf(matchID), Integer.valueOf(sportID), Integer.valueOf(competitionPhaseID), null);
+				nextIntent = IntentFactory.createMatchMarketsIntent(this, Integer.valueOf(matchID), Integer.valueOf(sportID), Integer.valueOf(competitionPhaseID), null);
 			}else if(capptainURL.contains("live?")){
 				nextIntent = IntentFactory.createLiveMatchIntent(this, Integer.valueOf(matchID),Integer.valueOf(sportID),"",Integer.valueOf(competitionPhaseID), null, false);
 			}

@@ -15,8 +15,8 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.nineoldandroids.a.g;
-import com.nineoldandroids.a.y;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Moves a handle view along with a DrawerLayout drawer and toggles the drawer when an image is
@@ -56,7 +56,7 @@ public class DrawerLayoutEdgeToggle implements DrawerLayout.DrawerListener
     private int closeTitleRes = 0;
     private View lastOpenedView;
     private int lastTranslation = 0;
-    private final y.b positionUpdater = new SlideAnimatorListener(this);
+    private final ValueAnimator.AnimatorUpdateListener positionUpdater = new SlideAnimatorListener(this);
 
     public DrawerLayoutEdgeToggle(Activity aActivity, DrawerLayout aDrawerLayout, View aHandleView, View aDrawerContentView, ImageView aToggleImageView,
             boolean aMirrored, int aDrawerGravity)
@@ -109,8 +109,8 @@ public class DrawerLayoutEdgeToggle implements DrawerLayout.DrawerListener
         {
             int translation = gravity == GravityCompat.END || gravity == Gravity.RIGHT ? getDisplayWidth() : 0;
 
-            com.nineoldandroids.b.a_2.a(target, translation);
-            com.nineoldandroids.b.a_2.b(target, lastTranslation);
+            com.nineoldandroids.view.ViewHelper.setX(target, translation);
+            com.nineoldandroids.view.ViewHelper.setTranslationX(target, lastTranslation);
         }
     }
 
@@ -146,10 +146,10 @@ public class DrawerLayoutEdgeToggle implements DrawerLayout.DrawerListener
         }
         else
         {
-            g animator = g.a(target, "x", new float[]
-            { lastX, x }).a(0L);
-            animator.a(positionUpdater); // listener for the new position
-            animator.a(); // start animating
+            ObjectAnimator animator = ObjectAnimator.ofFloat(target, "x", new float[]
+            { lastX, x }).setDuration(0L);
+            animator.addUpdateListener(positionUpdater); // listener for the new position
+            animator.start(); // start animating
             lastX = iX;
         }
     }

@@ -99,7 +99,7 @@ public class ServiceInterruptionTask extends WebServiceTask
             serializer.endTag("http://schemas.xmlsoap.org/soap/envelope/", "Envelope");
             serializer.endDocument();
 
-            // soapMessage is assigned only on success, so after a failed build getRequest still
+            // soapMessage is assigned only on success, so after a failed build getRequestBody still
             // returns the previous value or null.
             soapMessage = writer.toString();
 
@@ -116,19 +116,19 @@ public class ServiceInterruptionTask extends WebServiceTask
     }
 
     @Override
-    protected String getRequest()
+    protected String getRequestBody()
     {
         return soapMessage;
     }
 
     @Override
-    protected String getServiceUrl()
+    protected String getRequestUrl()
     {
         return ServiceManager.getInstance(context).getUrl(ServiceManager.ServiceType.ServiceInterruptionWebservice);
     }
 
     @Override
-    protected void handleResponse(String response)
+    protected void onSuccess(String response)
     {
         try
         {

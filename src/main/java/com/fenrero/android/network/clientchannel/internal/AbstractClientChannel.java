@@ -76,7 +76,7 @@ public abstract class AbstractClientChannel implements ConnectionListener {
             final ObjectDecoder aObjectDecoder, final GuaranteedQueue aGuaranteedDeliveryQueue,
             final ImmediateQueue aImmediateSendQueue) {
         checkNotNull(anApplicationContext, "anApplicationContext can not be null");
-        checkArgument(StringUtils.d(aServerUrl), "aServerUrl can not be blank");
+        checkArgument(StringUtils.isNotBlank(aServerUrl), "aServerUrl can not be blank");
         checkNotNull(aUserInfoMap, "aUserInfoMap can not be null");
         checkNotNull(aObjectEncoder, "aObjectEncoder can not be null");
         checkNotNull(aObjectDecoder, "aObjectDecoder can not be null");
@@ -112,7 +112,7 @@ public abstract class AbstractClientChannel implements ConnectionListener {
             Logger.d("AbstractClientChannel", "OnConnect START");
             // An existing connection is reused unless closed() or disconnect() has cleared it.
             if (connection == null) {
-                connection = new SocketConnection(context, serverUrl, this);
+                connection = new ConnectionThread(context, serverUrl, this);
             }
             connection.setAutoReconnect(autoReconnect);
             connection.connect();

@@ -292,6 +292,15 @@ public final class ConnectionThread extends Thread implements Connection {
                 // Close event
                 case CLOSE:
                     Logger.d("ConnectionHandler", "doClose");
+                    // The socket is closed too, which ends the reading thread.
+                    if (socket != null) {
+                        try {
+                            socket.close();
+                        } catch (IOException ioException) {
+                            Logger.w("ConnectionHandler", "Unable to close socket", ioException);
+                        }
+                        socket = null;
+                    }
                     eventQueue.clear();
                     event = null;
                     break;

@@ -86,7 +86,7 @@ public final class DefaultClientChannel extends AbstractClientChannel implements
 
         // The update info is passed to notifyRejection as a non-terminal notice, so it must
         // satisfy that method's three-part checks or the READY handling throws.
-        if (!StringUtils.a(reason)) {
+        if (!StringUtils.isEmpty(reason)) {
             notifyRejection(reason, false);
         }
 
@@ -135,7 +135,12 @@ public final class DefaultClientChannel extends AbstractClientChannel implements
 
     @Override
     public final <T> Receiver<T> createReceiver(String aType) {
-        final Receiver<T> receiver = new ReceiverImpl<T>(aType, this);
+        return subscribe(aType);
+    }
+
+    @Override
+    public final <T> Subscription<T> subscribe(String aType) {
+        final Subscription<T> receiver = new MessageSubscription<T>(aType, this);
         receivers.add(receiver);
         return receiver;
     }
@@ -221,7 +226,7 @@ public final class DefaultClientChannel extends AbstractClientChannel implements
     }
 
     @Override
-    public final void addSerializables(final com.google.common.collect.s<String, Class<?>> aSerializables) {
+    public final void addSerializables(final com.google.common.collect.ImmutableMap<String, Class<?>> aSerializables) {
         checkNotNull(aSerializables, "aSerializables cannot be null");
 
         for (final Map.Entry<String, Class<?>> entry : aSerializables.entrySet()) {
@@ -237,7 +242,7 @@ public final class DefaultClientChannel extends AbstractClientChannel implements
     private void notifyRejection(final String message, final boolean isTerminal) {
         checkNotNull(message);
 
-        final String[] parts = StringUtils.a(message, '|');
+        final String[] parts = StringUtils.split(message, '|');
         checkState(parts.length == 3,
                 "Server rejection reason does not contains the requested (3) number of elements:%s",
                 parts.length);
@@ -246,9 +251,9 @@ public final class DefaultClientChannel extends AbstractClientChannel implements
         final String longMessage = parts[1];
         final String upgradeUrl = parts[2];
 
-        checkArgument(!StringUtils.a(title), "The title of the notification cannot be empty.");
-        checkArgument(!StringUtils.a(longMessage), "The message of the notification cannot be empty.");
-        checkArgument(!StringUtils.a(upgradeUrl), "The url of the notifiaction cannot be empty.");
+        checkArgument(!StringUtils.isEmpty(title), "The title of the notification cannot be empty.");
+        checkArgument(!StringUtils.isEmpty(longMessage), "The message of the notification cannot be empty.");
+        checkArgument(!StringUtils.isEmpty(upgradeUrl), "The url of the notifiaction cannot be empty.");
 
         LocalBroadcastManager.getInstance(context).sendBroadcast(
                     new ClientUpdateIntent(title, longMessage, upgradeUrl, isTerminal));

@@ -10,15 +10,15 @@ import com.fenrero.android.property.ByteQueue;
 final class InputDecompressor {
 
     // Decompressor
-    private final com.a.a.d inflater;
+    private final com.jcraft.jzlib.ZStream inflater;
 
     /**
      * Constructor.
      */
     public InputDecompressor() {
         // Starts inflating the compressed data
-        inflater = new com.a.a.d();
-        if (inflater.a() != 0) {
+        inflater = new com.jcraft.jzlib.ZStream();
+        if (inflater.inflateInit() != 0) {
             throw new IllegalStateException("Unable to create input inflater");
         }
     }
@@ -39,19 +39,19 @@ final class InputDecompressor {
             try {
 
                 // Data to decompress
-                inflater.a_4 = anInputBuffer;
-                inflater.b = 0;
-                inflater.c = anInputBufferSize;
+                inflater.next_in = anInputBuffer;
+                inflater.next_in_index = 0;
+                inflater.avail_in = anInputBufferSize;
 
                 // Decompressed data
                 byte[] uncompressedBytes = new byte[anInputBufferSize << 1];
-                inflater.e = uncompressedBytes;
-                inflater.f = 0;
-                inflater.g = uncompressedBytes.length;
+                inflater.next_out = uncompressedBytes;
+                inflater.next_out_index = 0;
+                inflater.avail_out = uncompressedBytes.length;
 
                 int result;
                 do {
-                    result = inflater.b();
+                    result = inflater.inflate(com.jcraft.jzlib.JZlib.Z_SYNC_FLUSH);
 
                     // Dumps the data to the output buffer
                     switch (result) {
@@ -59,15 +59,15 @@ final class InputDecompressor {
                     case 0:
                     case 1:
                         // Stores the uncompressed data to the dest bytebuffer
-                        anOutputBuffer.write(uncompressedBytes, inflater.f);
+                        anOutputBuffer.write(uncompressedBytes, inflater.next_out_index);
 
                         // Resets the output buffer
-                        inflater.f = 0;
-                        inflater.g = uncompressedBytes.length;
+                        inflater.next_out_index = 0;
+                        inflater.avail_out = uncompressedBytes.length;
 
                         // End of the compressed stream
                         if (result == 1) {
-                            inflater.c();
+                            inflater.inflateEnd();
                         }
                         break;
 
@@ -75,12 +75,12 @@ final class InputDecompressor {
                         Logger.d("MttDecoder", "decompression failure %s", result);
                         break;
                     }
-                } while (inflater.c > 0 && result == 0);
+                } while (inflater.avail_in > 0 && result == 0);
                 return result;
             } finally {
                 // Releases internal buffers for garbage collection
-                inflater.a_4 = null;
-                inflater.e = null;
+                inflater.next_in = null;
+                inflater.next_out = null;
             }
         }
     }

@@ -34,13 +34,13 @@ public final class MessageSenderImpl<T> implements MessageSender<T> {
     }
 
     @Override
-    public final void send(Message<T> aMessage) {
+    public final void send(Message<? extends T> aMessage) {
         // Uses the mode given at construction, with the TTL taken from the message itself.
         send(aMessage, deliveryMode, aMessage.getTtl());
     }
 
     @Override
-    public final void send(Message<T> aMessage, ClientChannel.DeliveryMode aDeliveryMode, long ttl) {
+    public final void send(Message<? extends T> aMessage, ClientChannel.DeliveryMode aDeliveryMode, long ttl) {
         checkNotNull(aMessage);
 
         // Encoding runs on the caller's thread, before anything is queued.

@@ -66,4 +66,28 @@ final class MessageSubscription<T> implements Subscription<T> {
     public final String getSelector() {
         return selector;
     }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final String getType() {
+        return selector;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final void addListener(MessageListener<T> aMessageListener) {
+        setListener(aMessageListener);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final void unsubscribe() {
+        unregister();
+    }
 }

@@ -13,15 +13,15 @@ import java.io.OutputStream;
 final class OutputCompressor {
 
     // Deflater
-    private final com.a.a.d deflater;
+    private final com.jcraft.jzlib.ZStream deflater;
 
     /**
      * Constructor.
      */
     public OutputCompressor() {
         // Starts deflating the data
-        deflater = new com.a.a.d();
-        if (deflater.d() != 0) {
+        deflater = new com.jcraft.jzlib.ZStream();
+        if (deflater.deflateInit(com.jcraft.jzlib.JZlib.Z_DEFAULT_COMPRESSION) != 0) {
             throw new IllegalStateException("Unable to create output deflater");
         }
     }
@@ -50,28 +50,28 @@ final class OutputCompressor {
                 byte[] frameBytes = anEncodedBuffer.toByteArray();
 
                 // Compress
-                deflater.a_4 = frameBytes;
-                deflater.b = 0;
-                deflater.c = frameBytes.length;
+                deflater.next_in = frameBytes;
+                deflater.next_in_index = 0;
+                deflater.avail_in = frameBytes.length;
 
                 // Output buffer: input size plus 0.1% plus 12 bytes
                 byte[] encodedBytes = new byte[12 + (int) Math.ceil((frameBytes.length * 1.001))];
-                deflater.e = encodedBytes;
-                deflater.f = 0;
-                deflater.g = encodedBytes.length;
+                deflater.next_out = encodedBytes;
+                deflater.next_out_index = 0;
+                deflater.avail_out = encodedBytes.length;
 
-                int result = deflater.e();
+                int result = deflater.deflate(com.jcraft.jzlib.JZlib.Z_SYNC_FLUSH);
 
                 if (result != 0) {
                     Logger.d("MttEncoder", "compression failure");
                 }
-                if (deflater.f != 0) {
-                    anOutputStream.write(encodedBytes, 0, deflater.f);
-                    bytesWritten = deflater.f;
+                if (deflater.next_out_index != 0) {
+                    anOutputStream.write(encodedBytes, 0, deflater.next_out_index);
+                    bytesWritten = deflater.next_out_index;
                 }
             } finally {
-                deflater.a_4 = null;
-                deflater.e = null;
+                deflater.next_in = null;
+                deflater.next_out = null;
             }
         }
         return bytesWritten;

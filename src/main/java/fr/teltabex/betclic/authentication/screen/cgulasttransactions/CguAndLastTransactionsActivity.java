@@ -150,7 +150,7 @@ public class CguAndLastTransactionsActivity extends GenericActivity implements U
 
     // The identifiers follow the sorted order and go with every status update sent from the submit
     // button.
-    final List<Long> messageIds = new ArrayList<Long>();
+    final List<Integer> messageIds = new ArrayList<Integer>();
     for (final ArjelAsyncMessage asyncMessage : asyncMessages) {
       messageIds.add(asyncMessage.getIdentifier());
     }
@@ -172,7 +172,7 @@ public class CguAndLastTransactionsActivity extends GenericActivity implements U
   @Override
   protected void onResume() {
     super.onResume();
-    AnalyticsTracker.trackCguScreen();
+    AnalyticsTracker.trackMessagesAndTermsPage();
     // The registry holds this activity only between resume and pause.
     messageStatusRegistry.setActivity(this);
   }

@@ -9,7 +9,7 @@ import com.fenrero.android.streamdata.ContinuousQueryController.SyncStatus;
 import com.fenrero.android.streamdata.Query;
 
 import fr.teltabex.betclic.application.FenreroFacade;
-import fr.teltabex.betclic.model.DatabaseSchema;
+import fr.teltabex.betclic.model.M;
 import fr.teltabex.betclic.settings.GlobalSettingsManager;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ public class ClosureReasonManager {
 	private static ClosureReasonManager instance;
 	private static final String LOG_TAG = ClosureReasonManager.class.getSimpleName();  
 	private static final String QUERY = String.format("SELECT * FROM %s WHERE %s =? and %s =? ORDER BY %s ASC",
-     		DatabaseSchema.MyAccountUserReasonsTable.entityName(),
+     		M.MyAccountUserReasonsTable.entityName(),
      		"type",
      		"localeId",
      		"reasonId");

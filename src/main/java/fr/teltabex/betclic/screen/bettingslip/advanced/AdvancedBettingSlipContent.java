@@ -54,7 +54,6 @@ import fr.teltabex.betclic.screen.bettingslip.SelectionManager;
 import fr.teltabex.betclic.screen.bettingslip.SummaryBet;
 import fr.teltabex.betclic.screen.bettingslip.SummaryBetListAdapter;
 import fr.teltabex.betclic.screen.bettingslip.TouchListListener;
-import fr.teltabex.betclic.screen.bettingslip.listener.BettingSlipQueryListener;
 import fr.teltabex.betclic.screen.bettingslip.request.BetRequestManager;
 import fr.teltabex.betclic.screen.bettingslip.utils.BetSlipCalculator;
 import fr.teltabex.betclic.screen.bettingslip.utils.SystemBetCombinations;
@@ -81,7 +80,7 @@ import java.util.Vector;
  * combined, system and slider stakes in sync, places bets (replaying them after a login redirect)
  * and shows the bet summary and suggestions.
  */
-public class AdvancedBettingSlipContent implements BettingSlipQueryListener, BettingSlipHeaderDelegate.TrashDeleteListener, BettingSlipListener,
+public class AdvancedBettingSlipContent implements fr.teltabex.betclic.screen.bettingslip.query.BettingSlipListener, BettingSlipHeaderDelegate.TrashDeleteListener, BettingSlipListener,
 		PlaceBetCallback, SelectionManager.ValidateStakeResultListener, BetChangeListener, FrameViewTouchListener.EventInterceptor, IndexChangeListener {
 	// ||||||||||||||||||||||||||||||||||||||||||||||||||||||||||||||||||||||||||||||||||||||||||||||||||||||||||||||||
 	// Constructor
@@ -116,7 +115,7 @@ public class AdvancedBettingSlipContent implements BettingSlipQueryListener, Bet
 		contentRootView = (LinearLayout) container.findViewById(R.id.frag_content_root_view);
 		floatingCellView = (LinearLayout) contentRootView.findViewById(R.id.floating_betting_slip_cell_view);
 		floatingFooterView = (LinearLayout) contentRootView.findViewById(R.id.floating_betting_slip_footer_view);
-		selectionManager.setIncompatibleBetsText(container.getResources().getString(R.string.betting_slip_screen_incompatible_bets_text));
+		selectionManager.setLastSelectionKey(container.getResources().getString(R.string.betting_slip_screen_incompatible_bets_text));
 		refreshAllView();
 	}
 
@@ -276,7 +275,7 @@ public class AdvancedBettingSlipContent implements BettingSlipQueryListener, Bet
 		if (requestFooterView == null) {
 			requestFooterView = inflater.inflate(R.layout.advanced_betting_slip_request_response_footer, null);
 			summaryList.addFooterView(requestFooterView);
-			((Button) requestFooterView.findViewById(R.id.bet_confirmation_button)).setOnClickListener(new BetSelectionListener(this));
+			((Button) requestFooterView.findViewById(R.id.bet_confirmation_button)).setOnClickListener(new ValidateClickListener(this));
 		}
 		requestResponseView = (TextView) requestHeaderView.findViewById(R.id.request_response);
 		summaryList.setOnGroupClickListener(new ExpandableGroupClickListener(this));
@@ -349,7 +348,7 @@ public class AdvancedBettingSlipContent implements BettingSlipQueryListener, Bet
 		else if (!(((simpleStake > 0) || (combinedStake > 0)) && (simpleStake >= 0) && (combinedStake >= 0)) && !bettingManager.isPlacing()) {
 			Logger.i(TAG, "place a bet handleStakeTooSmallBetErrorDialogFragment ");
 			showStakeTooSmallDialog();
-		} else if (AuthenticationState.AUTHENTICATION_STATE_LOGGED_IN == AuthenticationManager.getInstance().getAuthenticationState() && AuthenticationManager.getInstance().getCurrentUser() != null) {
+		} else if (AuthenticationState.AUTHENTICATION_STATE_LOGGED_IN == AuthenticationManager.getInstance().getAuthenticationState() && AuthenticationManager.getInstance().getUserId() != null) {
 			Logger.i(TAG, "debug place a bet OK and %s  and simpleAmount %s and combinedAmount is %s ", Boolean.valueOf(bettingManager.isPlacing()), Float.valueOf(simpleStake), Float.valueOf(combinedStake));
 			// The competition phase of the first selection is sent for the whole slip. This needs
 			// at least one selection, and get(0) throws on an empty list.
@@ -375,7 +374,7 @@ public class AdvancedBettingSlipContent implements BettingSlipQueryListener, Bet
 		// A positive stake is required unless this is a replay after login. The system key sent is
 		// whatever systemBetType holds at this moment.
 		if ((systemBetView.getCurrentPlacingBet() > 0) || (bettingManager.isPlacing())) {
-			if (AuthenticationState.AUTHENTICATION_STATE_LOGGED_IN == AuthenticationManager.getInstance().getAuthenticationState() && AuthenticationManager.getInstance().getCurrentUser() != null) {
+			if (AuthenticationState.AUTHENTICATION_STATE_LOGGED_IN == AuthenticationManager.getInstance().getAuthenticationState() && AuthenticationManager.getInstance().getUserId() != null) {
 				bettingManager.placeSystemBet(2, systemBetList, systemBetView.getCurrentPlacingBet(), systemBetType.getKey());
 			} else {
 				redirectToLogin(2);
@@ -394,7 +393,7 @@ public class AdvancedBettingSlipContent implements BettingSlipQueryListener, Bet
 		selectionItems = selectionManager.getSelectionsForMode(selectionManager.getLiveMode());
 		final ArrayList<Bet> systemSliderBetList = BetSlipCalculator.toBets(selectionItems, false);
 		if ((systemSliderBetView.getCurrentPlacingBet() > 0) || (bettingManager.isPlacing())) {
-			if (AuthenticationState.AUTHENTICATION_STATE_LOGGED_IN == AuthenticationManager.getInstance().getAuthenticationState() && AuthenticationManager.getInstance().getCurrentUser() != null) {
+			if (AuthenticationState.AUTHENTICATION_STATE_LOGGED_IN == AuthenticationManager.getInstance().getAuthenticationState() && AuthenticationManager.getInstance().getUserId() != null) {
 				bettingManager.placeSystemBet(3, systemSliderBetList, systemSliderBetView.getCurrentPlacingBet(), systemBetType.getKey());
 			} else {
 				redirectToLogin(3);
@@ -420,7 +419,7 @@ public class AdvancedBettingSlipContent implements BettingSlipQueryListener, Bet
 		final ArrayList<Bet> simpleBetList = BetSlipCalculator.toBets(selectionItems, hasPushAlertFlag);
 		Preconditions.checkState(simpleBetList.size() == selectionManager.countForMode(selectionManager.getLiveMode()), "size of selections and bet list must the same");
 		if ((systemSliderBetView.getCurrentPlacingBet() > 0) || (bettingManager.isPlacing())) {
-			if (AuthenticationState.AUTHENTICATION_STATE_LOGGED_IN == AuthenticationManager.getInstance().getAuthenticationState() && AuthenticationManager.getInstance().getCurrentUser() != null) {
+			if (AuthenticationState.AUTHENTICATION_STATE_LOGGED_IN == AuthenticationManager.getInstance().getAuthenticationState() && AuthenticationManager.getInstance().getUserId() != null) {
 				final Integer competitionPhaseId = selectionItems.get(0).getCompetitionPhaseId();
 				// The slider stake is sent as the simple amount, with a zero combined amount and
 				// zero combined odds. The summary treats identifier 4 like identifier 0.
@@ -455,7 +454,7 @@ public class AdvancedBettingSlipContent implements BettingSlipQueryListener, Bet
 					BetSlipCalculator.parseAmount(combinedOddsText)));
 		} else if (!(((simpleStake > 0) || (combinedStake > 0)) && (simpleStake >= 0) && (combinedStake >= 0)) && !bettingManager.isPlacing()) {
 			showStakeTooSmallDialog();
-		} else if (AuthenticationState.AUTHENTICATION_STATE_LOGGED_IN == AuthenticationManager.getInstance().getAuthenticationState() && AuthenticationManager.getInstance().getCurrentUser() != null) {
+		} else if (AuthenticationState.AUTHENTICATION_STATE_LOGGED_IN == AuthenticationManager.getInstance().getAuthenticationState() && AuthenticationManager.getInstance().getUserId() != null) {
 			Logger.i(TAG, "debug place a bet OK and %s  and simpleAmount %s and combinedAmount is %s ", Boolean.valueOf(bettingManager.isPlacing()), Float.valueOf(simpleStake), Float.valueOf(combinedStake));
 			Logger.i(TAG, "debug place a bet OK and simpleBetList is %s  ", simpleBetList.toString());
 			final Integer competitionPhaseId = selectionItems.get(0).getCompetitionPhaseId();
@@ -532,7 +531,7 @@ public class AdvancedBettingSlipContent implements BettingSlipQueryListener, Bet
 
 			updateSimpleCombinedFooter();
 
-		} else if (selectionManager.isSliderAvailable(container.getContext().getApplicationContext()) && numberOfBets > 2 && numberOfBets < 9 && selectionManager.isCurrentModeValid() && (selectionManager.hasSelectionsForMode(selectionManager.getLiveMode()))) {
+		} else if (selectionManager.isSliderEnabled() && numberOfBets > 2 && numberOfBets < 9 && selectionManager.isCurrentModeValid() && (selectionManager.hasSelectionsForMode(selectionManager.getLiveMode()))) {
 			betTypeRadioGroup.setVisibility(View.GONE);
 			setSimpleHeaderVisibility(View.GONE);
 			simpleContent.setVisibility(View.GONE);
@@ -673,7 +672,7 @@ public class AdvancedBettingSlipContent implements BettingSlipQueryListener, Bet
 		if ((numberOfBets > 2 && numberOfBets <= 8) && selectionManager.isCurrentModeValid()) {
 			systemContent.setVisibility(View.VISIBLE);
 			systemSpinner = (Spinner) footerView.findViewById(R.id.advanced_betting_slip_screen_system_spinner);
-			systemSpinner.setOnItemSelectedListener(new BetTypeRadioListener(this));
+			systemSpinner.setOnItemSelectedListener(new BetSelectionListener(this));
 			// The default system key matches the selection count. For example, 5 selections select
 			// "System5" in the spinner.
 			switch (getSelectionSize()) {
@@ -883,7 +882,7 @@ public class AdvancedBettingSlipContent implements BettingSlipQueryListener, Bet
 	 * @param newBetValue
 	 *            the value set on the advanced bet view.
 	 */
-	private void refreshSystemBetView(final Float newBetValue) {
+	void refreshSystemBetView(final Float newBetValue) {
 		// we need to "simulate" the result (number of bets, overall bet, possible gains)
 		String numberOfBetsText = null;
 		String overallBetText = null;
@@ -992,7 +991,7 @@ public class AdvancedBettingSlipContent implements BettingSlipQueryListener, Bet
 	}
 
 	@Override
-	public void onSliderReset_unused() {
+	public void playBadgeAnimation() {
 
 	}
 
@@ -1066,7 +1065,7 @@ public class AdvancedBettingSlipContent implements BettingSlipQueryListener, Bet
 		}
 	}
 
-	private void updateSystemSliderView(Float newBetValue) {
+	void updateSystemSliderView(Float newBetValue) {
 
 		String numberOfBetsText = null;
 		String overallBetText = null;
@@ -1247,7 +1246,7 @@ public class AdvancedBettingSlipContent implements BettingSlipQueryListener, Bet
 		// startContentManager and stopContentManager must be called in pairs so that the listeners
 		// registered here are removed again.
 		selectionManager.addListener((BettingSlipListener) this);
-		selectionManager.addBetSlipEntry((BettingSlipQueryListener) this);
+		selectionManager.addBetSlipEntry((fr.teltabex.betclic.screen.bettingslip.query.BettingSlipListener) this);
 		selectionManager.attachSummary();
 		selectionManager.setResultListener((SelectionManager.ValidateStakeResultListener) this);
 		bettingManager.setListener(this);
@@ -1340,8 +1339,8 @@ public class AdvancedBettingSlipContent implements BettingSlipQueryListener, Bet
 	private LinearLayout floatingCellView;
 	private LinearLayout floatingFooterView;
 	private RelativeLayout bonusContainer;
-	private TextView bonusTitle;
-	private TextView bonusBody;
+	TextView bonusTitle;
+	TextView bonusBody;
 
 	Updatable callback;
 	private String bonusMessage;
@@ -1617,7 +1616,7 @@ public class AdvancedBettingSlipContent implements BettingSlipQueryListener, Bet
 	/**
 	 * Restores the betting slip view after the bet summary and removes the suggestion footer.
 	 */
-	private void restoreSummaryView(final boolean isSelectionRemove, final boolean setPendingValidation) {
+	void restoreSummaryView(final boolean isSelectionRemove, final boolean setPendingValidation) {
 		// Selections are cleared only when asked. The suggestion footer is always removed.
 		if (setPendingValidation) {
 			selectionManager.clearSelectionsForMode(isSelectionRemove);
@@ -1707,7 +1706,7 @@ public class AdvancedBettingSlipContent implements BettingSlipQueryListener, Bet
 						FormatUtils.formatCurrency(Float.valueOf(bettingAmount))));
 				multipleOfferCombinedOdds.setText(String.format(resources.getString(R.string.advanced_betting_slip_suggestion_multiple_offer_combined_odds), FormatUtils.formatDecimal(Float.valueOf(cOdds))));
 				CheckBox multipleOfferActivation = (CheckBox) suggestionFooterView.findViewById(R.id.suggestion_multiple_activation);
-				multipleOfferActivation.setOnCheckedChangeListener(new MultipleOfferCheckListener(this));
+				multipleOfferActivation.setOnCheckedChangeListener(new PrimarySettingCheckListener(this));
 				Button multipleOfferButton = (Button) suggestionFooterView.findViewById(R.id.suggestion_multiple_bet_button);
 				multipleOfferButton.setOnClickListener(new SystemTypeClickListener(this, bettingAmount, size));
 
@@ -1866,7 +1865,7 @@ public class AdvancedBettingSlipContent implements BettingSlipQueryListener, Bet
 	 * @param isLiveSelection
 	 *            let know it is a live selection or not
 	 */
-	private void addOrRemoveSelection(final BettingSlipSelection aSelection, final Boolean isLiveSelection) {
+	void addOrRemoveSelection(final BettingSlipSelection aSelection, final Boolean isLiveSelection) {
 
 		// The slip of that mode is emptied first, so the chosen suggestion becomes its only
 		// selection.

@@ -45,7 +45,7 @@ class SystemTypeClickListener implements View.OnClickListener {
 					.findViewById(R.id.slider_view);
 			sliderView.setUpSliderSystemView(owner.getSelectionSize());
 			owner.sliderMode = 1;
-			owner.refreshSystemSliderBetView(amount);
+			owner.updateSystemSliderView(amount);
 			owner.updateSystemFooterTexts();
 
 		}

@@ -13,7 +13,7 @@ class ValidateClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// The live state comes from the betting manager, not the selection manager.
-		owner.restoreSummaryView(owner.bettingManager.isLive(),true);
+		owner.restoreSummaryView(owner.bettingManager.isLiveBet(),true);
 	}
 
 }

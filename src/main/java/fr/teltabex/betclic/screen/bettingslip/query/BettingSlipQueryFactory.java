@@ -4,7 +4,7 @@ import com.fenrero.android.streamdata.ContinuousQueryController;
 import com.fenrero.android.streamdata.Query;
 
 import fr.teltabex.betclic.application.FenreroFacade;
-import fr.teltabex.betclic.model.DatabaseSchema;
+import fr.teltabex.betclic.model.M;
 import fr.teltabex.betclic.settings.GlobalSettingsManager;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ public class BettingSlipQueryFactory {
      */
     private static final String QUERY_SQL = String.format(
             "SELECT * FROM %s WHERE %s =? and %s =? and %s =? and %s =? and %s =? and %s =? ",
-            DatabaseSchema.BettingSlipTable.entityName(),
+            M.BettingSlipTable.entityName(),
             "selectionId",
             "marketId",
             "localeId",

@@ -54,6 +54,7 @@ public class BetBeanMapper {
 		   	
 			betBean.setStakeId(boStakeId);
 			betBean.setContainsMultiple(hasMultiBet);
+			betBean.setMultiple(hasMultiBet);
 			betBean.setTicketNumber(boTicketNumber);
 			betBean.setBonus(boBonus);
 	  		betBean.setAmount(boAmount);
@@ -161,6 +162,7 @@ public class BetBeanMapper {
 		   	
 			betBean.setStakeId(boStakeId);
 			betBean.setContainsMultiple(hasMultiBet);
+			betBean.setMultiple(hasMultiBet);
 			betBean.setTicketNumber(boTicketNumber);
 			betBean.setBonus(boBonus);
 	  		betBean.setAmount(boAmount);

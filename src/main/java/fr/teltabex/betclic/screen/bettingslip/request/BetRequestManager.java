@@ -12,14 +12,13 @@ import com.fenrero.android.network.request.RequestError;
 import com.fenrero.android.network.request.RequestImpl;
 
 import fr.teltabex.betclic.R;
-import fr.teltabex.betclic.application.ClientFacade;
+import fr.teltabex.betclic.application.FenreroFacade;
 import fr.teltabex.betclic.model.Bet;
 import fr.teltabex.betclic.model.BettingRequestContent;
 import fr.teltabex.betclic.model.BettingResponseContent;
 import fr.teltabex.betclic.model.LiveBet;
 import fr.teltabex.betclic.model.LiveBettingRequestContent;
 import fr.teltabex.betclic.model.SystemBettingRequestContent;
-import fr.teltabex.betclic.screen.bettingslip.PlaceBetListener;
 import fr.teltabex.betclic.settings.GlobalSettingsManager;
 
 import java.util.List;
@@ -44,9 +43,9 @@ public class BetRequestManager {
 	static AtomicBoolean placing;
 
 	/**
-	 * {@link PlaceBetListener} instance.
+	 * {@link fr.teltabex.betclic.screen.bettingslip.PlaceBetCallback} instance.
 	 */
-	PlaceBetListener listener;
+	fr.teltabex.betclic.screen.bettingslip.PlaceBetCallback listener;
 
 	/**
 	 * INSTANCE OF THE SINGLETON.
@@ -211,7 +210,7 @@ public class BetRequestManager {
 		final Request<BettingRequestContent, BettingResponseContent> request = new RequestImpl<BettingRequestContent, BettingResponseContent>("bet", requestContent);
 
 		// Start request
-		requestId = ClientFacade.getClientChannel().sendRequest(request, new PlaceBetCallback(this), 2147483647L);
+		requestId = FenreroFacade.getClientChannel().sendRequest(request, new PlaceBetCallback(this), 2147483647L);
 
 		Logger.i(TAG, "betActivity: Amount placed for combined bet :%s ,requestId: %s ", amountSimple, requestId);
 	}
@@ -256,7 +255,7 @@ public class BetRequestManager {
 		final Request<LiveBettingRequestContent, BettingResponseContent> request = new RequestImpl<LiveBettingRequestContent, BettingResponseContent>("liveBet", liveRequestContent);
 
 		// Start request
-		requestId = ClientFacade.getClientChannel().sendRequest(request, new LiveBetCallback(this), 2147483647L);
+		requestId = FenreroFacade.getClientChannel().sendRequest(request, new LiveBetCallback(this), 2147483647L);
 	}
 
 	/**
@@ -296,7 +295,7 @@ public class BetRequestManager {
 		final Request<SystemBettingRequestContent, BettingResponseContent> request = new RequestImpl<SystemBettingRequestContent, BettingResponseContent>("systemBet", systemRequestContent);
 
 		// Start request
-		requestId = ClientFacade.getClientChannel().sendRequest(request, new SystemBetCallback(this), 2147483647L);
+		requestId = FenreroFacade.getClientChannel().sendRequest(request, new SystemBetCallback(this), 2147483647L);
 
 		Logger.i(TAG, "betActivity: Amount placed for combined bet :%s ,requestId: %s ", aAmount, requestId);
 
@@ -308,7 +307,7 @@ public class BetRequestManager {
 	 * @param placeBetListener
 	 *            the listener to set
 	 */
-	public void setListener(final PlaceBetListener placeBetListener) {
+	public void setListener(final fr.teltabex.betclic.screen.bettingslip.PlaceBetCallback placeBetListener) {
 		listener = placeBetListener;
 	}
 

@@ -101,7 +101,7 @@ public class LiveBetRequestManager implements Request.Callback<LiveBettingReques
 		bettingRequestContent.setBetList(betList);
 		// The timeout argument is the largest int value, far above the 30000 used for stake
 		// validation. The request is named "liveBet".
-		requestId = clientChannel.sendRequest(new RequestImpl<LiveBettingRequestContent>("liveBet", bettingRequestContent), this, Integer.MAX_VALUE);
+		requestId = clientChannel.sendRequest(new RequestImpl<LiveBettingRequestContent, BettingResponseContent>("liveBet", bettingRequestContent), this, Integer.MAX_VALUE);
 		this.clientChannel = clientChannel;
 	}
 

@@ -106,7 +106,7 @@ public class SimpleBetRequestManager implements Request.Callback<BettingRequestC
 		bettingRequestContent.setBetList(betList);
 		// The request is named "bet" and uses the largest int value as its timeout argument. The
 		// returned id is kept for cancelBet.
-		requestId = clientChannel.sendRequest(new RequestImpl<BettingRequestContent>("bet", bettingRequestContent), this, Integer.MAX_VALUE);
+		requestId = clientChannel.sendRequest(new RequestImpl<BettingRequestContent, BettingResponseContent>("bet", bettingRequestContent), this, Integer.MAX_VALUE);
 		Logger.i("simpleBetRequestManager", "betActivity: Amount placed for combined bet :%s ," + "requestId: %s ", simpleAmount, requestId);
 		this.clientChannel = clientChannel;
 	}

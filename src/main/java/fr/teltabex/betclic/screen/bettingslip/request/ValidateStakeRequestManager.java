@@ -37,7 +37,7 @@ public class ValidateStakeRequestManager implements Request.Callback<ValidateSta
 
 		ValidateStakeRequestContent content = new ValidateStakeRequestContent();
 		content.setChoiceIdList(selectionIds);
-		RequestImpl<ValidateStakeRequestContent> request = new RequestImpl<ValidateStakeRequestContent>("validateStake", content);
+		RequestImpl<ValidateStakeRequestContent, ValidateStakeResponseContent> request = new RequestImpl<>("validateStake", content);
 		// Unlike bet placement, this request has a fixed timeout argument of 30000.
 		requestId = FenreroFacade.getClientChannel().sendRequest(request, this, 30000L);
 	}

@@ -339,7 +339,7 @@ public class CalendarMarketCursorAdapter extends CursorAdapter {
             levelCaption.append(sportCaption);
         }
 
-        if (!org.apache.commons.lang.d.c(competitionPhaseCaption)) {
+        if (!org.apache.commons.lang.StringUtils.isBlank(competitionPhaseCaption)) {
             if (levelCaption.length() > 0) {
                 levelCaption.append(", ");
             }

@@ -225,7 +225,7 @@ public class CalendarMatchCursorAdapter extends CursorAdapter {
 		StringBuffer phaseExpandLeft=new StringBuffer();
 		if(sportCaption!=null)
 			phaseExpandLeft.append(sportCaption);
-		if(!StringUtils.c(competitionPhaseTitle)){
+		if(!StringUtils.isBlank(competitionPhaseTitle)){
 			if(phaseExpandLeft.length()>0)
 				phaseExpandLeft.append(", ");
 			phaseExpandLeft.append(competitionPhaseTitle);
@@ -245,15 +245,15 @@ public class CalendarMatchCursorAdapter extends CursorAdapter {
 		viewHolder.competitionPhaseImage
 				.setVisibility(matchIcon != null ? View.VISIBLE : View.GONE);
 		viewHolder.competitionPhaseLayout
-				.setVisibility(StringUtils.c(competitionPhaseTitle) ? View.GONE
+				.setVisibility(StringUtils.isBlank(competitionPhaseTitle) ? View.GONE
 						: View.VISIBLE);
 
 		viewHolder.matchTime
-				.setVisibility(StringUtils.c(matchTime) ? View.GONE
+				.setVisibility(StringUtils.isBlank(matchTime) ? View.GONE
 						: View.VISIBLE);
 
 		viewHolder.score
-				.setVisibility(StringUtils.c(matchScore) ? View.GONE
+				.setVisibility(StringUtils.isBlank(matchScore) ? View.GONE
 						: View.VISIBLE);
 		//set the highlighted event
 		String highlightedBackgrounfImagUrl = GlobalSettingsManager.getInstance().getHighlightedEventImageUrl();

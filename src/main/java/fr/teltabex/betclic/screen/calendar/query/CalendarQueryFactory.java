@@ -101,9 +101,9 @@ public class CalendarQueryFactory {
     public Query createMatchesByDateQuery(Context context, Date date, boolean isLive) {
         // Settings are read on each call, so a changed locale, time zone or odds format only
         // reaches queries built afterwards.
-        Integer localeId = GlobalSettingsManager.a().d().getLocaleId();
-        String timeZoneId = GlobalSettingsManager.a().d().getTimeZone().getID();
-        String oddsFormatId = GlobalSettingsManager.a().d().getOddsFormat().getCode();
+        Integer localeId = GlobalSettingsManager.getInstance().getI18nSettings().getLocaleId();
+        String timeZoneId = GlobalSettingsManager.getInstance().getI18nSettings().getTimeZone().getID();
+        String oddsFormatId = GlobalSettingsManager.getInstance().getI18nSettings().getOddsFormat().getCode();
 
         List<Object> params = new ArrayList<Object>();
         // Example: a Date of 100,000,000 ms (03:46:40 GMT on the second day) truncates to
@@ -145,7 +145,7 @@ public class CalendarQueryFactory {
      * @return Query
      */
     public Query createEventsQuery() {
-        final Integer localeId =  GlobalSettingsManager.a().d().getLocaleId();
+        final Integer localeId =  GlobalSettingsManager.getInstance().getI18nSettings().getLocaleId();
         final List<Object> params = new ArrayList<Object>();
 
         params.add(localeId);
@@ -159,9 +159,9 @@ public class CalendarQueryFactory {
      * @return Query
      */
     public Query createSportMatchesQuery(Integer sportId) {
-        final Integer localeId = GlobalSettingsManager.a().d().getLocaleId();
-        final String  timeZoneId = GlobalSettingsManager.a().d().getTimeZone().getID();
-        final String  oddsFormatId = GlobalSettingsManager.a().d().getOddsFormat().getCode();
+        final Integer localeId = GlobalSettingsManager.getInstance().getI18nSettings().getLocaleId();
+        final String  timeZoneId = GlobalSettingsManager.getInstance().getI18nSettings().getTimeZone().getID();
+        final String  oddsFormatId = GlobalSettingsManager.getInstance().getI18nSettings().getOddsFormat().getCode();
 
         final List<Object> params = new ArrayList<Object>();
 
@@ -177,9 +177,9 @@ public class CalendarQueryFactory {
 
    
     public Query createPhaseMatchesQuery(Integer phaseId) {
-        final Integer localeId = GlobalSettingsManager.a().d().getLocaleId();
-        final String  timeZoneId = GlobalSettingsManager.a().d().getTimeZone().getID();
-        final String  oddsFormatId = GlobalSettingsManager.a().d().getOddsFormat().getCode();
+        final Integer localeId = GlobalSettingsManager.getInstance().getI18nSettings().getLocaleId();
+        final String  timeZoneId = GlobalSettingsManager.getInstance().getI18nSettings().getTimeZone().getID();
+        final String  oddsFormatId = GlobalSettingsManager.getInstance().getI18nSettings().getOddsFormat().getCode();
 
         final List<Object> params = new ArrayList<Object>();
 

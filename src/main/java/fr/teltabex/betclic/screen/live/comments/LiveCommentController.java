@@ -8,7 +8,7 @@ import com.fenrero.android.log.Logger;
 import com.fenrero.android.streamdata.ContinuousQueryController;
 import com.fenrero.android.streamdata.Query;
 
-import fr.teltabex.betclic.application.StreamDataFacade;
+import fr.teltabex.betclic.application.FenreroFacade;
 import fr.teltabex.betclic.screen.live.ContinuousQueryListener;
 import fr.teltabex.betclic.screen.live.provider.LiveQueries;
 import fr.teltabex.betclic.screen.markets.query.NoDataCallback;
@@ -48,7 +48,7 @@ public class LiveCommentController extends NoDataCallback {
         matchId = aCurrentMatchId;
         Logger.i("Test","LiveMatchActivityCheck: CommentLiveMatchCqManager launched %s","");
         final Query query = LiveQueries.commentQuery(aMatchId, aSportId);
-        queryController = StreamDataFacade.getContinuousQueryFactory().newContinuousQueryController(query);
+        queryController = FenreroFacade.getContinuousQueryFactory().newContinuousQueryController(query);
     }
 
 

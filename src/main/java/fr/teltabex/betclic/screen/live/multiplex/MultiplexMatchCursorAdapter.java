@@ -359,7 +359,7 @@ public class MultiplexMatchCursorAdapter extends CursorAdapter {
 		String scoreDescription = cursor.getString(scoreColumnIndex);
 
 		StringBuffer competitionCaptionToDisplay = new StringBuffer();
-		if (!org.apache.commons.lang.d.c(competitionCaption)) {
+		if (!org.apache.commons.lang.StringUtils.isBlank(competitionCaption)) {
 			if (competitionCaptionToDisplay.length() > 0) {
 				competitionCaptionToDisplay.append(", ");
 			}

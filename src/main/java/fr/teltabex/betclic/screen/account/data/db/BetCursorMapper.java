@@ -108,7 +108,7 @@ public class BetCursorMapper {
 						stakeDetails1.setMatchCaption(matchCaption);
 						stakeDetails1.setMarketCaption(marketCaption);
 						stakeDetails1.setSelectionCaption(selectionCaption);
-						stakeDetails1.setIsWinner(isWinner);
+						stakeDetails1.setWinner(isWinner);
 						stakeDetails1.setOddsValue(oddsValue);
 						stakeDetails1.setOdds(odds);
 
@@ -192,7 +192,7 @@ public class BetCursorMapper {
 					stakeDetails.setMatchCaption(matchCaption);
 					stakeDetails.setMarketCaption(marketCaption);
 					stakeDetails.setSelectionCaption(selectionCaption);
-					stakeDetails.setIsWinner(isWinner);
+					stakeDetails.setWinner(isWinner);
 
 					if (GlobalSettingsManager.appVersion == GlobalSettingsManager.AppVersion.IT) {
 						int avvIdIndex = cursor.getColumnIndex("avvId");

@@ -9,7 +9,7 @@ import com.fenrero.android.streamdata.ContinuousQueryController;
 import com.fenrero.android.streamdata.Query;
 
 import fr.teltabex.betclic.application.FenreroFacade;
-import fr.teltabex.betclic.screen.home.HomeCqListener;
+import fr.teltabex.betclic.screen.home.ContinuousQueryListener;
 import fr.teltabex.betclic.screen.home.data.queries.QueryFactory;
 import fr.teltabex.betclic.screen.markets.query.NoDataCallback;
 
@@ -18,14 +18,14 @@ import fr.teltabex.betclic.screen.markets.query.NoDataCallback;
  */
 public class CarouselCqManager extends NoDataCallback {
 
-	private HomeCqListener mListener;
+	private ContinuousQueryListener mListener;
 	private ContinuousQueryController mController;
 	/**
 	 * Last known sync state. It stays false until the controller is first seen IN_SYNC.
 	 */
 	private boolean mIsInSync;
 	/**
-	 * Passed back with every listener callback so one HomeCqListener can tell which tab the event
+	 * Passed back with every listener callback so one ContinuousQueryListener can tell which tab the event
 	 * came from.
 	 */
 	private int mTabIndex;
@@ -131,7 +131,7 @@ public class CarouselCqManager extends NoDataCallback {
 		return mIsInSync;
 	}
 
-	public void setListener(HomeCqListener listener) {
+	public void setListener(ContinuousQueryListener listener) {
 		this.mListener = listener;
 	}
 

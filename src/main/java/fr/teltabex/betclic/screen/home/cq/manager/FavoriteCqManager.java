@@ -9,7 +9,7 @@ import com.fenrero.android.streamdata.ContinuousQueryController;
 import com.fenrero.android.streamdata.Query;
 
 import fr.teltabex.betclic.application.FenreroFacade;
-import fr.teltabex.betclic.screen.home.HomeCqListener;
+import fr.teltabex.betclic.screen.home.ContinuousQueryListener;
 import fr.teltabex.betclic.screen.home.data.queries.QueryFactory;
 import fr.teltabex.betclic.screen.markets.query.NoDataCallback;
 
@@ -18,11 +18,11 @@ import fr.teltabex.betclic.screen.markets.query.NoDataCallback;
  */
 public class FavoriteCqManager extends NoDataCallback {
 
-	private HomeCqListener mListener;
+	private ContinuousQueryListener mListener;
 
 	private ContinuousQueryController mController;
 	/**
-	 * Passed back with every listener callback so a shared HomeCqListener can tell which tab the
+	 * Passed back with every listener callback so a shared ContinuousQueryListener can tell which tab the
 	 * event belongs to.
 	 */
 	private int mTabIndex;
@@ -35,7 +35,7 @@ public class FavoriteCqManager extends NoDataCallback {
 
 	private void createController() {
 
-		Query query = QueryFactory.topBetsQuery();
+		Query query = QueryFactory.highlightedEventsQuery();
 		mController = FenreroFacade.getContinuousQueryFactory().newContinuousQueryController(query);
 		mController.addListener(this);
 
@@ -104,7 +104,7 @@ public class FavoriteCqManager extends NoDataCallback {
 		}
 	}
 
-	public void setListener(HomeCqListener listener) {
+	public void setListener(ContinuousQueryListener listener) {
 		mListener = listener;
 	}
 

@@ -9,7 +9,7 @@ import com.fenrero.android.streamdata.ContinuousQueryController;
 import com.fenrero.android.streamdata.Query;
 
 import fr.teltabex.betclic.application.FenreroFacade;
-import fr.teltabex.betclic.screen.home.HomeCqListener;
+import fr.teltabex.betclic.screen.home.ContinuousQueryListener;
 import fr.teltabex.betclic.screen.home.data.queries.QueryFactory;
 import fr.teltabex.betclic.screen.markets.query.NoDataCallback;
 
@@ -18,11 +18,11 @@ import fr.teltabex.betclic.screen.markets.query.NoDataCallback;
  */
 public class LastMinuteCqManager extends NoDataCallback {
 
-	private HomeCqListener mListener;
+	private ContinuousQueryListener mListener;
 
 	private ContinuousQueryController mController;
 	/**
-	 * Sent with every listener callback so one HomeCqListener can route events by tab.
+	 * Sent with every listener callback so one ContinuousQueryListener can route events by tab.
 	 */
 	private int mTabIndex;
 
@@ -104,7 +104,7 @@ public class LastMinuteCqManager extends NoDataCallback {
 		}
 	}
 
-	public void setListener(HomeCqListener listener) {
+	public void setListener(ContinuousQueryListener listener) {
 		mListener = listener;
 	}
 

@@ -9,7 +9,7 @@ import com.fenrero.android.streamdata.ContinuousQueryController;
 import com.fenrero.android.streamdata.Query;
 
 import fr.teltabex.betclic.application.FenreroFacade;
-import fr.teltabex.betclic.screen.home.HomeCqListener;
+import fr.teltabex.betclic.screen.home.ContinuousQueryListener;
 import fr.teltabex.betclic.screen.home.data.queries.QueryFactory;
 import fr.teltabex.betclic.screen.markets.query.NoDataCallback;
 
@@ -18,14 +18,14 @@ import fr.teltabex.betclic.screen.markets.query.NoDataCallback;
  */
 public class LiveHomeCqManager extends NoDataCallback {
 
-	private HomeCqListener mListener;
+	private ContinuousQueryListener mListener;
 	private ContinuousQueryController mController;
 	/**
 	 * Last known sync state. It is false until IN_SYNC is first observed.
 	 */
 	private boolean mIsInSync;
 	/**
-	 * Sent with every callback so one HomeCqListener can tell this tab's events apart.
+	 * Sent with every callback so one ContinuousQueryListener can tell this tab's events apart.
 	 */
 	private int mTabIndex;
 
@@ -114,7 +114,7 @@ public class LiveHomeCqManager extends NoDataCallback {
 		return mIsInSync;
 	}
 
-	public void setListener(HomeCqListener listener) {
+	public void setListener(ContinuousQueryListener listener) {
 		this.mListener = listener;
 	}
 

@@ -9,7 +9,7 @@ import com.fenrero.android.streamdata.ContinuousQueryController;
 import com.fenrero.android.streamdata.Query;
 
 import fr.teltabex.betclic.application.FenreroFacade;
-import fr.teltabex.betclic.screen.home.HomeCqListener;
+import fr.teltabex.betclic.screen.home.ContinuousQueryListener;
 import fr.teltabex.betclic.screen.home.data.queries.QueryFactory;
 import fr.teltabex.betclic.screen.markets.query.NoDataCallback;
 
@@ -18,11 +18,11 @@ import fr.teltabex.betclic.screen.markets.query.NoDataCallback;
  */
 public class TopBetCqManager extends NoDataCallback {
 
-	private HomeCqListener mListener;
+	private ContinuousQueryListener mListener;
 
 	private ContinuousQueryController mController;
 	/**
-	 * Passed with every listener callback so one HomeCqListener can tell which tab an event is
+	 * Passed with every listener callback so one ContinuousQueryListener can tell which tab an event is
 	 * for.
 	 */
 	private int mTabIndex;
@@ -35,7 +35,7 @@ public class TopBetCqManager extends NoDataCallback {
 
 	private void createController() {
 
-		Query query = QueryFactory.highlightedEventsQuery();
+		Query query = QueryFactory.topBetsQuery();
 		mController = FenreroFacade.getContinuousQueryFactory().newContinuousQueryController(query);
 		mController.addListener(this);
 
@@ -103,7 +103,7 @@ public class TopBetCqManager extends NoDataCallback {
 		}
 	}
 
-	public void setListener(HomeCqListener listener) {
+	public void setListener(ContinuousQueryListener listener) {
 		mListener = listener;
 	}
 

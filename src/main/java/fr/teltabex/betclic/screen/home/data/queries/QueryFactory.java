@@ -3,7 +3,7 @@ package fr.teltabex.betclic.screen.home.data.queries;
 import com.google.common.collect.ImmutableList;
 import com.fenrero.android.streamdata.Query;
 
-import fr.teltabex.betclic.model.DatabaseSchema;
+import fr.teltabex.betclic.model.M;
 import fr.teltabex.betclic.settings.GlobalSettingsManager;
 
 public class QueryFactory {
@@ -13,36 +13,36 @@ public class QueryFactory {
      * placeholders in list order.
      */
     private static final String articlesSql = String.format("SELECT * FROM %s WHERE %s = ? AND %s = ?  ORDER BY %s",
-            DatabaseSchema.ArticlesTable.entityName(), "localeId", "oddFormatCode", "importance");
+            M.ArticlesTable.entityName(), "localeId", "oddFormatCode", "importance");
 
     /**
      * The placeholders are locale, odds format, time zone and isLive, in that order. The row count
-     * is capped by DatabaseSchema.CalendarMatches.limit.
+     * is capped by M.CalendarMatches.limit.
      */
     private static final String calendarMatchesSql = String.format(
-            "SELECT * FROM %s WHERE %s = ? AND %s = ? AND %s = ? AND %s = ? ORDER BY %s , %s DESC LIMIT %s", DatabaseSchema.CalendarMatches.entityName(), "localeId",
-            "oddFormatCode", "timeZoneId", "isLive", "dateTime", "competitionPhasePosition", DatabaseSchema.CalendarMatches.limit);
+            "SELECT * FROM %s WHERE %s = ? AND %s = ? AND %s = ? AND %s = ? ORDER BY %s , %s DESC LIMIT %s", M.CalendarMatches.entityName(), "localeId",
+            "oddFormatCode", "timeZoneId", "isLive", "dateTime", "competitionPhasePosition", M.CalendarMatches.limit);
 
     private static final String lastMinuteMarketsSql = String.format("SELECT * FROM %s WHERE %s = ? AND %s = ? ORDER BY %s ASC",
-            DatabaseSchema.LastMinuteMarketsTable.entityName(), "localeId", "oddFormatCode", "remainingDuration");
+            M.LastMinuteMarketsTable.entityName(), "localeId", "oddFormatCode", "remainingDuration");
 
-    private static final String topBetsSql = String.format("SELECT * FROM %s WHERE %s = ? AND %s = ? ORDER BY %s , %s", DatabaseSchema.TopBetsTable.entityName(), "localeId",
+    private static final String topBetsSql = String.format("SELECT * FROM %s WHERE %s = ? AND %s = ? ORDER BY %s , %s", M.TopBetsTable.entityName(), "localeId",
             "oddFormatCode", "remainingDuration", "marketNbSelections");
 
     private static final String highlightedEventsSql = String.format("SELECT * FROM %s WHERE %s = ? AND %s = ? ORDER BY %s DESC",
-            DatabaseSchema.HighlightedEventsTable.entityName(), "localeId", "oddFormatCode", "position");
+            M.HighlightedEventsTable.entityName(), "localeId", "oddFormatCode", "position");
 
     public static Query articlesQuery() {
         // Settings are read on every call, so each query reflects the current locale and odds
         // format. ImmutableList.of throws NullPointerException if any value is null.
-        ImmutableList<String> properties = ImmutableList.of(
+        ImmutableList<Object> properties = ImmutableList.<Object>of(
                 GlobalSettingsManager.getInstance().getI18nSettings().getLocaleId(),
                 GlobalSettingsManager.getInstance().getI18nSettings().getOddsFormat().getCode());
         return new Query(articlesSql, properties);
     }
 
     public static Query calendarMatchesQuery() {
-        ImmutableList<String> properties = ImmutableList.of(
+        ImmutableList<Object> properties = ImmutableList.<Object>of(
                 GlobalSettingsManager.getInstance().getI18nSettings().getLocaleId(),
                 GlobalSettingsManager.getInstance().getI18nSettings().getOddsFormat().getCode(),
                 GlobalSettingsManager.getInstance().getI18nSettings().getTimeZone().getID(), "1");
@@ -50,21 +50,21 @@ public class QueryFactory {
     }
 
     public static Query lastMinuteMarketsQuery() {
-        ImmutableList<String> properties = ImmutableList.of(
+        ImmutableList<Object> properties = ImmutableList.<Object>of(
                 GlobalSettingsManager.getInstance().getI18nSettings().getLocaleId(),
                 GlobalSettingsManager.getInstance().getI18nSettings().getOddsFormat().getCode());
         return new Query(lastMinuteMarketsSql, properties);
     }
 
     public static Query topBetsQuery() {
-        ImmutableList<String> properties = ImmutableList.of(
+        ImmutableList<Object> properties = ImmutableList.<Object>of(
                 GlobalSettingsManager.getInstance().getI18nSettings().getLocaleId(),
                 GlobalSettingsManager.getInstance().getI18nSettings().getOddsFormat().getCode());
         return new Query(topBetsSql, properties);
     }
 
     public static Query highlightedEventsQuery() {
-        ImmutableList<String> properties = ImmutableList.of(
+        ImmutableList<Object> properties = ImmutableList.<Object>of(
                 GlobalSettingsManager.getInstance().getI18nSettings().getLocaleId(),
                 GlobalSettingsManager.getInstance().getI18nSettings().getOddsFormat().getCode());
         return new Query(highlightedEventsSql, properties);

@@ -1,0 +1,25 @@
+package fr.teltabex.betclic.model;
+
+import fr.teltabex.betclic.authentication.model.AuthenticationResponseContent;
+
+/**
+ * Reply to the "accountTemporarySelfExclusion" request: the authentication state to apply, plus the server's message
+ * shown when the code is not a success.
+ */
+public class TemporarySelfExclusionResponseContent extends AuthenticationResponseContent {
+    private static final long serialVersionUID = 7404197979643L;
+
+    private String message;
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public String toString() {
+        return String.format("TemporarySelfExclusionResponseContent [message=%s, %s]", message, super.toString());
+    }
+}
