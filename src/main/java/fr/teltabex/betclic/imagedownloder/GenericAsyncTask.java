@@ -97,7 +97,7 @@ public abstract class GenericAsyncTask<Params, Progress, Result> {
                 futures.remove(future);
         }
        
-        private static class MessageHandler extends Handler {
+        static class MessageHandler extends Handler {
             @SuppressWarnings("unchecked")
             @Override
             public void handleMessage(Message msg) {
@@ -121,7 +121,7 @@ public abstract class GenericAsyncTask<Params, Progress, Result> {
             }
         }
        
-        private static class AsyncMessage<Data> {
+        static class AsyncMessage<Data> {
             final GenericAsyncTask task;
             final Data[] data;
 

@@ -5,7 +5,7 @@ import fr.teltabex.betclic.settings.model.I18nSettings;
 
 import java.sql.Date;
 import java.text.DateFormat;
-import java.text.DecimalFormat;
+import java.text.NumberFormat;
 
 /**
  * Static formatters driven by the current I18nSettings; every method returns null for a null
@@ -117,7 +117,7 @@ public class FormatUtils {
         String text = null;
 
         if (amount!=null) {
-            DecimalFormat format = GlobalSettingsManager.getInstance().getI18nSettings().getDecimalFormat();
+            NumberFormat format = GlobalSettingsManager.getInstance().getI18nSettings().getDecimalFormat();
             text = format.format(amount);
         }
 
@@ -132,7 +132,7 @@ public class FormatUtils {
         // An unset currency code also yields null, before any formatting is done.
         if (amount != null && I18nSettings.getCurrentCurrencyCode() != null) {
 
-            DecimalFormat format = GlobalSettingsManager.getInstance().getI18nSettings().getDecimalFormat();
+            NumberFormat format = GlobalSettingsManager.getInstance().getI18nSettings().getDecimalFormat();
             String amountText = format.format(amount);
 
             // The symbol always follows the amount with no space; PLZ and PLN share zł, and SEK,

@@ -554,7 +554,7 @@ public class GenericActivity extends FragmentActivity implements
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 
-		Log.d(SportsContinuousQueryManager.LOG_TAG, " Generic Activity.onConfigurationChanged: may restart the activity."+this);
+		Log.d(SportsContinuousQueryManager.TAG, " Generic Activity.onConfigurationChanged: may restart the activity."+this);
 		Log.d("ApplicationManager",
 				"Activity.onConfigurationChanged: "
 						+ this);
@@ -579,7 +579,7 @@ public class GenericActivity extends FragmentActivity implements
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		String msg = "Handling response to  Option menu item" ;
-		Logger.i(SportsContinuousQueryManager.LOG_TAG,msg);
+		Logger.i(SportsContinuousQueryManager.TAG,msg);
 
 		boolean res;
 
@@ -599,10 +599,10 @@ public class GenericActivity extends FragmentActivity implements
 				case R.id.global_menu_item_sports:
 
 					if (isActiveActivity) {
-						Logger.i(SportsContinuousQueryManager.LOG_TAG," Option menu item called for screen sport start");
+						Logger.i(SportsContinuousQueryManager.TAG," Option menu item called for screen sport start");
 						displaySportsScreen();
 
-						Logger.i(SportsContinuousQueryManager.LOG_TAG," Option menu item call ended for screen sport");
+						Logger.i(SportsContinuousQueryManager.TAG," Option menu item call ended for screen sport");
 					}
 
 					break;

@@ -92,7 +92,7 @@ public class GenericSlidingActivity extends DefaultActivity implements UserFavor
     private ScreenNavigator navigator;
 
     // --- instance members
-    public ContinuousQueryView queryView = null;
+    public ContinuousQueryView continuousQueryView = null;
     /**
      * Guards onOptionsItemSelected so overlapping menu handling falls back to the default
      * behaviour.
@@ -363,8 +363,8 @@ public class GenericSlidingActivity extends DefaultActivity implements UserFavor
         }
 
         // release references
-        if (queryView != null) {
-            queryView.removeAllViews();
+        if (continuousQueryView != null) {
+            continuousQueryView.removeAllViews();
         }
         super.onDestroy();
 
@@ -379,7 +379,7 @@ public class GenericSlidingActivity extends DefaultActivity implements UserFavor
         actionBar = null;
         balanceDisplay = null;
         homeAction = null;
-        queryView = null;
+        continuousQueryView = null;
         balanceCursor = null;
         a4sInstance = null;
         mailboxManager = null;
@@ -465,7 +465,7 @@ public class GenericSlidingActivity extends DefaultActivity implements UserFavor
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        Log.d(SportsContinuousQueryManager.TAG5, " Generic Activity.onConfigurationChanged: may restart the activity." + this);
+        Log.d(SportsContinuousQueryManager.TAG, " Generic Activity.onConfigurationChanged: may restart the activity." + this);
         Log.d("ApplicationManager", "Activity.onConfigurationChanged: " + this);
     }
 
@@ -488,7 +488,7 @@ public class GenericSlidingActivity extends DefaultActivity implements UserFavor
     public boolean onOptionsItemSelected(MenuItem item) {
 
         boolean result = false;
-        Logger.i(SportsContinuousQueryManager.TAG5, "Handling response to  Option menu item");
+        Logger.i(SportsContinuousQueryManager.TAG, "Handling response to  Option menu item");
         // tryLock does not block. If another thread holds the lock, the item goes to super instead
         // of waiting. The lock is reentrant, so a nested call on the same thread still enters.
         if (menuLock.tryLock()) {
@@ -498,9 +498,9 @@ public class GenericSlidingActivity extends DefaultActivity implements UserFavor
                         // active is false between onPause and onResume. A selection in that window
                         // is still consumed (result stays true) but opens no screen.
                         if (active) {
-                            Logger.i(SportsContinuousQueryManager.TAG5, " Option menu item called for screen sport start");
+                            Logger.i(SportsContinuousQueryManager.TAG, " Option menu item called for screen sport start");
                             displaySportsScreen();
-                            Logger.i(SportsContinuousQueryManager.TAG5, " Option menu item call ended for screen sport");
+                            Logger.i(SportsContinuousQueryManager.TAG, " Option menu item call ended for screen sport");
                         }
                         result = true;
                     }

@@ -72,7 +72,7 @@ class HorizontalListDataObserver extends DataSetObserver {
 		listView.invalidate();
 		listView.requestLayout();
 		if (checkedStatesChanged && (listView.mOnCheckedChanged != null)) {
-			listView.mOnCheckedChanged.a(listView.getHorizontalListView(), listView.getCheckedItemIds());
+			listView.mOnCheckedChanged.onCheckedChanged(listView.getHorizontalListView(), listView.getCheckedItemIds());
 		}
 	}
 

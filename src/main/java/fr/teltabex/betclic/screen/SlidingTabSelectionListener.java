@@ -20,7 +20,7 @@ class SlidingTabSelectionListener implements MessageListener<Integer> {
         // null; only the on-screen update is skipped then.
         TabNaviguationPreference.getInstance().setBadgeCount(index);
         if (activity.tabBar != null) {
-            activity.tabBar.updateBadgeCount(index);
+            activity.tabBar.setBadgeCountView(index);
         }
     }
 

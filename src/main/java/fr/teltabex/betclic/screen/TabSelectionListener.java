@@ -20,7 +20,7 @@ class TabSelectionListener implements MessageListener<Integer> {
         // when activity.tabbar exists.
         TabNaviguationPreference.getInstance().setBadgeCount(index);
         if (activity.tabbar != null) {
-            activity.tabbar.updateBadgeCount(index);
+            activity.tabbar.setBadgeCountView(index);
         }
     }
 

@@ -78,4 +78,10 @@ public class CapptainSessionManager {
 		agent.sendEvent(anEvent, aBundle);
 	}
 
+	/** A page view is reported to Capptain as an event named after the page. */
+	public void trackPageView(String aPageName, Bundle aBundle){
+		Logger.i(logTag,"CapptainSessionManager trackPageView : aPageName %s", aPageName);
+		agent.sendEvent(aPageName, aBundle);
+	}
+
 }

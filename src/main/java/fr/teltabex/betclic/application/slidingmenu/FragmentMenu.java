@@ -379,19 +379,19 @@ public class FragmentMenu extends Fragment implements OnClickListener,
 		activity.dislaySpecialEventContent();
 		// The follow-up runnable runs one second later on rootView's thread, after the navigation
 		// call has returned.
-		rootView.postDelayed(new SpecialEventContentClickRunnable(this, activity),
+		rootView.postDelayed(new ToggleSlidingMenuRunnable1(this, activity),
 				1000L);
 	}
 
 	private void handleSpecialEventRanking(ScreenNavigator activity) {
 		activity.displaySpecialEventRankingScreen();
-		rootView.postDelayed(new SpecialEventRankingClickRunnable(this, activity),
+		rootView.postDelayed(new ToggleSlidingMenuRunnable2(this, activity),
 				1000L);
 	}
 
 	private void handleSpecialEventCalandar(ScreenNavigator activity) {
 		activity.displayCalanderScreen(true);
-		rootView.postDelayed(new SpecialEventCalendarClickRunnable(this, activity),
+		rootView.postDelayed(new ToggleSlidingMenuRunnable3(this, activity),
 				1000L);
 	}
 
@@ -427,7 +427,7 @@ public class FragmentMenu extends Fragment implements OnClickListener,
 		// message.
 		try {
 			activity.displayPendingBetsScreen();
-			rootView.postDelayed(new PendingBetsClickRunnable(this, activity),
+			rootView.postDelayed(new ToggleSlidingMenuRunnable4(this, activity),
 					1000L);
 		} catch (Exception e) {
 			throw new RuntimeException(
@@ -438,7 +438,7 @@ public class FragmentMenu extends Fragment implements OnClickListener,
 	private void handleSettledBetsViewClick(ScreenNavigator activity) {
 		try {
 			activity.displaySettledBetsScreen();
-			rootView.postDelayed(new SettledBetsClickRunnable(this, activity),
+			rootView.postDelayed(new ToggleSlidingMenuRunnable5(this, activity),
 					1000L);
 		} catch (Exception e) {
 			throw new RuntimeException(
@@ -450,7 +450,7 @@ public class FragmentMenu extends Fragment implements OnClickListener,
 		try {
 			activity.displayPromotionPage();
 			rootView.postDelayed(
-					new PromotionsClickRunnable(this, activity),
+					new ToggleSlidingMenuRunnable6(this, activity),
 					1000L);
 		} catch (Exception e) {
 			throw new RuntimeException(
@@ -461,7 +461,7 @@ public class FragmentMenu extends Fragment implements OnClickListener,
 	private void handleMessagesViewClick(ScreenNavigator activity) {
 		try {
 			activity.displayMessageScreen();
-			rootView.postDelayed(new MessagesClickRunnable(this, activity),
+			rootView.postDelayed(new ToggleSlidingMenuRunnable7(this, activity),
 					1000L);
 		} catch (Exception e) {
 			throw new RuntimeException(
@@ -472,7 +472,7 @@ public class FragmentMenu extends Fragment implements OnClickListener,
 	private void handleOthersViewClick(ScreenNavigator activity) {
 		try {
 			activity.displayMiscListScreen();
-			rootView.postDelayed(new OthersClickRunnable(this, activity),
+			rootView.postDelayed(new ToggleSlidingMenuRunnable8(this, activity),
 					1000L);
 		} catch (Exception e) {
 			throw new RuntimeException(
@@ -483,7 +483,7 @@ public class FragmentMenu extends Fragment implements OnClickListener,
 	private void handleLanguageViewClick(ScreenNavigator activity) {
 		try {
 			activity.displayI18nConfigurationScreen();
-			rootView.postDelayed(new LanguageClickRunnable(this, activity),
+			rootView.postDelayed(new ToggleSlidingMenuRunnable9(this, activity),
 					1000L);
 		} catch (Exception e) {
 			throw new RuntimeException(
@@ -494,7 +494,7 @@ public class FragmentMenu extends Fragment implements OnClickListener,
 	private void handleNotificationsViewClick(ScreenNavigator activity) {
 		try {
 			activity.displayAlertsScreen();
-			rootView.postDelayed(new NotificationsClickRunnable(this, activity),
+			rootView.postDelayed(new ToggleSlidingMenuRunnable10(this, activity),
 					1000L);
 		} catch (Exception e) {
 			throw new RuntimeException(

@@ -24,9 +24,9 @@ class AutoScrollTask extends TimerTask {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     // A negative velocity flings towards the next item. The width multiplier
                     // differs by platform version.
-                    activity.carouselGallery.fling(null, null, -(activity.carouselGallery.getWidth() * 2.45f), 0);
+                    activity.carouselGallery.defaultFling(null, null, -(activity.carouselGallery.getWidth() * 2.45f), 0);
                 } else {
-                    activity.carouselGallery.fling(null, null, -(activity.carouselGallery.getWidth() * 3.15f), 0);
+                    activity.carouselGallery.defaultFling(null, null, -(activity.carouselGallery.getWidth() * 3.15f), 0);
                 }
             } else {
 
@@ -34,9 +34,9 @@ class AutoScrollTask extends TimerTask {
                     // A positive velocity scaled by the item count flings back across every item.
                     // For example, width 400 and count 5 on Honeycomb or later give 400 * 3 * 5 =
                     // 6000.
-                    activity.carouselGallery.fling(null, null, (activity.carouselGallery.getWidth() * 2.45f) * activity.carouselGallery.getCount(), 0);
+                    activity.carouselGallery.defaultFling(null, null, (activity.carouselGallery.getWidth() * 2.45f) * activity.carouselGallery.getCount(), 0);
                 } else {
-                    activity.carouselGallery.fling(null, null, (activity.carouselGallery.getWidth() * 3.f) * activity.carouselGallery.getCount(), 0);
+                    activity.carouselGallery.defaultFling(null, null, (activity.carouselGallery.getWidth() * 3.f) * activity.carouselGallery.getCount(), 0);
                 }
             }
         }

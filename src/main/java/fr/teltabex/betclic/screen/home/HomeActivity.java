@@ -42,6 +42,7 @@ import fr.teltabex.betclic.screen.home.cq.manager.TopBetCqManager;
 import fr.teltabex.betclic.screen.tabbar.TabNaviguationPreference;
 import fr.teltabex.betclic.screen.tabbar.TabNaviguationPreference.TAB;
 import fr.teltabex.betclic.screen.ui.AlertDialogFragment;
+import fr.teltabex.betclic.screen.ui.DialogFragmentListener;
 import fr.teltabex.betclic.screen.ui.SlidingUpPanelLayout;
 import fr.teltabex.betclic.screen.ui.model.UserInfo;
 import fr.teltabex.betclic.settings.GlobalSettingsManager;
@@ -53,7 +54,7 @@ import java.util.Timer;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class HomeActivity extends GenericSlidingExpandableListActivity implements
-		View.OnClickListener, ValidationProcessBannerManager.ValidationStateListener, ContinuousQueryListener {
+		View.OnClickListener, ValidationProcessBannerManager.ValidationStateListener, ContinuousQueryListener, DialogFragmentListener {
 
 	static final String TAG3 = HomeActivity.class.getSimpleName();
 	static AtomicInteger syncCounter;
@@ -240,7 +241,7 @@ public class HomeActivity extends GenericSlidingExpandableListActivity implement
                 .getString(R.string.home_screen_section_top_bets_title), topBetsAdapter, true, topBetsCount,
                 topBetsCount, null);
 
-		final SpecialEventAdapter specialEventAdapter = new SpecialEventAdapter();
+		final SpecialEventBannerAdapter specialEventAdapter = new SpecialEventBannerAdapter();
 		specialEventSection = new ExpandableGroup(
 				"specialEvent",
 				12,
@@ -358,6 +359,7 @@ public class HomeActivity extends GenericSlidingExpandableListActivity implement
 							.getResources().getString(R.string.button_ok), null,
 					null, -1, true, false, false);
 			alertDialog.setListener(this);
+			alertDialog.showDialog(this);
 			// The message is cleared once the dialog is built, so it appears a single time.
 			AuthenticationManager.getInstance().setAuthenticationMessage(null);
 		}
@@ -568,7 +570,7 @@ public class HomeActivity extends GenericSlidingExpandableListActivity implement
 	 * @param groupIdentifier
 	 *            the selected group identifier.
 	 */
-	private void askMoreChildren(String groupIdentifier) {
+	void askMoreChildren(String groupIdentifier) {
 
 		Preconditions.checkArgument(!org.apache.commons.lang.StringUtils.isBlank(groupIdentifier),
 				"AskMoreChildren require groupIdentifier.");
@@ -1061,5 +1063,22 @@ public class HomeActivity extends GenericSlidingExpandableListActivity implement
 		if(tab != TAB.HOME){
 			super.onTabClicked(tab);
 		}
+	}
+
+	// The authentication message dialog only informs: its OK button just closes it.
+	@Override
+	public void onDialogFragmentPositiveClick() {
+	}
+
+	@Override
+	public void onDialogFragmentNegativeClick() {
+	}
+
+	@Override
+	public void onDialogFragmentNeutralClick() {
+	}
+
+	@Override
+	public void onDialogFragmentCancelled() {
 	}
 }

@@ -201,7 +201,7 @@ public class MarketCursorAdapter extends CursorAdapter {
     holder.matchTime.refresh(remainingDuration, remainingDuration != null ? remainingDuration < 600 : false);
 
     /* generate selections */
-    holder.selections.bindMarket(marketId, matchId, sportId, competitionPhaseId, competitionPhaseCaption, isLive, selectionList, sportCaption, false);
+    holder.selections.bindSelections(marketId, matchId, sportId, competitionPhaseId, competitionPhaseCaption, isLive, selectionList, sportCaption, false);
 
     /* define the tag as the competitionPhase id to transmit it to our listener */
     final MatchBean matchHeaderBean = new MatchBean();

@@ -24,12 +24,12 @@ class CompetitionPhaseChildClickListener implements ExpandableListView.OnChildCl
 
         // Rows with id -1 open nothing, but the click is still reported as handled.
         if (id != -1) {
-            if ("live".equals(group.getKey())) {
+            if ("live".equals(group.getId())) {
                 // Case: Live
                 final MatchBean bean = (MatchBean) group.getAdapter().getItem(childPosition);
                 // The list id, which is the match id, is cast to int and used instead of
                 // bean.matchId.
-                activity.displayMatchScreen((int) id, bean.sportId, bean.sportIdText, bean.competitionPhaseId,
+                activity.displayMatchScreen((int) id, bean.sportId, bean.sportCaption, bean.competitionPhaseId,
                         bean.competitionPhaseCaption, true);
             } else {
                 final MatchBean bean = (MatchBean) group.getAdapter().getItem(childPosition);

@@ -2,6 +2,7 @@ package fr.teltabex.betclic.screen.live;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.widget.CursorAdapter;
@@ -319,7 +320,7 @@ public class CompetitionPhaseLiveActivity extends GenericExpandableListActivity
 		if (liveCursor == null || (!liveCursor.isClosed() && liveCursor.getCount() == 0 && liveMatchQueryManager.isInSync())) {
 			groupList.remove(groupMap.get(GROUP_ID_LIVE_MATCHES));
 		}
-		Map<Long, Cursor> preliveMap = preliveCache.getDateCursors();
+		Map<Long, MatrixCursor> preliveMap = preliveCache.getDateCursors();
 		Logger.i(TAG, "preliveMap size %s ", preliveMap.size());
 		Calendar calendar = GlobalSettingsManager.getInstance().getI18nSettings()
 				.getCalendar();
@@ -616,7 +617,7 @@ public class CompetitionPhaseLiveActivity extends GenericExpandableListActivity
 			runOnUiThread(new CompetitionPhaseRefreshRunnable(this));
 	}
 
-	private void showNoDataFooter(int index) {
+	void showNoDataFooter(int index) {
 		// An existing progress footer is reused and only its message changes.
 		if (footerQueryView == null) {
 			// footerView is removed and re-added so that it stays at the last position

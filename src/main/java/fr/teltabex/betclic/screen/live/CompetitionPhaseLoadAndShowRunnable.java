@@ -15,6 +15,6 @@ class CompetitionPhaseLoadAndShowRunnable implements Runnable
     @Override
     public void run()
     {
-        activity.updateView(position, true);
+        activity.setGroupExpanded(position, true);
     }
 }

@@ -15,6 +15,6 @@ class CompetitionPhaseLoadRunnable implements Runnable
     @Override
     public void run()
     {
-        activity.updateView(position, false);
+        activity.setGroupExpanded(position, false);
     }
 }

@@ -13,6 +13,6 @@ class CompetitionPhaseRefreshRunnable implements Runnable
     @Override
     public void run()
     {
-        activity.resetAndSearch(1);
+        activity.showNoDataFooter(1);
     }
 }

@@ -13,6 +13,6 @@ class CompetitionPhaseResetRunnable implements Runnable
     @Override
     public void run()
     {
-        activity.resetAndSearch(0);
+        activity.showNoDataFooter(0);
     }
 }

@@ -18,9 +18,9 @@ class HorizontalSelectionListener implements HorizontalListView.OnCheckedChangeL
         if (checkedIds.length > 0)
         {
             this.activity.sportType = (int) checkedIds[0];
-            this.activity.cursorProvider.reset();
+            this.activity.cursorProvider.clear();
             this.activity.expandableListAdapter.setGroupList(this.activity.newGroupList(), true);
-            this.activity.showContinuousQueryView(this.activity.getLoadingMessage(), true);
+            this.activity.showContinuousQueryView(this.activity.getInProgressMessage(), true);
             this.activity.resetAndStartQueries();
         }
         else

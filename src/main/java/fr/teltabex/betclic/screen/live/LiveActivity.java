@@ -92,7 +92,7 @@ public class LiveActivity extends GenericSlidingExpandableListActivity implement
 
 	private AtomicBoolean liveHasData;
 	private AtomicBoolean futureHasData;
-	private View footerView;
+	View footerView;
 
 	Integer sportType;
 
@@ -204,22 +204,7 @@ public class LiveActivity extends GenericSlidingExpandableListActivity implement
 			filterList.setAdapter(new LiveSportCursorAdapter(this, null));
 			setSportCursor(null);
 
-			filterList.setOnCheckedChangeListener(new HorizontalListView.OnCheckedChangeListener() {
-
-				@Override
-				public void onCheckedChanged(HorizontalListView parent, View view, boolean isChecked, boolean isDoubleClick) {
-					if (isChecked) {
-						LiveActivity activity = LiveActivity.this;
-						// Each filter item's tag holds its sport type, and the match queries are
-						// restarted with it.
-						Integer type = (Integer) view.getTag();
-						activity.sportType = type;
-
-						LiveActivity.this.resetAndStartQueries();
-						Logger.d(TAG, "current live sport filter selected: " + type);
-					}
-				}
-			});
+			filterList.setOnCheckedChangeListener(new HorizontalSelectionListener(this));
 		}
 	}
 
@@ -312,13 +297,13 @@ public class LiveActivity extends GenericSlidingExpandableListActivity implement
 			setProgressBarInActionBar(true);
 			resetAndStartQueries();
 			updateTopBanner();
-			betAnimationManager.play(BetAnimationManager.Orientation.Vertical);
+			betAnimationManager.setOrientation(BetAnimationManager.Orientation.Vertical);
 
 		}
 
 		if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			multiplexManager.onResumeMultiplexScreen(bettingSlipView);
-			betAnimationManager.play(BetAnimationManager.Orientation.Horizontal);
+			betAnimationManager.setOrientation(BetAnimationManager.Orientation.Horizontal);
 		}
 		if (bettingSlipView != null) {
 			bettingSlipView.attachContent();
@@ -417,7 +402,7 @@ public class LiveActivity extends GenericSlidingExpandableListActivity implement
 		continuousQueryView = null;
 	}
 
-	private void setSportCursor(final Cursor c) {
+	void setSportCursor(final Cursor c) {
 
 		Cursor cursor = SportCategoryCursorBuilder.buildSportCategoryCursor(c, getApplicationContext());
 		((LiveSportCursorAdapter) filterList.getAdapter()).changeCursor(cursor);
@@ -484,7 +469,7 @@ public class LiveActivity extends GenericSlidingExpandableListActivity implement
 		}
 
 		// Build a group for each date
-		Map<Long, Cursor> dateCursors = cursorProvider.getDateCursors();
+		Map<Long, MatrixCursor> dateCursors = cursorProvider.getDateCursors();
 		Calendar cal = GlobalSettingsManager.getInstance().getI18nSettings().getCalendar();
 		TimeZone timeZone = cal.getTimeZone();
 
@@ -559,6 +544,7 @@ public class LiveActivity extends GenericSlidingExpandableListActivity implement
 
 	// fire sport category results
 	public class SportQueryListener extends NoDataCallback {
+		final LiveActivity activity = LiveActivity.this;
 
 		@Override
 		public void continuousQueryExceptionCaught(final ContinuousQueryController pQueryController, final ExceptionContainer pE) {
@@ -566,17 +552,17 @@ public class LiveActivity extends GenericSlidingExpandableListActivity implement
 		}
 
 		@Override
-		public void didStop() {
+		public void onStopped() {
 			// not implemented yet
 		}
 
 		@Override
-		public void noData() {
+		public void onResync() {
 			Log.d(TAG, "noData : continuousquery_message_timeout : AllSportContiniousQuery");
 		}
 
 		@Override
-		public void dataChanged(ContinuousQueryController pQueryController, final Cursor cursor) {
+		public void onCursorChanged(ContinuousQueryController pQueryController, final Cursor cursor) {
 
 			// A null or empty result is ignored, so the filter keeps its last categories.
 			if (cursor != null && cursor.getCount() > 0) {
@@ -593,7 +579,7 @@ public class LiveActivity extends GenericSlidingExpandableListActivity implement
 		}
 
 		@Override
-		public void outOfSyncTimeOut() {
+		public void onExpired() {
 			// Not implemented yet
 
 		}
@@ -601,6 +587,8 @@ public class LiveActivity extends GenericSlidingExpandableListActivity implement
 	}
 
 	public class PreLiveQueryListener extends NoDataCallback {
+		final LiveActivity liveActivity = LiveActivity.this;
+		final LiveActivity activity = LiveActivity.this;
 		boolean stopped = false;
 
 		@Override
@@ -609,12 +597,12 @@ public class LiveActivity extends GenericSlidingExpandableListActivity implement
 		}
 
 		@Override
-		public void didStop() {
+		public void onStopped() {
 			Logger.d(TAG, "didStop preLive  ");
 		}
 
 		@Override
-		public void noData() {
+		public void onResync() {
 			Logger.d(TAG, "noData preLive  ");
 
 			runOnUiThread(new Runnable() {
@@ -624,7 +612,7 @@ public class LiveActivity extends GenericSlidingExpandableListActivity implement
 					// The flag is cleared first, so it reads true below only if a dataChanged call
 					// set it in the meantime.
 					futureHasData.set(false);
-					expandableListAdapter.updateGroups(buildExpandableGroups());
+					expandableListAdapter.setGroupList(buildExpandableGroups(), true);
 					expandableListAdapter.notifyDataSetChanged();
 
 					if (futureHasData.get()) {
@@ -660,7 +648,7 @@ public class LiveActivity extends GenericSlidingExpandableListActivity implement
 		}
 
 		@Override
-		public void dataChanged(ContinuousQueryController pQueryController, final Cursor cursor) {
+		public void onCursorChanged(ContinuousQueryController pQueryController, final Cursor cursor) {
 			futureHasData.set(false);
 			if (cursor != null && cursor.getCount() > 0) {
 				futureHasData.set(true);
@@ -677,7 +665,7 @@ public class LiveActivity extends GenericSlidingExpandableListActivity implement
 
 					@Override
 					public void run() {
-						expandableListAdapter.updateGroups(buildExpandableGroups());
+						expandableListAdapter.setGroupList(buildExpandableGroups(), true);
 						expandableListAdapter.notifyDataSetChanged();
 					}
 				});
@@ -701,7 +689,7 @@ public class LiveActivity extends GenericSlidingExpandableListActivity implement
 		}
 
 		@Override
-		public void outOfSyncTimeOut() {
+		public void onExpired() {
 			syncCount.incrementAndGet();
 
 			Logger.d(TAG, "CQ :  outOfSyncTimeOut and counter value is %s ", syncCount.intValue());
@@ -713,7 +701,7 @@ public class LiveActivity extends GenericSlidingExpandableListActivity implement
 
 					@Override
 					public void run() {
-						expandableListAdapter.updateGroups(buildExpandableGroups());
+						expandableListAdapter.setGroupList(buildExpandableGroups(), true);
 						expandableListAdapter.notifyDataSetChanged();
 					}
 				});
@@ -723,6 +711,7 @@ public class LiveActivity extends GenericSlidingExpandableListActivity implement
 
 	// fire live category subscription results
 	public class LiveSportQueryListener extends NoDataCallback {
+		final LiveActivity liveActivity = LiveActivity.this;
 
 		private boolean stopped = false;
 
@@ -743,13 +732,13 @@ public class LiveActivity extends GenericSlidingExpandableListActivity implement
 		}
 
 		@Override
-		public void didStop() {
+		public void onStopped() {
 			Logger.d(TAG, "didStop Live  ");
 			stopped = true;
 		}
 
 		@Override
-		public void noData() {
+		public void onResync() {
 			Logger.d(TAG, "noData Live ");
 			if (stopped) {
 				new IllegalStateException("Cannot receive noData when Stopped");
@@ -761,7 +750,7 @@ public class LiveActivity extends GenericSlidingExpandableListActivity implement
 				public void run() {
 					liveHasData.set(false);
 
-					expandableListAdapter.updateGroups(buildExpandableGroups());
+					expandableListAdapter.setGroupList(buildExpandableGroups(), true);
 					expandableListAdapter.notifyDataSetChanged();
 
 					if (liveHasData.get()) {
@@ -780,7 +769,7 @@ public class LiveActivity extends GenericSlidingExpandableListActivity implement
 		}
 
 		@Override
-		public void dataChanged(ContinuousQueryController pQueryController, final Cursor cursor) {
+		public void onCursorChanged(ContinuousQueryController pQueryController, final Cursor cursor) {
 
 			liveHasData.set(false);
 
@@ -794,7 +783,7 @@ public class LiveActivity extends GenericSlidingExpandableListActivity implement
 
 					@Override
 					public void run() {
-						expandableListAdapter.updateGroups(buildExpandableGroups());
+						expandableListAdapter.setGroupList(buildExpandableGroups(), true);
 						expandableListAdapter.notifyDataSetChanged();
 					}
 				});
@@ -819,14 +808,14 @@ public class LiveActivity extends GenericSlidingExpandableListActivity implement
 		}
 
 		@Override
-		public void outOfSyncTimeOut() {
+		public void onExpired() {
 			syncCount.incrementAndGet();
 			if (syncCount.intValue() == 2) {
 				runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
-						expandableListAdapter.updateGroups(buildExpandableGroups());
+						expandableListAdapter.setGroupList(buildExpandableGroups(), true);
 						expandableListAdapter.notifyDataSetChanged();
 					}
 				});
@@ -933,12 +922,12 @@ public class LiveActivity extends GenericSlidingExpandableListActivity implement
 				public void run() {
 					if (continuousQueryView == null && expandableListView != null) {
 						continuousQueryView = new ContinuousQueryView(LiveActivity.this);
-						continuousQueryView.updateBlock(getNoMatchMessage(), false, 0);
+						continuousQueryView.updateBlock(getNoDataMessage(), false, 0);
 						expandableListView.removeFooterView(footerView);
 						expandableListView.addFooterView(continuousQueryView, null, false);
 						expandableListView.addFooterView(footerView);
 					} else if (continuousQueryView != null) {
-						continuousQueryView.updateBlock(getNoMatchMessage(), false, 0);
+						continuousQueryView.updateBlock(getNoDataMessage(), false, 0);
 					}
 
 				}

@@ -17,6 +17,6 @@ class LiveCursorRunnable implements Runnable
     @Override
     public void run()
     {
-        activityRef.activity.updateSportCursor(cursor);
+        activityRef.activity.setSportCursor(cursor);
     }
 }

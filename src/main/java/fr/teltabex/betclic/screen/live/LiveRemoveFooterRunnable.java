@@ -13,10 +13,10 @@ class LiveRemoveFooterRunnable implements Runnable
     @Override
     public void run()
     {
-        if (activityRef.activity.footerQueryView != null)
+        if (activityRef.activity.continuousQueryView != null)
         {
-            activityRef.activity.expandableListView.removeFooterView(activityRef.activity.footerQueryView);
-            activityRef.activity.footerQueryView = null;
+            activityRef.activity.expandableListView.removeFooterView(activityRef.activity.continuousQueryView);
+            activityRef.activity.continuousQueryView = null;
         }
         activityRef.activity.expandableListAdapter.setGroupList(activityRef.activity.buildExpandableGroups(), true);
     }

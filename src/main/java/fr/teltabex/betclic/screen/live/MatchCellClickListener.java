@@ -19,7 +19,7 @@ class MatchCellClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         final MatchBean matchBean = (MatchBean) v.getTag();
         if (matchBean != null) {
-            adapter.mActivity.displayMatchScreen(matchBean.matchId, matchBean.sportId, matchBean.sportIdText,
+            adapter.mActivity.displayMatchScreen(matchBean.matchId, matchBean.sportId, matchBean.sportCaption,
                     matchBean.competitionPhaseId, matchBean.competitionPhaseCaption, true);
         }
     }

@@ -87,6 +87,8 @@ public class MatchCursorAdapter extends CursorAdapter {
         match.competitionPhaseId = mCompetitionPhaseId;
         match.competitionPhaseCaption = competitionPhaseCaption;
         match.sportIdText = matchTime;
+        final int sportCaptionIndex = cursor.getColumnIndex("sportCaption");
+        match.sportCaption = sportCaptionIndex > -1 ? cursor.getString(sportCaptionIndex) : null;
         return match;
     }
 

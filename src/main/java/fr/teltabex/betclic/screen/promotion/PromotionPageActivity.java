@@ -21,13 +21,14 @@ import fr.teltabex.betclic.authentication.ReverseSsoRequestManager;
 import fr.teltabex.betclic.challenge.AddUserPromotionSubscriptionProcessor;
 import fr.teltabex.betclic.screen.GenericActivity;
 import fr.teltabex.betclic.screen.ui.AlertDialogFragment;
+import fr.teltabex.betclic.screen.ui.DialogFragmentListener;
 import fr.teltabex.betclic.settings.GlobalSettingsManager;
 
 /**
  * Shows the promotion page in a WebView and handles its "invoke" links, such as joining a
  * challenge or setting the title.
  */
-public class PromotionPageActivity extends GenericActivity implements AddUserPromotionSubscriptionProcessor.PromotionSubscriptionListener {
+public class PromotionPageActivity extends GenericActivity implements AddUserPromotionSubscriptionProcessor.PromotionSubscriptionListener, DialogFragmentListener {
 
     final static String TAG = PromotionPageActivity.class.getSimpleName();
 
@@ -186,9 +187,27 @@ public class PromotionPageActivity extends GenericActivity implements AddUserPro
             dialogFragment = AlertDialogFragment.newInstance(null, errorMsg, getString(R.string.button_ok), null, null, -1, true, false,
                     false);
             dialogFragment.setListener(this);
+            dialogFragment.showDialog(this);
         } else {
             Toast.makeText(this, errorMsg, Toast.LENGTH_SHORT).show();
         }
+    }
+
+    // The subscription dialog only informs: its OK button just closes it.
+    @Override
+    public void onDialogFragmentPositiveClick() {
+    }
+
+    @Override
+    public void onDialogFragmentNegativeClick() {
+    }
+
+    @Override
+    public void onDialogFragmentNeutralClick() {
+    }
+
+    @Override
+    public void onDialogFragmentCancelled() {
     }
 
 }

@@ -107,14 +107,14 @@ public class SportsActivity extends GenericSlidingExpandableListActivity impleme
      * Setup the action bar with its content
      */
     private void setupActionBar() {
-        accountNavigationAction = new AccountNavigationAction(getBalanceText(), this);
-        actionBar.addAction(accountNavigationAction);
+        balanceDisplay = new AccountNavigationAction(getBalanceText(), this);
+        actionBar.addAction(balanceDisplay);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        Log.i(SportsContinuousQueryManager.TAG5, "calling start of the sport Activity");
+        Log.i(SportsContinuousQueryManager.TAG, "calling start of the sport Activity");
         if (GlobalSettingsManager.appVersion == GlobalSettingsManager.AppVersion.IT) {
             actionBar.showItTopBanner();
         }
@@ -162,7 +162,7 @@ public class SportsActivity extends GenericSlidingExpandableListActivity impleme
 
     @Override
     protected void onStop() {
-        Log.i(SportsContinuousQueryManager.TAG5, "calling stop of the sport Activity");
+        Log.i(SportsContinuousQueryManager.TAG, "calling stop of the sport Activity");
         super.onStop();
     }
 

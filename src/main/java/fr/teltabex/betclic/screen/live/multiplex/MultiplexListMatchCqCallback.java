@@ -52,10 +52,10 @@ public class MultiplexListMatchCqCallback extends NoDataCallback {
      * Called when the CQ delivers resulting data; non empty data is forwarded to the listener
      */
     @Override
-    public void onDataReceived(ContinuousQueryController aContinuousQueryController, Cursor aCursor) {
+    public void onCursorChanged(ContinuousQueryController aContinuousQueryController, Cursor aCursor) {
 
         // Null or empty cursors are dropped without telling the listener. Emptiness is reported
-        // through onNoData.
+        // through onResync.
         if (aCursor != null && aCursor.getCount() > 0) {
 
             MultiplexCqListener multiplexMatchListCqListener = manager.getListener();
@@ -72,11 +72,11 @@ public class MultiplexListMatchCqCallback extends NoDataCallback {
     }
 
     @Override
-    public void onQueryStarted() {
+    public void onExpired() {
     }
 
     @Override
-    public void onNoData() {
+    public void onResync() {
 
         // As with data, nothing happens when no listener is set.
         MultiplexCqListener multiplexMatchListCqListener = manager.getListener();
@@ -88,7 +88,7 @@ public class MultiplexListMatchCqCallback extends NoDataCallback {
     }
 
     @Override
-    public void onQueryStopped() {
+    public void onStopped() {
     }
 
 }

@@ -18,7 +18,7 @@ import fr.teltabex.betclic.screen.MultipleSelectionsViewForMultiplex;
 import fr.teltabex.betclic.screen.TimeView;
 import fr.teltabex.betclic.screen.activity.ScreenNavigator;
 import fr.teltabex.betclic.screen.ui.model.MatchBean;
-import fr.teltabex.betclic.screen.ui.model.Selection;
+import fr.teltabex.betclic.screen.ui.model.SelectionBean;
 import fr.teltabex.betclic.settings.GlobalSettingsManager;
 
 import java.util.ArrayList;
@@ -107,7 +107,7 @@ public class MultiplexMatchCursorAdapter extends CursorAdapter {
     	
     	MatchBean matchBean = new MatchBean();
     	matchBean.matchId = matchId;
-    	matchBean.sportType = sportId;
+    	matchBean.sportId = sportId;
     	matchBean.competitionPhaseId = competitionPhaseId;
     	matchBean.competitionPhaseCaption = competitionCaption;
     	matchBean.sportCaption = sportCaption;
@@ -169,15 +169,15 @@ public class MultiplexMatchCursorAdapter extends CursorAdapter {
 		return view;
 	}
 
-	private List<Selection> createSelectionListForItem(Cursor cursor) {
-		List<Selection> selectionComponentList;
+	private List<SelectionBean> createSelectionListForItem(Cursor cursor) {
+		List<SelectionBean> selectionComponentList;
 		// This column is looked up by name on every call rather than cached in
 		// refreshCursorColumnIndexes. If it is SQL NULL, getInt gives 0 and the default branch is
 		// taken.
 		Integer selectionCount = Integer.valueOf(cursor.getInt(cursor.getColumnIndex("marketNbSelections")));
 		switch (selectionCount) {
 		case 3:
-			selectionComponentList = new ArrayList<Selection>();
+			selectionComponentList = new ArrayList<SelectionBean>();
 			String captionSel1 = cursor.getString(selection1CaptionColumnIndex);
 			Integer idSel1 = Integer.valueOf(cursor.getInt(selection1IdColumnIndex));
 			String oddsSel1 = cursor.getString(selection1OddColumnIndex);
@@ -194,7 +194,7 @@ public class MultiplexMatchCursorAdapter extends CursorAdapter {
 			selectionComponentList.add(buildSelectionHelper(idSel3, captionSel3, oddsSel3));
 			break;
 		case 2:
-			selectionComponentList = new ArrayList<Selection>();
+			selectionComponentList = new ArrayList<SelectionBean>();
 			captionSel1 = cursor.getString(selection1CaptionColumnIndex);
 			idSel1 = Integer.valueOf(cursor.getInt(selection1IdColumnIndex));
 			oddsSel1 = cursor.getString(selection1OddColumnIndex);
@@ -209,7 +209,7 @@ public class MultiplexMatchCursorAdapter extends CursorAdapter {
 			break;
 		// Any other count yields an empty list, so the row shows no selections.
 		default:
-			selectionComponentList = new ArrayList<Selection>();
+			selectionComponentList = new ArrayList<SelectionBean>();
 			// not supported now
 		}
 		
@@ -220,14 +220,14 @@ public class MultiplexMatchCursorAdapter extends CursorAdapter {
 	 * Throws NullPointerException if the cursor gave a null caption or odds for a slot in use,
 	 * which aborts binding of the row.
 	 */
-	private Selection buildSelectionHelper(Integer selectionId, String caption, String odds) {
+	private SelectionBean buildSelectionHelper(Integer selectionId, String caption, String odds) {
 		Preconditions.checkNotNull(selectionId, "SelectionId cannot be null");
 		Preconditions.checkNotNull(caption, "Captation cannot be null");
 		Preconditions.checkNotNull(odds, "Odds cannot be null");
-		Selection selection = new Selection();
-		selection.setId(selectionId);
-		selection.setCaption(caption);
-		selection.setOdds(odds);
+		SelectionBean selection = new SelectionBean();
+		selection.setSelectionId(selectionId);
+		selection.setSelectionCaption(caption);
+		selection.setSelectionOdd(odds);
 
 		return selection;
 
@@ -380,7 +380,7 @@ public class MultiplexMatchCursorAdapter extends CursorAdapter {
 			viewHolder.marketCaption.setVisibility(View.VISIBLE);
 			viewHolder.selections.setVisibility(View.VISIBLE);
 			
-			List<Selection> selectionCompoList = createSelectionListForItem(cursor);
+			List<SelectionBean> selectionCompoList = createSelectionListForItem(cursor);
 
 			// Set score in the visible layout
 			viewHolder.score.setText(scoreDescription);
@@ -443,7 +443,7 @@ public class MultiplexMatchCursorAdapter extends CursorAdapter {
         }
     	MatchBean matchBean = new MatchBean();
     	matchBean.matchId = matchId;
-    	matchBean.sportType = sportType;
+    	matchBean.sportId = sportType;
     	matchBean.competitionPhaseId = competitionPhaseId;
     	matchBean.competitionPhaseCaption = competitionCaption;
     	matchBean.sportCaption = sportCaption;

@@ -22,7 +22,7 @@ import fr.teltabex.betclic.screen.AdvancedExpandableListAdapter;
 import fr.teltabex.betclic.screen.ContinuousQueryView;
 import fr.teltabex.betclic.screen.activity.ScreenNavigator;
 import fr.teltabex.betclic.screen.bettingslip.BettingSlipController;
-import fr.teltabex.betclic.screen.live.multiplex.cq.settings.MultiplexSettingsCqManager;
+import fr.teltabex.betclic.screen.live.multiplex.cq.controller.MultiplexSettingsCqManager;
 import fr.teltabex.betclic.screen.live.multiplex.selection.MultiplexMatchListCursorProvider;
 import fr.teltabex.betclic.screen.live.multiplex.selection.MultiplexSportListBuilder;
 import fr.teltabex.betclic.screen.tutorial.TutorialPreferences;

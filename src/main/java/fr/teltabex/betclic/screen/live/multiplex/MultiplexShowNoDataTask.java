@@ -23,11 +23,11 @@ class MultiplexShowNoDataTask implements Runnable {
         // The settings header message is updated only while the settings list exists. The main
         // empty view is always updated.
         if (manager.settingsListView != null) {
-            manager.settingsContinuousQueryView.displayMessage(manager.getNoDataMessage(), false, 0);
+            manager.settingsContinuousQueryView.updateBlock(manager.getNoDataMessage(), false, 0);
             int textColor = manager.mActivity.getResources().getColor(R.color.solid_black);
             int backgroundColor = manager.mActivity.getResources().getColor(R.color.multiplex_settings_list_background);
             // Colors are set after the message, so they match the settings list background.
-            manager.settingsContinuousQueryView.setColors(textColor, backgroundColor);
+            manager.settingsContinuousQueryView.applyColors(textColor, backgroundColor);
         }
         manager.updateEmptyView(manager.getNoDataMessage(), false);
     }

@@ -20,6 +20,15 @@ public class MatchBean {
 	/** the match date */
 	public String matchDate;
 
+	/** the sport caption */
+	public String sportCaption;
+
+	/** the competition caption */
+	public String competitionPhaseCaption;
+
+	/** the sport id as text */
+	public String sportIdText;
+
 	/**
 	 * @return the matchCaption
 	 */

@@ -23,12 +23,18 @@ public class MultiplexCompetitionPhaseSettingsBean implements MultiplexSettingsI
 
 	private int position;
 
+	private int sportId;
+
 	public int getCompetitionPhaseId() {
 		return competitionPhaseId;
 	}
 
 	public void setCompetitionPhaseId(int competitionPhaseId) {
 		this.competitionPhaseId = competitionPhaseId;
+	}
+
+	public void setSportId(int sportId) {
+		this.sportId = sportId;
 	}
 
 	public String getCompetitionPhaseCaption() {

@@ -51,9 +51,9 @@ public class MultiplexSportListBuilder {
 			    	
 					//create sport
 					MultiplexSportSettingsBean sport = new MultiplexSportSettingsBean();
-					sport.setCaption(sportCaption); // sport caption
+					sport.setSportCaption(sportCaption); // sport caption
 					sport.setSportId(sportId);  // sport id
-					sport.setUserActivated(true);  // user activated
+					sport.setSportChecked(true);  // user activated
 					
 			    	//create competition phase and add it to the sport
 					MultiplexCompetitionPhaseSettingsBean competitionPhase = createCompetitionPhaseBean(sportId, competitionPhaseId, competitionPhaseCaption);
@@ -122,8 +122,8 @@ public class MultiplexSportListBuilder {
 		MultiplexCompetitionPhaseSettingsBean competitionPhase = new MultiplexCompetitionPhaseSettingsBean();
 		competitionPhase.setSportId(sportId); //sport id
 		competitionPhase.setCompetitionPhaseId(competitionPhaseId); //competition id
-		competitionPhase.setCaption(competitionPhaseCaption); // competition caption
-		competitionPhase.setUserActivated(true);
+		competitionPhase.setCompetitionPhaseCaption(competitionPhaseCaption); // competition caption
+		competitionPhase.setChecked(true);
 		competitionPhase.setEnabled(true);
 		return competitionPhase;
 	}
