@@ -12,6 +12,7 @@ import com.google.common.base.Preconditions;
 import com.fenrero.android.network.clientchannel.ClientChannel;
 import com.fenrero.android.network.clientchannel.MessageListener;
 
+import fr.teltabex.betclic.application.FenreroFacade;
 import fr.teltabex.betclic.application.GlobalSettingChangeIntent;
 import fr.teltabex.betclic.authentication.AuthenticationManager;
 import fr.teltabex.betclic.model.GlobalSettings;
@@ -70,7 +71,7 @@ public class ApplicationManager {
 		if (currentActivity == null) {
 			// Send globalSettings broadcast to any view each time
 			// GlobalSettings changes
-			LocalBroadcastManager.getInstance(null).sendBroadcast(tIntent);
+			LocalBroadcastManager.getInstance(FenreroFacade.getApplicationContext()).sendBroadcast(tIntent);
 		} else {
 			LocalBroadcastManager
 					.getInstance(currentActivity.getApplicationContext())

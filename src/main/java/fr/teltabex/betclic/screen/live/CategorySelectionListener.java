@@ -21,37 +21,37 @@ class CategorySelectionListener implements fr.teltabex.betclic.screen.Horizontal
     @Override
     public void onCheckedChanged(final HorizontalListView lv, final long[] checkedItemIds) {
         // The list is emptied first and stays empty in every branch that does not rebuild it.
-        activity.groupAdapter.setGroupList(activity.getEmptyGroupList(), true);
+        activity.favoriteAdapter.setGroupList(activity.emptyGroups(), true);
         if (checkedItemIds.length > 0) {
             // Only the first checked id is used, cast to int.
             activity.categoryId = (int) checkedItemIds[0];
-            final List<MatrixCursor> cursors = activity.preLiveListener.getCategoryCursors(activity.categoryId,
-                    activity.sportId);
-            // Favorites with no query pending shows state 0 only in landscape. In portrait the
-            // list simply stays empty.
-            if (!activity.isQueryPending() && M.LB1CategoriesTable.CATEGORY_ID_FAVORITE.equals(activity.categoryId)) {
-                if (activity.landscapeOrientation) {
-                    activity.groupAdapter.setGroupList(activity.getEmptyGroupList(), true);
-                    activity.setState(0);
+            final List<MatrixCursor> cursors = activity.marketCursors.cursorsForCategory(activity.categoryId,
+                    activity.sportType);
+            // Favorites without a favourite market shows state 0 once market data has arrived.
+            // Before that the list simply stays empty.
+            if (!activity.hasMarkets() && M.LB1CategoriesTable.CATEGORY_ID_FAVORITE.equals(activity.categoryId)) {
+                if (activity.hasMarketData) {
+                    activity.favoriteAdapter.setGroupList(activity.emptyGroups(), true);
+                    activity.updateNoDataState(0);
                 }
             } else {
                 // Otherwise the list is rebuilt for favorites or for a category with cursors. An
-                // empty category shows state 2, but only in landscape.
+                // empty category shows state 2, but only once market data has arrived.
                 if (M.LB1CategoriesTable.CATEGORY_ID_FAVORITE.equals(activity.categoryId) || (cursors.size() != 0)) {
-                    activity.emptyView.setVisibility(View.GONE);
-                    activity.groupAdapter.setGroupList(activity.buildGroupList(), true);
+                    activity.continuousQueryView.setVisibility(View.GONE);
+                    activity.favoriteAdapter.setGroupList(activity.buildMarketGroups(), true);
                 } else {
-                    if (activity.landscapeOrientation) {
+                    if (activity.hasMarketData) {
                         Logger.i("TEST", "ContinuousQueryView: CATEGORY NULL");
-                        activity.groupAdapter.setGroupList(activity.getEmptyGroupList(), true);
-                        activity.setState(2);
+                        activity.favoriteAdapter.setGroupList(activity.emptyGroups(), true);
+                        activity.updateNoDataState(2);
                     }
                 }
             }
         } else {
             // With nothing checked, the "all" category is checked again, so the selection does not
             // stay empty.
-            activity.categoryList.setItemChecked((long) M.LB1CategoriesTable.CATEGORY_ID_ALL.intValue(), true);
+            activity.categoryFilter.setItemChecked((long) M.LB1CategoriesTable.CATEGORY_ID_ALL.intValue(), true);
         }
     }
 }

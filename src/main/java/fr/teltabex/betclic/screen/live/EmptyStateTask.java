@@ -10,6 +10,6 @@ class EmptyStateTask implements Runnable {
     @Override
     public void run() {
         // The same state 0 that CategorySelectionListener sets for favorites in landscape.
-        activity.setState(0);
+        activity.updateNoDataState(0);
     }
 }

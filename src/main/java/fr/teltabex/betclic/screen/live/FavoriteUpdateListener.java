@@ -17,15 +17,15 @@ class FavoriteUpdateListener implements FavoriteStore.FavoriteChangeListener {
     @Override
     public void onFavoriteChanged(final String matchId, final Integer competitionPhaseId) {
         Log.d("TEST", "favorite updated");
-        ((LiveMatchActivity.CategoryFilterAdapter) activity.categoryList.getAdapter()).notifyDataSetChanged();
+        ((LiveMatchActivity.CategoryFilterAdapter) activity.categoryFilter.getAdapter()).notifyDataSetChanged();
         // While the favorites category is shown, the category state is reset and the list rebuilt
         // with true. Otherwise it is rebuilt with false.
         if (M.LB1CategoriesTable.CATEGORY_ID_FAVORITE.equals(activity.categoryId)) {
-            activity.resetCategoryState();
-            activity.groupAdapter.setGroupList(activity.buildGroupList(), true);
+            activity.showCategoryCursor();
+            activity.favoriteAdapter.setGroupList(activity.buildMarketGroups(), true);
         } else {
             Log.d("TEST", "Notify list adapter data set changed");
-            activity.groupAdapter.setGroupList(activity.buildGroupList(), false);
+            activity.favoriteAdapter.setGroupList(activity.buildMarketGroups(), false);
         }
     }
 }

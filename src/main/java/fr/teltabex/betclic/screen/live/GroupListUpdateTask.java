@@ -19,6 +19,6 @@ class GroupListUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        activity.groupAdapter.setGroupList(activity.getGroupList(groupKeyFirst, groupKeySecond), true);
+        activity.favoriteAdapter.setGroupList(activity.buildStatsGroups(groupKeyFirst, groupKeySecond), true);
     }
 }

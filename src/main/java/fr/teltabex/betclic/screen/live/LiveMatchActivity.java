@@ -111,7 +111,7 @@ public class LiveMatchActivity extends GenericExpandableListActivity implements 
 
 	boolean hasComments;
 	boolean hasStats;
-	private boolean hasMarketData;
+	boolean hasMarketData;
 	private boolean continuousQueryHidden;
 	private boolean pageTracked;
 
@@ -231,7 +231,7 @@ public class LiveMatchActivity extends GenericExpandableListActivity implements 
 			multiplexScreenManager.setActivity(this);
 			mContinuousQueryView = multiplexScreenManager
 					.initContinuousQueryView();
-			mExpandableListView = multiplexScreenManager
+			expandableListView = multiplexScreenManager
 					.initExpandableListView();
 
 			multiplexScreenManager.onCreateMultiplexScreen(listFooter);
@@ -256,7 +256,7 @@ public class LiveMatchActivity extends GenericExpandableListActivity implements 
 			favoriteStore.addListener(favoriteStoreListener);
 
 			mActionBar = (ActionBar) findViewById(R.id.actionbar);
-			mExpandableListView = (ExpandableListView) findViewById(R.id.live_match_screen_list);
+			expandableListView = (ExpandableListView) findViewById(R.id.live_match_screen_list);
 
 			mAccountAction = new GenericActivity.AccountNavigationAction(getUserBalance(), this);
 			mActionBar.addAction(mAccountAction);
@@ -294,9 +294,9 @@ public class LiveMatchActivity extends GenericExpandableListActivity implements 
 					.findViewById(R.id.horizontal_filter_indicator_right)));
 
 			// Headers are added in display order: scoreboard, bet radar tabs, category filter.
-			mExpandableListView.addHeaderView(scoreboardBlock);
-			mExpandableListView.addHeaderView(betRadarTab);
-			mExpandableListView.addHeaderView(filterBlock);
+			expandableListView.addHeaderView(scoreboardBlock);
+			expandableListView.addHeaderView(betRadarTab);
+			expandableListView.addHeaderView(filterBlock);
 
 			// Continuous query
 
@@ -310,19 +310,19 @@ public class LiveMatchActivity extends GenericExpandableListActivity implements 
 					getContinuousQueryInProgressMessage(), true, 0);
 
 			// Added as not selectable and without data.
-			mExpandableListView.addFooterView(continuousQueryBlock, null, false);
+			expandableListView.addFooterView(continuousQueryBlock, null, false);
 
 			infoFooterContent = (LinearLayout) infoFooter
 					.findViewById(R.id.live_screen_info_footer_content);
 
-			mExpandableListView.addFooterView(infoFooter);
-			mExpandableListView.addFooterView(listFooter);
+			expandableListView.addFooterView(infoFooter);
+			expandableListView.addFooterView(listFooter);
 
-			favoriteAdapter = new FavoriteExpandableListAdapter(this.sportType, this.sportCaption, this, this.mExpandableListView);
-			mExpandableListView.setAdapter(favoriteAdapter);
+			favoriteAdapter = new FavoriteExpandableListAdapter(this.sportType, this.sportCaption, this, this.expandableListView);
+			expandableListView.setAdapter(favoriteAdapter);
 
-			mExpandableListView.setHeaderDividersEnabled(false);
-			mExpandableListView.setDividerHeight(0);
+			expandableListView.setHeaderDividersEnabled(false);
+			expandableListView.setDividerHeight(0);
 
 			categoryCursor = LiveCursorRows.buildCategoryCursor(null, this);
 			categoryFilter.setAdapter(new CategoryFilterAdapter(this,
@@ -365,31 +365,31 @@ public class LiveMatchActivity extends GenericExpandableListActivity implements 
 
 		// Footers are removed and re-added in the onCreate order, so the newly built listFooter
 		// stays last. In landscape only listFooter exists.
-		if (mExpandableListView != null) {
+		if (expandableListView != null) {
 			if (continuousQueryBlock != null) {
-				mExpandableListView.removeFooterView(continuousQueryBlock);
+				expandableListView.removeFooterView(continuousQueryBlock);
 			}
 
 			if (infoFooter != null) {
-				mExpandableListView.removeFooterView(infoFooter);
+				expandableListView.removeFooterView(infoFooter);
 			}
 
 			if (listFooter != null) {
-				mExpandableListView.removeFooterView(listFooter);
+				expandableListView.removeFooterView(listFooter);
 			}
 
 			listFooter = new ExpandableListFooterView(this);
 
 			if (continuousQueryBlock != null) {
-				mExpandableListView.addFooterView(continuousQueryBlock);
+				expandableListView.addFooterView(continuousQueryBlock);
 			}
 
 			if (infoFooter != null) {
-				mExpandableListView.addFooterView(infoFooter);
+				expandableListView.addFooterView(infoFooter);
 			}
 
 			if (listFooter != null) {
-				mExpandableListView.addFooterView(listFooter);
+				expandableListView.addFooterView(listFooter);
 			}
 		}
 
@@ -616,7 +616,7 @@ public class LiveMatchActivity extends GenericExpandableListActivity implements 
 	/**
 	 * One group of type 13 carries both team names, with its more toggle disabled.
 	 */
-	private List<ExpandableGroup> buildStatsGroups(String team1Name,
+	List<ExpandableGroup> buildStatsGroups(String team1Name,
 			String team2Name) {
 		List<ExpandableGroup> displayedBetRadarStatsGroupList = new ArrayList<ExpandableGroup>();
 		ExpandableGroup statsGroup = new ExpandableGroup("betRadarStats",
@@ -1085,7 +1085,7 @@ public class LiveMatchActivity extends GenericExpandableListActivity implements 
 	 * continuousQueryHidden, set by the comments and stats tabs, keeps the view hidden even while
 	 * its text changes. Codes 1 and 2 show the same message; any other code only sets visibility.
 	 */
-	private void updateNoDataState(int code) {
+	void updateNoDataState(int code) {
 		if (continuousQueryHidden) {
 
 			continuousQueryView.setVisibility(View.GONE);
@@ -1127,7 +1127,7 @@ public class LiveMatchActivity extends GenericExpandableListActivity implements 
 		}
 	}
 
-	private void setupBetRadarTabs(boolean hasComments, boolean hasStats) {
+	void setupBetRadarTabs(boolean hasComments, boolean hasStats) {
 
 		betRadarGroup = (RadioGroup) betRadarTabLayout
 				.findViewById(R.id.bet_radar_group);
@@ -1199,8 +1199,8 @@ public class LiveMatchActivity extends GenericExpandableListActivity implements 
 		// Tab 0 restores what tabs 1 and 2 hide, including the group indicator that tab 2 sets to
 		// null.
 		case 0:
-			Preconditions.checkNotNull(mExpandableListView,
-					"The mExpandableListView cannot be null at this stage");
+			Preconditions.checkNotNull(expandableListView,
+					"The expandableListView cannot be null at this stage");
 			betRadarGroup.check(R.id.tab_live_odds);
 
 			continuousQueryHidden = false;
@@ -1209,12 +1209,12 @@ public class LiveMatchActivity extends GenericExpandableListActivity implements 
 			infoFooterContent.setVisibility(View.VISIBLE);
 
 			// Force show indicator
-			mExpandableListView
+			expandableListView
 					.setGroupIndicator(getResources()
 							.getDrawable(
 									R.drawable.expandable_list_group_indicator));
 
-			mExpandableListView
+			expandableListView
 					.setOnGroupClickListener(new GroupClickNotHandledListener(this));
 			// Market groups are rebuilt in both cases. Without market data, the no-bet message
 			// replaces the in-progress one.
@@ -1240,7 +1240,7 @@ public class LiveMatchActivity extends GenericExpandableListActivity implements 
 			infoFooterContent.setVisibility(View.GONE);
 			// Stats
 
-			mExpandableListView.setGroupIndicator(null);
+			expandableListView.setGroupIndicator(null);
 
 			// Without stats rows the list keeps the previous tab's groups.
 			if (statsCursor != null && statsCursor.getCount() > 0) {
@@ -1253,7 +1253,7 @@ public class LiveMatchActivity extends GenericExpandableListActivity implements 
 				String team1Name = statsCursor.getString(team1NameIndex);
 				String team2Name = statsCursor.getString(team2NameIndex);
 
-				mExpandableListView
+				expandableListView
 						.setOnGroupClickListener(new GroupClickHandledListener(
 								this));
 

@@ -12,11 +12,11 @@ class LiveMatchRefreshTask implements Runnable {
     @Override
     public void run() {
         // Does nothing until the group adapter exists.
-        if (activity.groupAdapter != null) {
-            activity.emptyView.setVisibility(View.GONE);
-            activity.groupAdapter.setGroupList(activity.buildGroupList(), true);
-            activity.landscapeOrientation = true;
-            activity.resetCategoryState();
+        if (activity.favoriteAdapter != null) {
+            activity.continuousQueryView.setVisibility(View.GONE);
+            activity.favoriteAdapter.setGroupList(activity.buildMarketGroups(), true);
+            activity.hasMarketData = true;
+            activity.showCategoryCursor();
         }
     }
 }

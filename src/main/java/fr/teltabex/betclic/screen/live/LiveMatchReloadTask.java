@@ -12,7 +12,7 @@ class LiveMatchReloadTask implements Runnable {
         // Skipped until the list view exists. The keys are read when the task runs, not when it is
         // posted.
         if (activity.expandableListView != null) {
-            activity.updateGroupList(activity.firstKey, activity.secondKey);
+            activity.setupBetRadarTabs(activity.hasComments, activity.hasStats);
         }
     }
 }

@@ -10,6 +10,6 @@ class LoadingStateTask implements Runnable {
     @Override
     public void run() {
         // Sets state 1. The listeners in this package otherwise use states 0 and 2.
-        activity.setState(1);
+        activity.updateNoDataState(1);
     }
 }

@@ -20,16 +20,16 @@ class TabCheckedChangeListener implements RadioGroup.OnCheckedChangeListener
         switch (checkedId)
         {
             case R.id.tab_live_odds:
-                matchActivity.selectedTab = 0;
-                matchActivity.refreshTabContent();
+                matchActivity.checkedTab = 0;
+                matchActivity.applyBetRadarTab();
                 break;
             case R.id.tab_comments:
-                matchActivity.selectedTab = 1;
-                matchActivity.refreshTabContent();
+                matchActivity.checkedTab = 1;
+                matchActivity.applyBetRadarTab();
                 break;
             case R.id.tab_stats:
-                matchActivity.selectedTab = 2;
-                matchActivity.refreshTabContent();
+                matchActivity.checkedTab = 2;
+                matchActivity.applyBetRadarTab();
                 break;
         }
     }

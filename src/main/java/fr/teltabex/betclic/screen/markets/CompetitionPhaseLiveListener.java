@@ -18,7 +18,7 @@ class CompetitionPhaseLiveListener implements FavoriteStore.FavoriteChangeListen
 	 * Every favorite event is ignored, so registering this listener changes nothing on the screen.
 	 */
 	@Override
-	public void onCompetitionEvent(String eventType, Integer competitionId) {
+	public void onFavoriteChanged(String eventType, Integer competitionId) {
 	    // Intentionally empty.
     }
 }

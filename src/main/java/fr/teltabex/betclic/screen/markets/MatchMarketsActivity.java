@@ -312,6 +312,7 @@ public class MatchMarketsActivity extends GenericActivity implements OnPageChang
 	}
 
 	class AllMatchCqCallback extends NoDataCallback {
+		final MatchMarketsActivity activity = MatchMarketsActivity.this;
 
 		private AllMatchCqCallback() {
 		}
@@ -499,7 +500,7 @@ public class MatchMarketsActivity extends GenericActivity implements OnPageChang
 		mActionBar.setFavoritProgressBarVisibility(View.VISIBLE);
 		// Always true here, so both requests are made for competitionPhaseId.
 		boolean isEvent = true;
-		final String userId = AuthenticationManager.getInstance()
+		final Integer userId = AuthenticationManager.getInstance()
 				.getUserId();
 
 		if (isChecked) {

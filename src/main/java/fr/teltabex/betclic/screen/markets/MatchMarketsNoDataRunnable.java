@@ -10,8 +10,8 @@ import com.fenrero.android.log.Logger;
  */
 class MatchMarketsNoDataRunnable implements Runnable {
 
-	final MatchMarketsActivity.Callback owner;
-	MatchMarketsNoDataRunnable(MatchMarketsActivity.Callback callback) {
+	final MatchMarketsActivity.AllMatchCqCallback owner;
+	MatchMarketsNoDataRunnable(MatchMarketsActivity.AllMatchCqCallback callback) {
 		owner = callback;
 	}
 	

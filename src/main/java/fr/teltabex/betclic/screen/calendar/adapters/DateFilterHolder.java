@@ -22,7 +22,7 @@ import java.util.Locale;
  * Drives a horizontal strip of date cells built from DateAdapter, plus previous/next buttons and a
  * date label. A child's index in itemsContainer equals its adapter position.
  */
-public class DateFilterHolder implements View.OnClickListener, DateAdapter.DateListener {
+public class DateFilterHolder implements View.OnClickListener, DateAdapter.DateSelectionListener {
 	private final HorizontalScrollView filterScroll;
 
 	private final View rootView;

@@ -46,7 +46,7 @@ class ByDateChangeTask implements Runnable {
 					Context.LAYOUT_INFLATER_SERVICE);
 			// Views are regenerated before the query starts, so incoming data lands in the new
 			// adapters.
-			owner.generateViews(inflater);
+			owner.addHeaderFilter(inflater);
 			owner.startContinuousQuery(date);
 			// Updated only after the query starts. A later run for this same date then does
 			// nothing.

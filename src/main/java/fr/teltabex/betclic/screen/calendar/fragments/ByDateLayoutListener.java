@@ -19,6 +19,6 @@ class ByDateLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	@Override
 	public void onGlobalLayout() {
 		// Scroll the filter onto the saved tab position
-		owner.dateFilter.scrollToTab(CalendarTabState.getInstance().getTabPosition());
+		owner.dateFilter.scrollToPosition(CalendarTabState.getInstance().getTabPosition());
 	}
 }

@@ -22,9 +22,9 @@ class BySportChangeTask implements Runnable {
 		// A double check to avoid multiple call of the queries
 		if (owner.sportId != sportId) {
 			// Removing before posting keeps only one timeout pending.
-			owner.refreshHandler.removeCallbacks(owner.refreshRunnable);
+			owner.handler.removeCallbacks(owner.refreshRunnable);
 			// Restart the 10s timeout that disables the lists when no data arrives
-			owner.refreshHandler.postDelayed(owner.refreshRunnable, 10000);
+			owner.handler.postDelayed(owner.refreshRunnable, 10000);
 			owner.hasData = false;
 			if (owner.continuousQuery != null
 					&& (owner.continuousQuery.getStatus() == SyncStatus.IN_SYNC || owner.continuousQuery
@@ -36,7 +36,7 @@ class BySportChangeTask implements Runnable {
 			LayoutInflater inflater = (LayoutInflater) owner.getActivity().getSystemService(
 					Context.LAYOUT_INFLATER_SERVICE);
 			// Views are regenerated before the query for the new sport starts.
-			owner.genarateView(inflater);
+			owner.addHeaderFilter(inflater);
 			owner.startContinuousQuery(sportId);
 
 		}

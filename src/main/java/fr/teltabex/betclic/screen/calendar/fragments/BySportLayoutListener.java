@@ -17,6 +17,6 @@ class BySportLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	@Override
 	public void onGlobalLayout() {
 		// Scroll the filter onto the selected date
-		owner.dateFilterAdapter.scrollToSelectedDate();
+		owner.dateFilterAdapter.scrollToSelected();
 	}
 }

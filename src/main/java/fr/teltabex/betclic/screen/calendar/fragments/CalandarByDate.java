@@ -35,7 +35,7 @@ import java.util.List;
  * its own continuous query and cursor adapter. A section's "more" flag doubles as a loading state:
  * it stays true until its query reports IN_SYNC.
  */
-public class CalandarByDate extends GenericExpandableFragment implements DateFilterHolder.DateListener {
+public class CalandarByDate extends GenericExpandableFragment implements DateFilterHolder.DateSelectionListener {
 
     Date selectedDate;
 
@@ -112,7 +112,7 @@ public class CalandarByDate extends GenericExpandableFragment implements DateFil
         }
     }
 
-    private void addHeaderFilter(LayoutInflater inflater){
+    void addHeaderFilter(LayoutInflater inflater){
         Logger.i("Calandar","CalandarByDate ==> addHeaderFilter ");
 
         listView =(ExpandableListView) inflater.inflate(R.layout.expandable_list, null);
@@ -367,7 +367,7 @@ public class CalandarByDate extends GenericExpandableFragment implements DateFil
     }
 
     @Override
-    public void onDateChanged(Date date) {
+    public void onDateSelected(Date date) {
         Logger.i("Calandar", "CalandarByDate ==> onDateChangeListener ");
 
         // runOnUiThread runs the task at once when already on the UI thread and posts it

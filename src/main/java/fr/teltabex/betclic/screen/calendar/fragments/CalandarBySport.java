@@ -103,7 +103,7 @@ public class CalandarBySport extends GenericExpandableFragment
         }
     }
 
-    private void addHeaderFilter(LayoutInflater inflater) {
+    void addHeaderFilter(LayoutInflater inflater) {
         Logger.i("Calandar", "CalandarBySport ==> addHeaderFilter ");
         // Views are added to the list before setAdapter, because older ExpandableListView versions
         // reject header and footer changes once an adapter is set.
@@ -159,7 +159,7 @@ public class CalandarBySport extends GenericExpandableFragment
     final void startContinuousQuery(long sportId) {
         Logger.i("Calandar", "CalandarSport ==> startContiniousQuery ");
         continuousQuery = FenreroFacade.getStreamDataManager().newContinuousQueryController(
-                CalendarQueryFactory.getInstance().createMatchesBySportQuery(Integer.valueOf((int) sportId)));
+                CalendarQueryFactory.getInstance().createSportMatchesQuery(Integer.valueOf((int) sportId)));
         // The listener is attached before start so no early data change is missed.
         continuousQuery.addListener(new MatchQueryCallback());
         try {
@@ -242,7 +242,7 @@ public class CalandarBySport extends GenericExpandableFragment
     }
 
     @Override
-    public void onFilterPositionChanged(int pos) {
+    public void onSportSelected(int pos) {
         // Moves the change onto the UI thread because it touches views.
         getActivity().runOnUiThread(new BySportChangeTask(this, pos));
     }
@@ -291,7 +291,7 @@ public class CalandarBySport extends GenericExpandableFragment
     }
 
     @Override
-    public void onDateChanged(long date) {
+    public void onDaySelected(long date) {
         Logger.i("Calandar", "CalandarBySport ==> onDateChangeListener ");
         showDate(date);
 

@@ -59,9 +59,9 @@ public class TeamCommentHelper implements ContinuousQueryListener {
 	 */
 	public void start() {
 		// createQuery must run first; without it query is null here. The callback is registered
-		// after init and before start.
-		query.init();
-		query.setCallback(this);
+		// after registering and before start.
+		query.registerListener();
+		query.setListener(this);
 		query.start();
 	}
 
@@ -71,7 +71,7 @@ public class TeamCommentHelper implements ContinuousQueryListener {
 	public void pause() {
 		// Before createQuery, pause and resume do nothing.
 		if (query != null) {
-			query.pause();
+			query.stop();
 		}
 	}
 
@@ -80,7 +80,7 @@ public class TeamCommentHelper implements ContinuousQueryListener {
 	 */
 	public void resume() {
 		if (query != null) {
-			query.resume();
+			query.start();
 		}
 	}
 

@@ -78,7 +78,7 @@ public class CategoryAdapter extends CursorAdapter {
             // Only the favorite category gets an icon, and its state depends on the provider for
             // this sport type.
             if (Integer.valueOf(aCursor.getInt(mCategoryIdColumnIndex)).equals(M.SB2CategoriesTable.CATEGORY_ID_FAVORITE)) {
-                drawable = aContext.getResources().getDrawable(provider.isFavoriteSelected(mSportType) ? R.drawable.icon_bet_favorite_selected : R.drawable.icon_bet_favorite_unselected);
+                drawable = aContext.getResources().getDrawable(provider.hasFavoriteMarkets(mSportType) ? R.drawable.icon_bet_favorite_selected : R.drawable.icon_bet_favorite_unselected);
             }
 
             imageView.setImageDrawable(drawable);

@@ -31,7 +31,7 @@ import fr.teltabex.betclic.screen.markets.cursor.MarketAdapterFactory;
 import fr.teltabex.betclic.screen.markets.prelive.cq.PreliveAllMatchMarketCqService;
 import fr.teltabex.betclic.screen.markets.prelive.cq.PreliveMarketCqService;
 import fr.teltabex.betclic.screen.markets.cursors.AllMatchMarketsCursorProvider;
-import fr.teltabex.betclic.screen.markets.prelive.data.cursors.CategoryCursorFactory;
+import fr.teltabex.betclic.screen.markets.cursors.CategoryCursorFactory;
 import fr.teltabex.betclic.screen.sports.CompetitionPhaseAdapter;
 import fr.teltabex.betclic.settings.GlobalSettingsManager;
 
@@ -323,7 +323,7 @@ public class PreliveMatchMarketFragment extends GenericExpandableListFragment im
 	}
 
 	final boolean hasFavorite() {
-		return marketDataSource.hasFavorite(sportId);
+		return marketDataSource.hasFavoriteMarkets(sportId);
 	}
 
 	private void loadCategoryCursor(Cursor cursor) {
@@ -333,7 +333,7 @@ public class PreliveMatchMarketFragment extends GenericExpandableListFragment im
 		// categoryCursor is kept.
 		if (getActivity() != null) {
 			
-			categoryCursor = CategoryCursorFactory.create(cursor, getActivity());
+			categoryCursor = CategoryCursorFactory.buildCategoryCursor(cursor, getActivity());
 			
 		}
 	}
@@ -353,7 +353,7 @@ public class PreliveMatchMarketFragment extends GenericExpandableListFragment im
 		favoriteManager.removeListener(favoriteListener);
 		
 		if (marketDataSource != null) {
-			marketDataSource.close();
+			marketDataSource.closeAll();
 		}
 
 		super.onDestroyView();
@@ -386,7 +386,7 @@ public class PreliveMatchMarketFragment extends GenericExpandableListFragment im
 		// thread.
 		Resources resources = getActivity().getResources();
 		List<ExpandableGroup> listOfExpendableGroup = new ArrayList<ExpandableGroup>();
-		List<MatrixCursor> listOfMarket = marketDataSource.getMarketCursors(categoryId, sportId);
+		List<MatrixCursor> listOfMarket = marketDataSource.getCursorsForCategory(categoryId, sportId);
 		Logger.i("Test", "Size of listOfMarket: %s", ""+listOfMarket.size());
 		// Here we iterate on the response of ODDS cq to get all markets as Cursor on each iteration
 		for (MatrixCursor cursor : listOfMarket) {
@@ -536,7 +536,7 @@ public class PreliveMatchMarketFragment extends GenericExpandableListFragment im
 						"FragState: onDataChanged(AllCategories) TAG =%s | matchId= %s ,categoryID= :%s ",
 						instanceId, matchId, categoryId);
 				
-				marketDataSource.setAllCursor(cursor);
+				marketDataSource.loadFromCursor(cursor);
 				CategoryAdapter categoryAdapter = (CategoryAdapter) filterList.getAdapter();
 				
 				categoryAdapter.notifyDataSetChanged();

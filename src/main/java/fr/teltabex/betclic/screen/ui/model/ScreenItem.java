@@ -12,6 +12,16 @@ public class ScreenItem {
 	private int limit;
 	private String label;
 
+	// Player rows of a live match's team lists.
+	private String playerName;
+	private String shirtNumber;
+	private boolean substitute;
+	private boolean playerIn;
+	private boolean playerOut;
+	private int goalCount;
+	private int yellowCardCount;
+	private int redCardCount;
+
 	public String getCode() {
 		return code;
 	}
@@ -70,6 +80,72 @@ public class ScreenItem {
 
 	public void setLabel(String label) {
 		this.label = label;
+	}
+
+	public String getPlayerName() {
+		return playerName;
+	}
+
+	public void setPlayerName(String playerName) {
+		this.playerName = playerName;
+	}
+
+	public String getShirtNumber() {
+		return shirtNumber;
+	}
+
+	public void setShirtNumber(String shirtNumber) {
+		this.shirtNumber = shirtNumber;
+	}
+
+	public void setSubstitute(boolean substitute) {
+		this.substitute = substitute;
+	}
+
+	/**
+	 * @return true when the player came in as a substitute.
+	 */
+	public boolean isTeamIn() {
+		return playerIn;
+	}
+
+	public void setPlayerIn(boolean playerIn) {
+		this.playerIn = playerIn;
+	}
+
+	/**
+	 * @return true when the player was substituted out.
+	 */
+	public boolean isTeamOut() {
+		return playerOut;
+	}
+
+	public void setPlayerOut(boolean playerOut) {
+		this.playerOut = playerOut;
+	}
+
+	public int getGoalCount() {
+		return goalCount;
+	}
+
+	public void setNumberOfGoal(int goalCount) {
+		this.goalCount = goalCount;
+	}
+
+	public int getYellowCardCount() {
+		return yellowCardCount;
+	}
+
+	public void setNumberOfYellowCard(int yellowCardCount) {
+		this.yellowCardCount = yellowCardCount;
+	}
+
+	public int getRedCardCount() {
+		return redCardCount;
+	}
+
+	public void setNumberOfRedCard(int redCardCount) {
+		this.redCardCount = redCardCount;
 	}
 
 }

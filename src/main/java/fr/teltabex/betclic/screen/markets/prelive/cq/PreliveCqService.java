@@ -29,13 +29,14 @@ public abstract class PreliveCqService {
 
 	/**
 	 * Creates the query but does not start it; startCq() does that. A match that is already
-	 * present is kept as is, even if cqid differs. A cqid of 0 selects the all-markets query.
+	 * present is kept as is, even if cqid differs. A cqid of 0 selects the categories query, any other the
+	 * market selections query.
 	 */
 	public synchronized void addCq(int cqid, final Integer matchId) {
 		if (!this.mCqByMatch.containsKey(matchId)) {
 			// We create the cq for the match
-			final Query query = (cqid == 0) ? QueryFactory.createAllMarketsQuery(
-					matchId) : QueryFactory.createMarketQuery(matchId);
+			final Query query = (cqid == 0) ? QueryFactory.categoriesQuery(
+					matchId) : QueryFactory.marketSelectionsQuery(matchId);
 			ContinuousQueryController mController = FenreroFacade
 					.getContinuousQueryFactory().newContinuousQueryController(
 							query);
