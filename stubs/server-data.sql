@@ -12,6 +12,7 @@ CREATE TABLE competition(id INTEGER PRIMARY KEY, sportId INTEGER, caption TEXT, 
   highlighted INTEGER DEFAULT 0, topPosition INTEGER);
 CREATE TABLE team(id INTEGER PRIMARY KEY, sportId INTEGER, label TEXT, typeId INTEGER);
 -- status: 0 to come, 1 live, 2 ended; score "home|away"; periodicScore "period|home|away;..."
+-- period: the scoreboard's period number (football: 2 first half, 4 second half); a live match's clock runs from dateTime
 CREATE TABLE match(id INTEGER PRIMARY KEY, competitionId INTEGER, homeId INTEGER, awayId INTEGER,
   dateTime INTEGER, status INTEGER, willBeLive INTEGER DEFAULT 0, score TEXT, periodicScore TEXT,
   pointCaption TEXT, elapsedTime INTEGER, period INTEGER, server INTEGER, y1 INTEGER DEFAULT 0,
@@ -22,11 +23,13 @@ CREATE TABLE market(id INTEGER PRIMARY KEY, matchId INTEGER, competitionId INTEG
   caption TEXT, type TEXT, position INTEGER, status INTEGER DEFAULT 2, main INTEGER DEFAULT 0,
   topBet INTEGER DEFAULT 0, highlightPosition INTEGER, combinedBetAllowed INTEGER DEFAULT 1,
   betDisplayMode INTEGER DEFAULT 0);
+-- selection position: 1 home, 2 draw, 3 away (a two-way market uses 1 and 3, the slots the app reads)
 CREATE TABLE selection(id INTEGER PRIMARY KEY, marketId INTEGER, caption TEXT, shortCaption TEXT,
   position INTEGER, oddsValue REAL, handicap REAL DEFAULT 0);
 CREATE TABLE article(id INTEGER PRIMARY KEY, title TEXT, title2 TEXT, text TEXT, photo TEXT,
   articleType INTEGER, importance INTEGER, marketId INTEGER);
--- state: authentication state given at login (100 logged in, 105 activation code awaited);
+-- state: authentication state given at login (100 logged in, 105 activation code awaited; the steps 104 terms and last
+--   transactions, 106 names, 107 missing details, 1006 details to give on the web site, 1007 new terms, lead to 100);
 -- closure: 302 temporary, 303 definitive, 304 self-excluded
 CREATE TABLE account(id INTEGER PRIMARY KEY, login TEXT UNIQUE, password TEXT, birthday TEXT, email TEXT,
   state INTEGER, activationCode TEXT, secretQuestion TEXT, secretAnswer TEXT, failedLogins INTEGER DEFAULT 0,
@@ -62,12 +65,13 @@ CREATE TABLE UserFavoritesEvents(_id INTEGER PRIMARY KEY, userId INTEGER, eventI
 CREATE TABLE Statistics(_id INTEGER PRIMARY KEY, fieldName TEXT, team1Name TEXT, team1Value TEXT,
   team1RedColor INTEGER, team1GreenColor INTEGER, team1BlueColor INTEGER, team2Name TEXT, team2Value TEXT,
   team2RedColor INTEGER, team2GreenColor INTEGER, team2BlueColor INTEGER, localeId INTEGER, matchId INTEGER, sportId INTEGER);
--- line-ups (player rows) and the running commentary (comment rows) of a live match
+-- line-ups (player rows) and the running commentary of a live match
 CREATE TABLE Comment(_id INTEGER PRIMARY KEY, playerName TEXT, playerId INTEGER, substitute INTEGER,
   shirtNumber INTEGER, team1 TEXT, team2 TEXT, position INTEGER, playerIn INTEGER, playerOut INTEGER,
   sportId INTEGER, matchId INTEGER, numberOfYellowCard INTEGER, numberOfRedCard INTEGER, numberOfGoal INTEGER,
-  localeId INTEGER, playerTeam INTEGER, id INTEGER, comment TEXT, eventType INTEGER, isBold INTEGER,
-  isLastComment INTEGER, time TEXT, type TEXT);
+  localeId INTEGER, playerTeam INTEGER);
+CREATE TABLE LiveComment(_id INTEGER PRIMARY KEY, sportId INTEGER, matchId INTEGER, localeId INTEGER, id INTEGER,
+  comment TEXT, eventType INTEGER, isBold INTEGER, isLastComment INTEGER, time TEXT, type TEXT, position INTEGER);
 CREATE TABLE Rankings(_id INTEGER PRIMARY KEY, uid INTEGER, isGroupRanking INTEGER, category TEXT, groupName TEXT,
   position INTEGER, teamName TEXT, points INTEGER, played INTEGER, goalDifference INTEGER, movement INTEGER,
   localeId INTEGER, competitionId INTEGER, sportId INTEGER, sportName TEXT, applicationId INTEGER);
@@ -117,10 +121,25 @@ CREATE VIEW ArticlesTable AS SELECT t.id AS _id, t.id AS articleId, t.articleTyp
   x.s3Caption AS selection3Caption, x.s3Id AS selection3Id, x.s3Odd AS selection3Odd, x.s3Value AS selection3OddValue,
   x.sportCaption, x.sportId AS sportType, t.text, t.title, t.title2
   FROM article t CROSS JOIN oddFormat f LEFT JOIN mm x ON x.marketId = t.marketId AND x.fmt = f.code;
+-- the rows of CalendarMatches: each match with its main market (hasOutrightMatch 0), and each open outright
+-- market (of a competition, no match) as a row of its own (hasOutrightMatch 1), dated at the competition's last
+-- match, else a week on: SB1 keeps such rows out of its days, shows its outright button for them, and goes
+-- straight to SB3 when a competition has one and nothing else (its isLive is cast: SB1 binds the flag as text)
+CREATE VIEW calRow AS SELECT id, caption, competitionCaption, competitionId, competitionPosition, dateTime, status,
+  willBeLive, 0 AS outright, highlighted, isLive, liveCaption, marketCaption, marketId, nb, marketStatus, marketType, fmt,
+  s1Caption, s1Short, s1Id, s1Odd, s1Value, s2Caption, s2Short, s2Id, s2Odd, s2Value, s3Caption, s3Short, s3Id, s3Odd, s3Value,
+  sportCaption, sportId, sportPosition FROM mm
+  UNION ALL SELECT k.id, c.caption || ' - ' || k.caption, c.caption, c.id, c.position,
+  COALESCE((SELECT MAX(dateTime) FROM match WHERE competitionId = c.id AND status < 2), CAST(strftime('%s', 'now') AS INTEGER) + 604800),
+  0, 0, 1, c.highlighted, CAST(0 AS INTEGER), NULL, k.caption, k.id, k.nb, CAST(k.status AS INTEGER), k.type, f.code,
+  k.s1Caption, k.s1Short, k.s1Id, odds(k.s1Value, f.code), k.s1Value, k.s2Caption, k.s2Short, k.s2Id, odds(k.s2Value, f.code), k.s2Value,
+  k.s3Caption, k.s3Short, k.s3Id, odds(k.s3Value, f.code), k.s3Value, s.caption, s.id, s.position
+  FROM mkt k JOIN competition c ON c.id = k.competitionId JOIN sport s ON s.id = c.sportId, oddFormat f
+  WHERE k.matchId IS NULL AND k.status IN (2, 3);
 CREATE VIEW CalendarMatches AS SELECT x.id AS _id, x.id, x.caption, x.caption AS caption2,
   x.competitionCaption AS competitionPhaseCaption, x.competitionId AS competitionPhaseId,
   x.competitionPosition AS competitionPhasePosition, x.dateTime - x.dateTime % 86400 AS date, x.dateTime,
-  CASE WHEN x.status = 0 AND x.willBeLive = 1 THEN x.id ELSE 0 END AS futureLiveId, x.hasOutright AS hasOutrightMatch,
+  CASE WHEN x.status = 0 AND x.willBeLive = 1 THEN x.id ELSE 0 END AS futureLiveId, x.outright AS hasOutrightMatch,
   CASE WHEN x.highlighted = 1 THEN web() || '/img/sb1-content.png' END AS highlightedEventSB1ContentPageImageUrl,
   CASE WHEN x.highlighted = 1 THEN web() || '/special-event' END AS highlightedEventSB1ContentPageUrl,
   CASE WHEN x.highlighted = 1 THEN web() || '/img/sb1-title.png' END AS highlightedEventSB1TitleBarUrl,
@@ -130,7 +149,7 @@ CREATE VIEW CalendarMatches AS SELECT x.id AS _id, x.id, x.caption, x.caption AS
   x.s2Caption AS selection2Caption, x.s2Short AS selection2Caption2, x.s2Id AS selection2Id, x.s2Odd AS selection2Odd, x.s2Value AS selection2OddValue,
   x.s3Caption AS selection3Caption, x.s3Short AS selection3Caption2, x.s3Id AS selection3Id, x.s3Odd AS selection3Odd, x.s3Value AS selection3OddValue,
   x.sportCaption, x.sportId AS sportCategoryId, x.sportPosition AS sportCategoryPosition, x.sportId, x.status, z.id AS timeZoneId
-  FROM mm x, timeZone z;
+  FROM calRow x, timeZone z;
 CREATE VIEW LastMinuteMarketsTable AS SELECT x.marketId AS _id, x.combinedBetAllowed, x.competitionCaption AS competitionPhaseCaption,
   x.competitionId AS competitionPhaseId, 0 AS localeId, x.marketCaption, x.marketId, x.nb AS marketNbSelections,
   x.caption AS matchCaption, x.id AS matchId, x.fmt AS oddFormatCode, x.remainingDuration,
@@ -197,7 +216,8 @@ CREATE VIEW LB1SelectionsDetailsTable AS SELECT r.selectionId AS _id, 0 AS local
 CREATE VIEW LB1MatchDetailsTable AS SELECT v.id AS _id, v.caption AS matchCaption, v.caption AS matchCaption2, v.id AS matchId,
   v.dateTime AS matchDateTime, 0 AS localeId, v.sportCaption, v.sportId AS sportType, v.id AS preliveId, v.liveCaption,
   v.caption || ' ' || COALESCE(v.liveCaption, '') AS scoreboardCaption, 1 AS isScoreDisplayed, 0 AS tieBreak, v.server,
-  COALESCE(v.score, '0|0') AS score, v.pointCaption, v.pointCaption AS currentPointCaption, NULL AS f1Laps, v.elapsedTime,
+  COALESCE(v.score, '0|0') AS score, v.pointCaption, v.pointCaption AS currentPointCaption, NULL AS f1Laps,
+  CASE WHEN v.status = 1 THEN CAST(strftime('%s', 'now') AS INTEGER) - v.dateTime ELSE v.elapsedTime END AS elapsedTime,
   v.liveCaption AS scoreShortCaption, v.y1 AS nbTeam1YellowCard, v.r1 AS nbTeam1RedCard, v.y2 AS nbTeam2YellowCard,
   v.r2 AS nbTeam2RedCard, v.competitionId, v.competitionCaption, v.surfaceValue, v.stadium, v.highlighted AS highlightedEvent,
   0 AS applicationId, COALESCE(v.periodicScore, '') AS periodicScore, v.period AS number, 0 AS isSuspended,
@@ -264,13 +284,13 @@ INSERT INTO team VALUES (1001, 1, 'Paris SG', 1), (1002, 1, 'Marseille', 1), (10
   (5001, 5, 'Toulouse', 1), (5002, 5, 'Clermont', 1);
 INSERT INTO match (id, competitionId, homeId, awayId, dateTime, status, willBeLive, score, periodicScore, pointCaption,
   elapsedTime, period, server, y1, r1, y2, r2, stadium, surfaceValue) VALUES
-  (3001, 101, 1001, 1002, -3780, 1, 0, '2|1', '1|1|1;2|1|0', NULL, 3780, 2, NULL, 2, 0, 3, 1, 'Parc des Princes', 0),
+  (3001, 101, 1001, 1002, -3780, 1, 0, '2|1', '1|1|1;2|1|0', NULL, 3780, 4, NULL, 2, 0, 3, 1, 'Parc des Princes', 0),
   (3002, 101, 1003, 1004, 7200, 0, 1, NULL, NULL, NULL, NULL, NULL, NULL, 0, 0, 0, 0, 'Groupama Stadium', 0),
   (3003, 102, 1005, 1006, 93600, 0, 1, NULL, NULL, NULL, NULL, NULL, NULL, 0, 0, 0, 0, 'Bernabeu', 0),
   (3004, 201, 2001, 2002, -5400, 1, 0, '1|0', '1|6|4;2|3|2', '30-15', 5400, 2, 1, 0, 0, 0, 0, 'Court Philippe-Chatrier', 1),
   (3005, 201, 2003, 2004, 10800, 0, 1, NULL, NULL, NULL, NULL, NULL, NULL, 0, 0, 0, 0, 'Court Suzanne-Lenglen', 1),
   (3006, 401, 4001, 4002, 21600, 0, 0, NULL, NULL, NULL, NULL, NULL, NULL, 0, 0, 0, 0, 'Staples Center', 0),
-  (3007, 501, 5001, 5002, -1800, 1, 0, '13|10', '1|13|10', NULL, 1800, 1, NULL, 0, 0, 1, 0, 'Ernest-Wallon', 0),
+  (3007, 501, 5001, 5002, -1800, 1, 0, '13|10', '1|13|10', NULL, 1800, 2, NULL, 0, 0, 1, 0, 'Ernest-Wallon', 0),
   (3008, 101, 1002, 1003, 180000, 0, 0, NULL, NULL, NULL, NULL, NULL, NULL, 0, 0, 0, 0, 'Velodrome', 0),
   (3009, 101, 1004, 1001, -259200, 2, 0, '0|2', '1|0|1;2|0|1', NULL, NULL, 2, NULL, 0, 0, 0, 0, 'Louis-II', 0);
 INSERT INTO marketCategory VALUES (1, 'Main bets', 1), (2, 'Goals', 2), (3, 'Sets', 3), (4, 'Outrights', 4);
@@ -288,10 +308,10 @@ INSERT INTO selection (id, marketId, caption, shortCaption, position, oddsValue)
   (300211, 30021, 'Lyon', '1', 1, 2.1), (300212, 30021, 'Draw', 'X', 2, 3.4), (300213, 30021, 'Monaco', '2', 3, 3.3),
   (300221, 30022, 'Yes', 'Yes', 1, 1.75), (300222, 30022, 'No', 'No', 2, 2.0),
   (300311, 30031, 'Real Madrid', '1', 1, 2.4), (300312, 30031, 'Draw', 'X', 2, 3.5), (300313, 30031, 'Bayern Munich', '2', 3, 2.8),
-  (300411, 30041, 'R. Nadal', '1', 1, 1.3), (300412, 30041, 'N. Djokovic', '2', 2, 3.4),
-  (300421, 30042, 'R. Nadal', '1', 1, 1.6), (300422, 30042, 'N. Djokovic', '2', 2, 2.25),
-  (300511, 30051, 'R. Federer', '1', 1, 1.5), (300512, 30051, 'A. Murray', '2', 2, 2.55),
-  (300611, 30061, 'LA Lakers', '1', 1, 1.95), (300612, 30061, 'Boston Celtics', '2', 2, 1.85),
+  (300411, 30041, 'R. Nadal', '1', 1, 1.3), (300412, 30041, 'N. Djokovic', '2', 3, 3.4),
+  (300421, 30042, 'R. Nadal', '1', 1, 1.6), (300422, 30042, 'N. Djokovic', '2', 3, 2.25),
+  (300511, 30051, 'R. Federer', '1', 1, 1.5), (300512, 30051, 'A. Murray', '2', 3, 2.55),
+  (300611, 30061, 'LA Lakers', '1', 1, 1.95), (300612, 30061, 'Boston Celtics', '2', 3, 1.85),
   (300711, 30071, 'Toulouse', '1', 1, 1.4), (300712, 30071, 'Draw', 'X', 2, 21.0), (300713, 30071, 'Clermont', '2', 3, 3.1),
   (300811, 30081, 'Marseille', '1', 1, 2.25), (300812, 30081, 'Draw', 'X', 2, 3.3), (300813, 30081, 'Lyon', '2', 3, 3.0),
   (300911, 30091, 'Monaco', '1', 1, 2.6), (300912, 30091, 'Draw', 'X', 2, 3.2), (300913, 30091, 'Paris SG', '2', 3, 2.5),
@@ -337,27 +357,30 @@ INSERT INTO Comment (playerName, playerId, substitute, shirtNumber, team1, team2
   ('S. Mandanda', 21, 0, 16, 'Paris SG', 'Marseille', 1, 0, 0, 1, 3001, 0, 0, 0, 0, 2),
   ('D. Payet', 27, 0, 10, 'Paris SG', 'Marseille', 10, 0, 1, 1, 3001, 1, 0, 1, 0, 2),
   ('A. Milik', 29, 1, 9, 'Paris SG', 'Marseille', 11, 1, 0, 1, 3001, 0, 0, 0, 0, 2);
-INSERT INTO Comment (sportId, matchId, localeId, id, comment, eventType, isBold, isLastComment, time, type, position) VALUES
+INSERT INTO LiveComment (sportId, matchId, localeId, id, comment, eventType, isBold, isLastComment, time, type, position) VALUES
   (1, 3001, 0, 1, 'Kick-off at the Parc des Princes.', 0, 0, 0, '1''', 'info', 1),
   (1, 3001, 0, 2, 'Goal for Paris SG! Mbappe opens the score.', 1, 1, 0, '12''', 'goal', 2),
   (1, 3001, 0, 3, 'Goal for Marseille! Payet equalises from a free kick.', 1, 1, 0, '34''', 'goal', 3),
   (1, 3001, 0, 4, 'Goal for Paris SG! Mbappe again.', 1, 1, 1, '58''', 'goal', 4);
+-- the special event's ranking (competitionId = highlightedEventId), read in _id order: the first row gives the
+-- column headings; movement U (up), D (down), E (equal)
 INSERT INTO Rankings (uid, isGroupRanking, category, groupName, position, teamName, points, played, goalDifference, movement,
   localeId, competitionId, sportId, sportName, applicationId) VALUES
-  (1, 0, 'Overall', NULL, 1, 'Paris SG', 62, 26, 41, 0, 0, 101, 1, 'Football', 0),
-  (2, 0, 'Overall', NULL, 2, 'Lyon', 55, 26, 22, 1, 0, 101, 1, 'Football', 0),
-  (3, 0, 'Overall', NULL, 3, 'Marseille', 54, 26, 15, -1, 0, 101, 1, 'Football', 0),
-  (4, 0, 'Overall', NULL, 4, 'Monaco', 48, 26, 9, 0, 0, 101, 1, 'Football', 0);
+  (0, 1, 'Groups', NULL, '#', 'Team', 'Pts', 'P', '+/-', NULL, 0, 102, 1, 'Football', 0),
+  (1, 1, 'Groups', 'Group A', 1, 'Paris SG', 10, 5, 7, 'U', 0, 102, 1, 'Football', 0),
+  (2, 1, 'Groups', 'Group A', 2, 'Real Madrid', 9, 5, 5, 'D', 0, 102, 1, 'Football', 0),
+  (3, 1, 'Groups', 'Group B', 1, 'Bayern Munich', 13, 5, 11, 'E', 0, 102, 1, 'Football', 0),
+  (4, 1, 'Groups', 'Group B', 2, 'Marseille', 7, 5, 1, 'U', 0, 102, 1, 'Football', 0);
 INSERT INTO setting VALUES ('maintenance', 'int', '0'), ('rememberPassword', 'int', '1'), ('isBetradarEnabled', 'int', '1'),
   ('isAd4screenActivated', 'int', '0'), ('numberOfBetBeforeSuggestion', 'int', '3'), ('indexForSliderInSteps', 'int', '2'),
   ('gamblingLawCode', 'int', '0'), ('concessionaire', 'int', '0'), ('minimumOddValue', 'float', '1.1'),
   ('minimumBalanceAmount', 'float', '1.0'), ('isRankingEnabled', 'bool', 'true'), ('minimumOdd', 'text', '1.10'),
-  ('autoExclusionDelay', 'text', '7'), ('registrationUrl', 'text', '{web}/register'), ('depositUrl', 'text', '{web}/deposit?token='),
+  ('autoExclusionDelay', 'text', '3 years'), ('registrationUrl', 'text', '{web}/register'), ('depositUrl', 'text', '{web}/deposit?token='),
   ('quickDepositUrl', 'text', '{web}/deposit?quick=1&token='), ('promotionUrl', 'text', '{web}/promotions'),
   ('documentUploadUrl', 'text', '{web}/documents'), ('aboutUrl', 'text', '{web}/about'), ('betradarStatsUrl', 'text', '{web}/stats'),
-  ('bonusUrlDetail', 'text', '{web}/bonus/detail'), ('bonusUrlOverview', 'text', '{web}/bonus/overview'),
-  ('bonusUrlPending', 'text', '{web}/bonus/pending'), ('bonusUrlInProgress', 'text', '{web}/bonus/in-progress'),
-  ('bonusUrlUsed', 'text', '{web}/bonus/used'), ('highlightedEventId', 'int', '102'),
+  ('bonusUrlDetail', 'text', '{web}/bonus/detail?token='), ('bonusUrlOverview', 'text', '{web}/bonus/overview?token='),
+  ('bonusUrlPending', 'text', '{web}/bonus/pending?token='), ('bonusUrlInProgress', 'text', '{web}/bonus/in-progress?token='),
+  ('bonusUrlUsed', 'text', '{web}/bonus/used?token='), ('highlightedEventId', 'int', '102'),
   ('highlightedEventSpecialBetEventId', 'int', '102'), ('highlightedEventName', 'text', 'Champions League'),
   ('highlightedEventSpecialContentTitle', 'text', 'Champions League special'),
   ('highlightedEventSpecialContentUrl', 'text', '{web}/special-event'),

@@ -15,8 +15,11 @@ import java.net.Inet6Address;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.sql.SQLException;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -27,7 +30,10 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-/** GET /img/... gives a solid image; any other path a page named after it. A deposit page with a token and an amount credits the account. */
+/**
+ * GET /img/... gives a solid image; any other path a page named after it. A deposit page with a token and an amount credits
+ * the account; the registration page's form opens an account.
+ */
 final class Pages implements HttpHandler {
 
 	private final StandInServer server;
@@ -80,6 +86,13 @@ final class Pages implements HttpHandler {
 				synchronized (server) {
 					text = account(query.get("token"), query.get("amount"));
 				}
+			} else if ("/promotions".equals(path)) {
+				// the app's promotion page subscribes through this link (PromotionWebViewClient)
+				text = "<a href=\"invoke:participateToChallengeId:1\">Take part in challenge 1</a>";
+			} else if ("/register".equals(path)) {
+				synchronized (server) {
+					text = register(query);
+				}
 			}
 			body = ("<html><head><title>" + name + "</title></head><body><h1>" + Character.toUpperCase(name.charAt(0))
 					+ name.substring(1) + "</h1><p>Stand-in page of this machine's server.</p><p>" + text + "</p></body></html>")
@@ -119,6 +132,51 @@ final class Pages implements HttpHandler {
 			return done + String.format(Locale.ROOT, "Account %s, balance %.2f EUR.", a.get("login"),
 					((Number) db.row("SELECT balance FROM account WHERE id = ?", a.get("id")).get("balance")).doubleValue());
 		} catch (final SQLException e) {
+			return "Error: " + e.getMessage();
+		}
+	}
+
+	/**
+	 * The registration form; filled in by an adult with an e-mail address not yet known, it opens the account and hands it
+	 * to the app with an invoke:userDidRegister:mail:password:birthdate link (the password percent-encoded), as the page
+	 * that the app's registration screen loads does.
+	 */
+	private String register(final Map<String, String> q) {
+		final String form = "<form action=\"/register\">E-mail <input name=\"email\"> Password <input name=\"password\" type=\"password\"> "
+				+ "Birth date <input name=\"birthdate\" type=\"date\"> First name <input name=\"firstName\"> Last name <input name=\"lastName\"> "
+				+ "<input type=\"submit\" value=\"Register\"></form>";
+		if (q.get("email") == null) {
+			return form;
+		}
+		final String email = q.get("email").trim();
+		final String password = q.containsKey("password") ? q.get("password") : "";
+		LocalDate birth = null;
+		try {
+			birth = LocalDate.parse(String.valueOf(q.get("birthdate")));
+		} catch (final RuntimeException e) {
+			// told below
+		}
+		try {
+			final State db = server.state();
+			final String problem = !email.matches("[^@ :]+@[^@ :]+\\.[a-z]+") ? "Please give a valid e-mail address."
+					: password.length() < 6 ? "A password has at least six characters."
+					: birth == null ? "Please give your birth date."
+					: birth.plusYears(18).isAfter(LocalDate.now()) ? "You must be 18 or older to register."
+					: db.row("SELECT id FROM account WHERE login = ? OR email = ?", email, email) != null ? "An account with this e-mail address exists."
+					: null;
+			if (problem != null) {
+				return problem + "</p>" + form + "<p>";
+			}
+			db.exec("INSERT INTO account (login, password, birthday, email, state, firstName, lastName, usualName, nickName, balance, "
+					+ "wblu, wdl, awt, akua, monthlyDepositLimit, documentsStatus, activationDate) VALUES (?, ?, ?, ?, 100, ?, ?, ?, ?, 0, "
+					+ "-1, -1, -1, -1, -1, 0, ?)", email, password, birth.toString(), email, q.get("firstName"), q.get("lastName"),
+					q.get("lastName"), email.substring(0, email.indexOf('@')), System.currentTimeMillis() / 1000);
+			server.changed();
+			final String invoke = "invoke:userDidRegister:" + URLEncoder.encode(email, "UTF-8") + ":"
+					+ URLEncoder.encode(password, "UTF-8").replace("+", "%20") + ":" + birth.format(DateTimeFormatter.ofPattern("ddMMyyyy"));
+			return "Welcome! Your account is open.</p><p><a id=\"done\" href=\"" + invoke + "\">Continue</a></p><script>location.href = '"
+					+ invoke + "';</script><p>";
+		} catch (final SQLException | IOException e) {
 			return "Error: " + e.getMessage();
 		}
 	}

@@ -4,6 +4,8 @@
  */
 package standin.server;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
 import java.sql.SQLException;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -24,9 +26,22 @@ import standin.server.StandInServer.Session;
 final class Requests {
 
 	private static final String NOT_LOGGED_IN = "Please log in first.";
-	/** Account columns that the account completion screen may fill in. */
-	private static final Set<String> COMPLETION_FIELDS = new HashSet<String>(Arrays.asList("firstName", "lastName",
-			"nickName", "sex", "address1", "postalCode", "city", "mobilePhone", "email"));
+	private static final String TERMS = "<h3>Terms and conditions</h3><p>Bets are accepted from adults only, within the limits "
+			+ "that you set. Winnings are credited to your account.</p>";
+	/**
+	 * Account columns that the account completion screen asks for when empty: column, label, then the regex, message and
+	 * filter type (FilterForValidationRulesFactory.RecoveryFormType code) of each rule.
+	 */
+	private static final String[][] COMPLETION = {
+			{ "firstName", "First name", "\\S.*", "Please give your first name.", "0", "[^0-9]*", "A first name has no digits.", "2" },
+			{ "lastName", "Last name", "\\S.*", "Please give your last name.", "0", "[^0-9]*", "A last name has no digits.", "2" },
+			{ "nickName", "Nickname", "[A-Za-z0-9]{3,}", "A nickname has at least three letters or digits.", "3" },
+			{ "sex", "Sex (M or F)", "[MF]", "Please give M or F.", "2" },
+			{ "address1", "Address", "\\S.*", "Please give your address.", "0" },
+			{ "postalCode", "Postal code", "[0-9]{5}", "A postal code has five digits.", "1" },
+			{ "city", "City", "\\S.*", "Please give your city.", "0", "[^0-9]*", "A city name has no digits.", "2" },
+			{ "mobilePhone", "Mobile phone", "0[67][0-9]{8}", "A mobile number has ten digits and starts with 06 or 07.", "1" },
+			{ "email", "E-mail", "[^@ ]+@[^@ ]+\\.[a-z]+", "Please give a valid e-mail address.", "0" } };
 	/** Limit fields of the request and the account columns they set. */
 	private static final String[][] LIMITS = { { "nwblu", "wblu" }, { "nwdl", "wdl" }, { "nawt", "awt" },
 			{ "nakua", "akua" }, { "monthlyDepositUserLimit", "monthlyDepositLimit" } };
@@ -57,11 +72,21 @@ final class Requests {
 			switch (String.valueOf(type)) {
 			case "login":
 			case "migration":
+				if ("migration".equals(type)) {
+					// the new terms accepted: the account leaves the migration state
+					db.exec("UPDATE account SET state = 100 WHERE login = ? AND password = ? AND state = 1007", q.s("userName"), q.s("password"));
+				}
 				return signIn(s, db.row("SELECT * FROM account WHERE login = ?", q.s("userName")), q.s("password"),
-						q.l("birthdayDate"), true, "LoginResponseContent");
-			case "reverseSSOLogin":
-				return signIn(s, db.row("SELECT * FROM account WHERE login = ? OR email = ?", q.s("username"), q.s("username")),
-						q.s("encodedUserPassword"), q.l("birthdayDate"), false, "ReverseSSOLoginResponseContent");
+						q.l("birthdayDate"), "login".equals(type), "LoginResponseContent");
+			case "reverseSSOLogin": {
+				final Map<String, Object> a = db.row("SELECT * FROM account WHERE login = ? OR email = ?", q.s("username"), q.s("username"));
+				String password = q.s("encodedUserPassword");
+				if (a != null && password != null && !password.equals(a.get("password"))) {
+					// userDidRegister hands the registration page's percent-encoded password on as it is
+					password = URLDecoder.decode(password.replace("+", "%2B"), "UTF-8");
+				}
+				return signIn(s, a, password, q.l("birthdayDate"), false, "ReverseSSOLoginResponseContent");
+			}
 			case "logout":
 				return logout(s);
 			case "activate":
@@ -107,7 +132,7 @@ final class Requests {
 			default:
 				return new Answer(0, null, new Obj("RequestError").put("code", 404).put("message", "Unknown request " + type));
 			}
-		} catch (final SQLException | RuntimeException e) {
+		} catch (final SQLException | UnsupportedEncodingException | RuntimeException e) {
 			StandInServer.LOG.warning("request " + type + " failed: " + e);
 			return new Answer(0, null, new Obj("RequestError").put("code", 400).put("message", "Invalid request " + type + ": " + e));
 		}
@@ -206,9 +231,43 @@ final class Requests {
 					.put("activationAddress", a.get("address1") + ", " + a.get("postalCode") + " " + a.get("city"))
 					.put("userDocumentsStatus", num(a, "documentsStatus")).put("userDocumentsStandByDays", 0)
 					.put("userLastLogonDate", lng(a, "lastLogonDate")).put("hasContractToValidate", Boolean.FALSE)
-					.put("hasTncToValidate", num(a, "tncValidated") == 0);
+					.put("hasTncToValidate", num(a, "tncValidated") == 0).put("hasValidatedConditions", num(a, "tncValidated") == 1)
+					.put("tAndCMessage", TERMS).put("tAndCErrorMessage", "Please accept the terms and conditions.")
+					.put("mandatoryFields", state == 107 ? missing(a) : null).put("arjelMessages", state == 104 ? lastTransactions(id) : null);
+			if (state == 1006 || state == 1007) {
+				// missing data to give on the web site, or new terms to accept: the reply code carries the state
+				return new Answer(state, content.put("migrationUrl", db.row("SELECT web() || '/my-details' AS url").get("url"))
+						.put("additionnalMessage", "<p>Some of your details are missing. Please complete them on our web site.</p>"), null);
+			}
 		}
 		return new Answer(1000, content, null);
+	}
+
+	/** The completion fields that an account lacks. */
+	private static List<Obj> missing(final Map<String, Object> a) {
+		final List<Obj> fields = new ArrayList<Obj>();
+		for (final String[] c : COMPLETION) {
+			if (a.get(c[0]) == null || String.valueOf(a.get(c[0])).trim().isEmpty()) {
+				final List<Obj> rules = new ArrayList<Obj>();
+				for (int i = 2; i < c.length; i += 3) {
+					rules.add(new Obj("ValidationRule").put("validationRegex", c[i]).put("validationMessage", c[i + 1])
+							.put("validationType", Integer.valueOf(c[i + 2])));
+				}
+				fields.add(new Obj("MandatoryFieldContent").put("fieldLabel", c[1]).put("validationRules", rules));
+			}
+		}
+		return fields;
+	}
+
+	/** The account's last five transactions, which a user in state 104 reads before going on. */
+	private List<Obj> lastTransactions(final int userId) throws SQLException {
+		final List<Obj> messages = new ArrayList<Obj>();
+		for (final Map<String, Object> t : db.rows("SELECT * FROM transactionLog WHERE userId = ? ORDER BY date DESC LIMIT 5", userId)) {
+			final double amount = dbl(t, "credit") - dbl(t, "debit");
+			messages.add(new Obj("ArjelAsyncMessage").put("identifier", num(t, "id")).put("date", lng(t, "date")).put("type", t.get("type"))
+					.put("movement", String.format(Locale.ROOT, "%+.2f EUR", amount)).put("dataCredit", String.format(Locale.ROOT, "%.2f", dbl(t, "credit"))));
+		}
+		return messages;
 	}
 
 	private Answer logout(final Session s) throws SQLException {
@@ -231,8 +290,12 @@ final class Requests {
 		if (num(a, "state") != 105) {
 			return auth(cls, 1000, state(a), "Your account is already activated.");
 		}
-		if (code == null || !code.trim().equalsIgnoreCase((String) a.get("activationCode"))) {
-			return auth(cls, 1001, 105, "This activation code is not right.");
+		if (code == null || code.trim().isEmpty()) {
+			// Back on the activation screen: the user goes on logged in and enters the code later (Home's banner reminds him)
+			return auth(cls, 1000, 100, "You can enter your activation code later.");
+		}
+		if (!code.trim().equalsIgnoreCase((String) a.get("activationCode"))) {
+			return auth(cls, 3100, 105, "This activation code is not right.");
 		}
 		db.exec("UPDATE account SET state = 100 WHERE id = ?", s.userId);
 		return auth(cls, 1000, state(account(s.userId)), "Your account is activated.");
@@ -277,15 +340,26 @@ final class Requests {
 		}
 		for (final Object field : q.list("mandatoryFields")) {
 			final String label = ((Obj) field).s("fieldLabel");
-			if (COMPLETION_FIELDS.contains(label)) {
-				db.exec("UPDATE account SET " + label + " = ? WHERE id = ?", ((Obj) field).s("fieldValue"), s.userId);
+			for (final String[] c : COMPLETION) {
+				if (c[0].equals(label) || c[1].equals(label)) {
+					db.exec("UPDATE account SET " + c[0] + " = ? WHERE id = ?", ((Obj) field).s("fieldValue"), s.userId);
+				}
 			}
 		}
 		if (q.b("conditionValidated")) {
 			db.exec("UPDATE account SET tncValidated = 1 WHERE id = ?", s.userId);
 		}
-		final Answer answer = auth(cls, 1000, state(account(s.userId)), "Your details are saved.");
-		((Obj) answer.content).put("hasValidatedConditions", num(account(s.userId), "tncValidated") == 1);
+		Map<String, Object> a = account(s.userId);
+		if (Arrays.asList(104, 106, 107).contains(num(a, "state")) && num(a, "tncValidated") == 1) {
+			// the step is done: the account goes on to the completion of its missing details, or is ready
+			db.exec("UPDATE account SET state = ? WHERE id = ?", missing(a).isEmpty() ? 100 : 107, s.userId);
+			a = account(s.userId);
+		}
+		final Answer answer = auth(cls, 1000, state(a), "Your details are saved.");
+		((Obj) answer.content).put("hasValidatedConditions", num(a, "tncValidated") == 1);
+		if ("updateUser".equals(type) && state(a) == 107) {
+			((Obj) answer.content).put("mandatoryFields", missing(a));
+		}
 		return answer;
 	}
 
@@ -300,7 +374,7 @@ final class Requests {
 		final Long until = "accountSelfExclusion".equals(type) ? null : seconds(q.l("reactivationDate"));
 		int closure = until == null ? 303 : 302;
 		if ("accountDisabling".equals(type)) {
-			if (!a.get("password").equals(q.s("password"))) {
+			if (q.s("password") != null && !a.get("password").equals(q.s("password"))) {
 				return closeAnswer(cls, 3100, state(a), "Wrong password.");
 			}
 			if (db.row("SELECT 1 FROM MyAccountUserReasonsTable WHERE reasonId = ? AND type = ?", q.i("reasonId"),
@@ -607,7 +681,8 @@ final class Requests {
 	private Answer validationBanner(final Session s, final Integer userId) throws SQLException {
 		final Obj content = new Obj("ValidationProcessBannerResponseContent");
 		if (s.userId == null || !s.userId.equals(userId)) {
-			return new Answer(3100, content, null);
+			// the app keeps the user id after a logout and reads both flags whatever the code: no banner
+			return new Answer(3100, content.put("displayActivationCodeBanner", false).put("displayDocumentBanner", false), null);
 		}
 		final Map<String, Object> a = account(s.userId);
 		final boolean activation = num(a, "state") == 105;

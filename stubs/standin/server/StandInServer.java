@@ -53,8 +53,11 @@ public final class StandInServer {
 	public static final String DEFAULT_DATA = "stubs/server-data.sql";
 	/** Heartbeat period sent in READY, in seconds. */
 	private static final long HEARTBEAT = 30;
-	/** Seconds between two pushes of the live badge (with the changes of the state since). */
-	private static final long TICK = 10;
+	/**
+	 * Seconds between two pushes of the live badge (with the changes of the state since, the live
+	 * clocks included: the scoreboard blanks a clock not refreshed within 10 seconds).
+	 */
+	private static final long TICK = 5;
 
 	private final ServerSocket server;
 	private final State state;
@@ -104,6 +107,7 @@ public final class StandInServer {
 
 	private StandInServer(final InetAddress host, final int port, final String dataFile) throws IOException, SQLException {
 		server = new ServerSocket();
+		server.setReuseAddress(true);
 		server.bind(new InetSocketAddress(host, port));
 		pages = new Pages(this, host);
 		state = new State(dataFile, pages.base());
@@ -404,6 +408,11 @@ public final class StandInServer {
 			modifications.add(modification(1, row.getKey(), row.getValue()));
 		}
 		changes(c, s, modifications);
+		if (s.sql.contains("FROM MailBox")) {
+			// the app registers its mailBoxBadge processor as it starts this query: the unread count again
+			c.mailBoxBadge = null;
+			update(c);
+		}
 	}
 
 	/** Runs the query of a subscription; on failure sends "exception" and forgets it. */

@@ -16,6 +16,7 @@ import com.fenrero.android.network.clientchannel.ClientChannel;
 import com.fenrero.android.network.clientchannel.MessageListener;
 
 import fr.teltabex.betclic.R;
+import fr.teltabex.betclic.application.FenreroFacade;
 import fr.teltabex.betclic.authentication.helper.AuthState;
 import fr.teltabex.betclic.authentication.helper.AuthStateStorage;
 import fr.teltabex.betclic.authentication.helper.SaveAuthStateTask;
@@ -845,7 +846,7 @@ public class AuthenticationManager implements Serializable {
         final AuthenticationStateChangedIntent intent = new AuthenticationStateChangedIntent(state);
         Logger.i("AuthenticationManager", " fireAuthenticationStatusChanged mCurrentActivity is %s", new Object[] { currentActivity });
         if (currentActivity == null) {
-            LocalBroadcastManager.getInstance(null).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(FenreroFacade.getApplicationContext()).sendBroadcast(intent);
 
         } else {
             LocalBroadcastManager.getInstance(currentActivity.getContext()).sendBroadcast(intent);

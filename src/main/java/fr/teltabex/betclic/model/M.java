@@ -830,6 +830,28 @@ public final class M
 
     }
 
+    /** The running commentary of a live match (the comments tab of LB1). */
+    public static final class LiveComment
+    {
+        public static final String   matchId  = "matchId";
+        public static final String   localeId  = "localeId";
+        public static final String   sportId  = "sportId";
+        public static final String   position  = "position";
+        public static final String   id  = "id";
+        public static final String   comment  = "comment";
+        public static final String   time  = "time";
+        public static final String   type  = "type";
+        public static final String   eventType  = "eventType";
+        public static final String   isBold  = "isBold";
+        public static final String   isLastComment  = "isLastComment";
+
+        public static final String entityName()
+        {
+            return LiveComment.class.getSimpleName();
+        }
+
+    }
+
     public static final class ContestantMatch
     {
         public static final String externalId = "externalId";

@@ -271,7 +271,7 @@ public class AdvancedBetView extends LinearLayout {
 
 	/**
 	 * Whitespace is removed and a comma counts as the decimal point, so "1 234,5" gives 1234.5.
-	 * Text that does not parse gives 0.
+	 * Text holding an exponent ("1E9") gives the maximum amount. Text that does not parse gives 0.
 	 */
 	final Float createFloatBetFromBettingSlipField(String fieldCurrentText) {
 		Log.d(TAG, "Parameter value: " + fieldCurrentText);
@@ -281,7 +281,7 @@ public class AdvancedBetView extends LinearLayout {
 		for (i = 0; i < textClear.length(); i++) {
 			final String letterToTest = "E";
 			if (textClear.charAt(i) == new String(letterToTest).charAt(0)) {
-				betFloat = maximumAmount;
+				return maximumAmount;
 			}
 		}
 		if (org.apache.commons.lang.StringUtils.isBlank(textClear)) {

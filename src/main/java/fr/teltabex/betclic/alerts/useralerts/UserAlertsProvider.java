@@ -119,9 +119,9 @@ public class UserAlertsProvider {
             	}
             }
             
-            // Listeners are told only about non-empty results. Clearing to no alerts happens
-            // without notification.
-            if (cursor != null && cursor.getCount() > 0) {
+            // Listeners are told of every result, an empty one too (the last alert removed), so
+            // a toggle waiting for its answer is redrawn.
+            if (cursor != null) {
                  for (AlertDataListener listener : listeners) {
                     Logger.i(TAG,"Alerts notify listeners");
                  	listener.onUserAlerteDataChanged();
@@ -394,7 +394,8 @@ public class UserAlertsProvider {
 		Preconditions.checkNotNull(aContestantExternalId, "aContestantExternalId cannot be null");
 		Preconditions.checkNotNull(aContestantTypeId, "aContestantTypeId cannot be null");
 		Preconditions.checkNotNull(alertType, "AlertType cannot be null");
-		String contestantId=String.format("%s+%s", aContestantTypeId,aContestantExternalId);
+		// The key of alertsByTeam: external id, then type id.
+		String contestantId=String.format("%s+%s", aContestantExternalId,aContestantTypeId);
 		boolean acivated=false;
 		if (alertsByTeam != null) {
 			// Multimap.get returns an empty list for an unknown key, so an unmatched contestant

@@ -207,8 +207,8 @@ public class UserFavoriteEventsManager {
 		public void continuousQueryDataChanged(
 				ContinuousQueryController controller, Cursor cursor) {
 
-			// A null or empty result clears favoriteEvents without notifying the listener. The
-			// listener hears only non-empty results.
+			// A null or empty result clears favoriteEvents. The listener hears every result, an
+			// empty one too (the last favourite removed).
 			if (cursor != null && cursor.getCount() > 0) {
 				Logger.i("UserFavEvents", "Query not null count: %s and UserFavEventsStatus %s ", cursor.getCount(), controller.getStatus().toString());
 				if (cursor != null && cursor.moveToFirst()) {
@@ -246,8 +246,7 @@ public class UserFavoriteEventsManager {
 				favoriteEvents = null;
 			}
 
-			if (cursor != null && cursor.getCount() > 0
-					&& listener != null) {
+			if (cursor != null && listener != null) {
 				listener.onFavoriteEventDataChanged(favoriteEvents);
 				Logger.i("UserFavEvents",
 						"UserFavEvents continuousQueryDataChanged  ");

@@ -176,15 +176,8 @@ public class LiveActivity extends GenericSlidingExpandableListActivity implement
 			// Disable Expandable List view headers dividers / default rendering
 			expandableListView.setHeaderDividersEnabled(false);
 			expandableListView.setDividerHeight(0);
-			// disable onClick default behaviour
-			expandableListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
-
-				@Override
-				public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-					// Disable default content onClick
-					return true;
-				}
-			});
+			// A live match row opens the live match, an upcoming one its markets.
+			expandableListView.setOnChildClickListener(new LiveChildClickListener(this));
 
 			// register intent receiver
 			unreadMailReceiver = new UnreadMailReceiver(this);

@@ -188,8 +188,9 @@ public class MailBoxActivity extends GenericExpandableListActivity
     @Override
     protected void onPause() {
         super.onPause();
-        // Stops mailbox updates while paused; onResume() registers the listener again.
-        mailBoxManager.stop();
+        // Stops mailbox updates to this screen while paused (the query goes on for the message
+        // screen); onResume() registers the listener again.
+        mailBoxManager.clearListener();
         floatingBetManager.detachContent();
     }
 

@@ -246,6 +246,7 @@ public class PendingBetsActivity extends GenericExpandableListActivity {
 			liveBetsSection.setMoreEnabled(false);
 			if (hasLiveBets) {
 				((StakeCursorAdapter) liveBetsSection.getAdapter()).setItems(liveBetsSource.getBets());
+				listAdapter.notifyDataSetChanged();
 			} else {
 				runOnUiThread(new PendingBetsGroupRefreshTask(PendingBetsActivity.this));
 			}
@@ -254,9 +255,13 @@ public class PendingBetsActivity extends GenericExpandableListActivity {
 			currentBetsSection.setMoreEnabled(false);
 			if (hasCurrentBets) {
 				((StakeCursorAdapter) currentBetsSection.getAdapter()).setItems(currentBetsSource.getBets());
+				listAdapter.notifyDataSetChanged();
 			} else {
 				runOnUiThread(new PendingBetsListRefreshTask(PendingBetsActivity.this));
 			}
+		} else if (queryIdentifier.equalsIgnoreCase("userInformations")) {
+			// the balance shown in the action bar
+			super.onDataChanged(queryIdentifier, cursor);
 		}
 		// Any data from either query hides the waiting or empty block.
 		queryView.setVisibility(View.GONE);

@@ -193,6 +193,9 @@ public class SettledBetsActivity extends GenericExpandableListActivity {
 				// Posted to the UI thread because this callback may arrive on another thread.
 				this.runOnUiThread(new SettledBetsRefreshTask(this));
 			}
+		} else if (id.equalsIgnoreCase("userInformations")) {
+			// the balance shown in the action bar
+			super.onDataChanged(id, newCursor);
 		}
 		continuousQueryView.setVisibility(View.GONE);
 

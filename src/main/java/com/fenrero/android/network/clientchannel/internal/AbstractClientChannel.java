@@ -47,8 +47,8 @@ public abstract class AbstractClientChannel implements ConnectionListener {
      */
     private String sessionId;
     /**
-     * This flag is copied onto the connection only in connect(), so changing it affects the next
-     * connect and not a connection already running.
+     * This flag is copied onto the connection in connect() and when the server rejects it, so a
+     * rejection that turns it off stops the running connection from reconnecting.
      */
     private boolean autoReconnect;
     /**
@@ -315,6 +315,7 @@ public abstract class AbstractClientChannel implements ConnectionListener {
                 onRejected(code, reason);
             }
             if (connection != null) {
+                connection.setAutoReconnect(autoReconnect);
                 connection.disconnect();
             }
             break;

@@ -7,6 +7,7 @@ import com.fenrero.android.protocol.message.Message2;
 import com.fenrero.android.protocol.serialization.MessageReader;
 import com.fenrero.android.protocol.serialization.MttMessageInputStream;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -71,6 +72,11 @@ final class ConnectionInputReader extends Thread implements ReadHandler {
             try {
                 // Reads the stream
                 bytesRead = inputStream.read(readBuffer, 0, readBuffer.length);
+                if (bytesRead < 0) {
+                    // The server closed the stream: reported like a read error, so the connection
+                    // is dropped (and reconnected) instead of staying half open
+                    throw new EOFException("Connection closed by the server");
+                }
 
                 // Puts the bytes in the read buffer
                 if (bytesRead > 0) {

@@ -40,7 +40,7 @@ public class LiveQueries {
     static {
         liveCommentSql = String.format("SELECT * " + "FROM %s "
                         + "WHERE %s = ? and %s = ? and %s = ? ORDER BY %s ASC",
-                M.Comment.entityName(), "matchId", "localeId", "sportId",
+                M.LiveComment.entityName(), "matchId", "localeId", "sportId",
                 "position");
     }
 

@@ -10,18 +10,19 @@ import fr.teltabex.betclic.settings.GlobalSettingsManager;
 /**
  * Builds the query of the upcoming (not live) matches of one competition phase of one sport, in
  * date order: the matches the match markets screen pages through. The rows carry the columns
- * {@link SportListParser#parseSports} reads.
+ * {@link SportListParser#parseSports} reads. An outright row (hasOutrightMatch) is no match to page
+ * through: outrights are shown on SB3.
  */
 public class MatchesQueryBuilder {
 
     /**
      * Values are bound in the order of the placeholders: sport id, competition phase id, locale
-     * id, odds format code, time zone id and the live flag.
+     * id, odds format code, time zone id, the live flag and the outright flag.
      */
     private static final String MATCHES_QUERY = String.format(
-            "SELECT * FROM %s WHERE %s = ? AND %s = ? AND %s = ? AND %s = ? AND %s = ? AND %s = ? ORDER BY %s ASC",
+            "SELECT * FROM %s WHERE %s = ? AND %s = ? AND %s = ? AND %s = ? AND %s = ? AND %s = ? AND %s = ? ORDER BY %s ASC",
             M.CalendarMatches.entityName(), "sportId", "competitionPhaseId", "localeId", "oddFormatCode",
-            "timeZoneId", "isLive", "dateTime");
+            "timeZoneId", "isLive", "hasOutrightMatch", "dateTime");
 
     private static MatchesQueryBuilder instance;
 
@@ -48,7 +49,7 @@ public class MatchesQueryBuilder {
         final ImmutableList<Object> params = ImmutableList.<Object> of(aSportId, aCompetitionPhaseId,
                 GlobalSettingsManager.getInstance().getI18nSettings().getLocaleId(),
                 GlobalSettingsManager.getInstance().getI18nSettings().getOddsFormat().getCode(),
-                GlobalSettingsManager.getInstance().getI18nSettings().getTimeZone().getID(), 0);
+                GlobalSettingsManager.getInstance().getI18nSettings().getTimeZone().getID(), 0, 0);
         return new Query(MATCHES_QUERY, params);
     }
 }

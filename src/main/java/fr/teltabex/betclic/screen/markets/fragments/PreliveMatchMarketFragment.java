@@ -274,6 +274,11 @@ public class PreliveMatchMarketFragment extends GenericExpandableListFragment im
 		// Registered on every resume and balanced by removeListener in onPause.
 		oddsSubscriber.addListener(matchId, this);
 		statsSubscriber.addListener(matchId, this);
+		// The pager marks its first page visible before the fragment is created (no subscribers
+		// yet), and onPause releases the visible page's queries: the visible page (re)starts them here.
+		if (getUserVisibleHint()) {
+			setUserVisibleHint(true);
+		}
 		
 		if (activeState == null) {
 			activeState = new AtomicBoolean(true);

@@ -50,12 +50,10 @@ public class MarketPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         Fragment item;
-        // In the empty state every position gets a new empty-view fragment, and the position is
-        // passed only as its target request code.
+        // In the empty state every position gets a new empty-view fragment. (It was once made its
+        // own target to carry the position, which support-v4 28 refuses as a cycle; nothing read it.)
         if (empty) {
-            FragmentEmptyView fragEmpty = new FragmentEmptyView();
-            fragEmpty.setTargetFragment(fragEmpty, position);
-            item = fragEmpty;
+            item = new FragmentEmptyView();
         } else {
             MatchBean entity = entries.get(position);
 

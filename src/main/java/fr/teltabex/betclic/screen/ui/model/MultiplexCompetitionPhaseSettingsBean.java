@@ -23,8 +23,6 @@ public class MultiplexCompetitionPhaseSettingsBean implements MultiplexSettingsI
 
 	private int position;
 
-	private int sportId;
-
 	public int getCompetitionPhaseId() {
 		return competitionPhaseId;
 	}
@@ -33,8 +31,9 @@ public class MultiplexCompetitionPhaseSettingsBean implements MultiplexSettingsI
 		this.competitionPhaseId = competitionPhaseId;
 	}
 
+	/** The sport of a phase is held as its position, which the settings manager reads as the sport id. */
 	public void setSportId(int sportId) {
-		this.sportId = sportId;
+		this.position = sportId;
 	}
 
 	public String getCompetitionPhaseCaption() {

@@ -13,14 +13,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The completion-recovery form (J17) filters each field by the validation type the server gives.
- * (A plain Application until BetclicApplication enters the build.)
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class FilterForValidationRulesFactoryTest {
 
 	private String typed(int validationType, String text) {

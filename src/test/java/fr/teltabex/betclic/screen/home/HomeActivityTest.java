@@ -1,0 +1,94 @@
+package fr.teltabex.betclic.screen.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+
+import fr.teltabex.betclic.R;
+import fr.teltabex.betclic.StandIn;
+import fr.teltabex.betclic.navigation.IntentFactory;
+import fr.teltabex.betclic.screen.AdvancedExpandableListAdapter.ExpandableGroup;
+import fr.teltabex.betclic.screen.live.LiveMatchActivity;
+import fr.teltabex.betclic.screen.markets.MatchMarketsActivity;
+import fr.teltabex.betclic.screen.ui.model.MatchBean;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.server.StandInServer;
+
+/**
+ * J1: Home filled from the stand-in server's rows; a tap on a row opens the screen the code names.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+	private StandInServer server;
+	private ActivityController<HomeActivity> home;
+
+	@After
+	public void tearDown() {
+		if (home != null) {
+			home.get().finish();
+			home.pause().stop().destroy();
+		}
+		if (server != null) {
+			server.stop();
+		}
+	}
+
+	/** The position of the group of the given id, or -1. */
+	static int group(ExpandableListView list, String id) {
+		ExpandableListAdapter adapter = list.getExpandableListAdapter();
+		for (int g = 0; g < adapter.getGroupCount(); g++) {
+			if (id.equals(((ExpandableGroup) adapter.getGroup(g)).getId())) {
+				return g;
+			}
+		}
+		return -1;
+	}
+
+	/** Taps the first row of a group; returns the intent of the screen it starts. */
+	private Intent tapFirstRow(ExpandableListView list, String id) {
+		int g = group(list, id);
+		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, 0)),
+				list.getExpandableListAdapter().getChildId(g, 0));
+		return shadowOf(home.get()).getNextStartedActivity();
+	}
+
+	private MatchBean firstRow(ExpandableListView list, String id) {
+		return (MatchBean) ((ExpandableGroup) list.getExpandableListAdapter().getGroup(group(list, id))).getAdapter().getItem(0);
+	}
+
+	@Test
+	public void sectionsFromTheServerAndRowsOpenTheirScreens() throws Exception {
+		server = StandIn.startServer();
+		home = Robolectric.buildActivity(HomeActivity.class, IntentFactory.createHomeIntent(RuntimeEnvironment.getApplication())).setup();
+		ExpandableListView list = (ExpandableListView) home.get().findViewById(R.id.home_screen_expandablelist);
+		StandIn.waitFor("the sections", () -> group(list, "live") >= 0 && group(list, "lastMinute") >= 0 && group(list, "topBets") >= 0
+				&& group(list, "specialEvent") >= 0 && home.get().carouselGallery.getCount() == 3);
+		ExpandableListAdapter adapter = list.getExpandableListAdapter();
+		assertEquals(server.state().rows("SELECT id FROM match WHERE status = 1").size(), adapter.getChildrenCount(group(list, "live")));
+		assertEquals(server.state().rows("SELECT id FROM market WHERE topBet = 1").size(), adapter.getChildrenCount(group(list, "topBets")));
+
+		MatchBean live = firstRow(list, "live");
+		assertEquals(1, server.state().row("SELECT status FROM match WHERE id = ?", live.matchId).get("status"));
+		Intent liveMatch = tapFirstRow(list, "live");
+		assertEquals(LiveMatchActivity.class.getName(), liveMatch.getComponent().getClassName());
+		assertEquals((int) live.matchId, liveMatch.getIntExtra("liveMatchId", 0));
+
+		MatchBean topBet = firstRow(list, "topBets");
+		Intent markets = tapFirstRow(list, "topBets");
+		assertEquals(MatchMarketsActivity.class.getName(), markets.getComponent().getClassName());
+		assertEquals((int) topBet.matchId, markets.getIntExtra("matchId", 0));
+		assertEquals(1, server.state().row("SELECT topBet FROM market WHERE matchId = ? AND main = 1", topBet.matchId).get("topBet"));
+	}
+}
