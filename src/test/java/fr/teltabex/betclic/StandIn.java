@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import standin.server.StandInServer;
 
@@ -80,18 +83,18 @@ public final class StandIn {
 	 * carousel's Gallery fling) runs frame by frame instead of holding the clock (idleMainLooper would never return).
 	 */
 	public static void runLooper(long ms) {
-		ShadowLooper looper = shadowOf(android.os.Looper.getMainLooper());
-		long end = android.os.SystemClock.uptimeMillis() + ms;
-		while (android.os.SystemClock.uptimeMillis() < end) {
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		long end = SystemClock.uptimeMillis() + ms;
+		while (SystemClock.uptimeMillis() < end) {
 			long next = looper.getNextScheduledTaskTime().toMillis();
 			if (next == 0 && looper.isIdle() || next > end) {
-				org.robolectric.shadows.ShadowSystemClock.advanceBy(end - android.os.SystemClock.uptimeMillis(), TimeUnit.MILLISECONDS);
+				ShadowSystemClock.advanceBy(end - SystemClock.uptimeMillis(), TimeUnit.MILLISECONDS);
 				return;
 			}
-			long before = android.os.SystemClock.uptimeMillis();
+			long before = SystemClock.uptimeMillis();
 			looper.runOneTask();
-			if (android.os.SystemClock.uptimeMillis() == before) {
-				org.robolectric.shadows.ShadowSystemClock.advanceBy(1, TimeUnit.MILLISECONDS);
+			if (SystemClock.uptimeMillis() == before) {
+				ShadowSystemClock.advanceBy(1, TimeUnit.MILLISECONDS);
 			}
 		}
 	}

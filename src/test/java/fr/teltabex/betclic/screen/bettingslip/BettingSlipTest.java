@@ -62,7 +62,14 @@ public class BettingSlipTest {
 	@After
 	public void endSession() {
 		try {
-			screen.pause().stop().destroy();
+			// a user leaves a bet's summary with its button, which lets the slip show again on the next screen
+			if (screen != null) {
+				View summaryButton = screen.get().findViewById(R.id.bet_confirmation_button);
+				if (summaryButton.isShown()) {
+					summaryButton.performClick();
+				}
+				screen.pause().stop().destroy();
+			}
 		} finally {
 			ApplicationManager.getInstance().clearSession(true);
 			server.stop();
@@ -135,7 +142,6 @@ public class BettingSlipTest {
 		StandIn.waitFor("the bet's summary", () -> screen.get().findViewById(R.id.request_response).isShown());
 		assertEquals(3, server.state().rows("SELECT * FROM stake WHERE systemType = 'System2' AND amount = 2").size());
 		assertEquals(144, balance(), 0.001);
-		closeSummary();
 	}
 
 	/** J12: a live simple bet from the live match screen. */
@@ -151,7 +157,6 @@ public class BettingSlipTest {
 		StandIn.waitFor("the bet's summary", () -> screen.get().findViewById(R.id.request_response).isShown());
 		assertEquals(dialogMessage(), 1, server.state().rows("SELECT * FROM stake WHERE isLive = 1 AND amount = 4 AND odds = 1.45").size());
 		assertEquals(146, balance(), 0.001);
-		closeSummary();
 	}
 
 	/** At most 20 selections, live and pre-match together: the 21st is refused with its message. */

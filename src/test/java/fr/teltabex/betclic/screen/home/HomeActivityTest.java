@@ -73,17 +73,18 @@ public class HomeActivityTest {
 		server = StandIn.startServer();
 		home = Robolectric.buildActivity(HomeActivity.class, IntentFactory.createHomeIntent(RuntimeEnvironment.getApplication())).setup();
 		ExpandableListView list = (ExpandableListView) home.get().findViewById(R.id.home_screen_expandablelist);
-		StandIn.waitFor("the sections", () -> group(list, "live") >= 0 && group(list, "lastMinute") >= 0 && group(list, "topBets") >= 0
-				&& group(list, "specialEvent") >= 0 && home.get().carouselGallery.getCount() == 3);
 		ExpandableListAdapter adapter = list.getExpandableListAdapter();
-		assertEquals(server.state().rows("SELECT id FROM match WHERE status = 1").size(), adapter.getChildrenCount(group(list, "live")));
-		assertEquals(server.state().rows("SELECT id FROM market WHERE topBet = 1").size(), adapter.getChildrenCount(group(list, "topBets")));
+		int live = server.state().rows("SELECT id FROM match WHERE status = 1").size();
+		int topBets = server.state().rows("SELECT id FROM market WHERE topBet = 1").size();
+		StandIn.waitFor("the sections", () -> group(list, "live") >= 0 && adapter.getChildrenCount(group(list, "live")) == live
+				&& group(list, "topBets") >= 0 && adapter.getChildrenCount(group(list, "topBets")) == topBets
+				&& group(list, "lastMinute") >= 0 && group(list, "specialEvent") >= 0 && home.get().carouselGallery.getCount() == 3);
 
-		MatchBean live = firstRow(list, "live");
-		assertEquals(1, server.state().row("SELECT status FROM match WHERE id = ?", live.matchId).get("status"));
+		MatchBean liveRow = firstRow(list, "live");
+		assertEquals(1, server.state().row("SELECT status FROM match WHERE id = ?", liveRow.matchId).get("status"));
 		Intent liveMatch = tapFirstRow(list, "live");
 		assertEquals(LiveMatchActivity.class.getName(), liveMatch.getComponent().getClassName());
-		assertEquals((int) live.matchId, liveMatch.getIntExtra("liveMatchId", 0));
+		assertEquals((int) liveRow.matchId, liveMatch.getIntExtra("liveMatchId", 0));
 
 		MatchBean topBet = firstRow(list, "topBets");
 		Intent markets = tapFirstRow(list, "topBets");

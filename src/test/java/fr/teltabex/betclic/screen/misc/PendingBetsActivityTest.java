@@ -50,6 +50,11 @@ public class PendingBetsActivityTest {
 	@After
 	public void endSession() {
 		try {
+			// a user leaves a bet's summary with its button, which lets the slip show again on the next screen
+			View summaryButton = screen.get().findViewById(R.id.bet_confirmation_button);
+			if (summaryButton.isShown()) {
+				summaryButton.performClick();
+			}
 			screen.pause().stop().destroy();
 			if (below != null) {
 				below.destroy();
@@ -60,31 +65,32 @@ public class PendingBetsActivityTest {
 		}
 	}
 
-	/** J14: a bet placed from the slip shows in the pending bets beside the earlier one, and the balance shown drops. */
+	/** J14: a bet placed from the slip while the pending bets show joins them, and the balance shown drops, from the server's state. */
 	@Test
-	public void aPlacedBetShowsInThePendingBetsAndTheBalanceDrops() throws Exception {
+	public void aPlacedBetJoinsThePendingBetsAndTheBalanceDrops() throws Exception {
 		ActivityController<CompetitionPhaseLiveActivity> sb1 = StandIn.logIn(
 				IntentFactory.createCompetitionPhaseLiveIntent(RuntimeEnvironment.getApplication(), 101, 1, "Ligue 1"), CompetitionPhaseLiveActivity.class);
 		screen = sb1;
 		StandIn.waitFor("Ligue 1's odds", () -> find(sb1.get().getWindow().getDecorView(), 300811) != null);
 		find(sb1.get().getWindow().getDecorView(), 300811).performClick();
-		StandIn.waitFor("the selection's odds in the slip", () -> sb1.get().findViewById(R.id.advanced_betting_slip_screen_selection_odds) != null
-				&& "2.25".equals(((TextView) sb1.get().findViewById(R.id.advanced_betting_slip_screen_selection_odds)).getText().toString()));
-		((TextView) sb1.get().findViewById(R.id.advanced_betting_slip_screen_simple_advanced_bet_view).findViewById(R.id.advanced_bet_block_placing_bet)).setText("5");
-		sb1.get().findViewById(R.id.advanced_betting_slip_screen_simple_bet_button).performClick();
-		StandIn.waitFor("the bet's summary", () -> sb1.get().findViewById(R.id.request_response).isShown());
-		sb1.get().findViewById(R.id.bet_confirmation_button).performClick();
+		// the badge animation plays 200 ms after a selection is added
+		StandIn.runLooper(500);
 		sb1.pause();
 		ActivityController<PendingBetsActivity> pending = Robolectric.buildActivity(PendingBetsActivity.class,
 				IntentFactory.createPendingBetsIntent(RuntimeEnvironment.getApplication())).setup();
 		screen = pending;
 		below = sb1.stop();
 		View window = pending.get().getWindow().getDecorView();
-		StandIn.waitFor("two pending bets", () -> texts(window, R.id.account_screen_stake_cell_amount_value).size() == 2);
-		System.out.println("PROBE " + texts(window, R.id.stake_detail_block_match_text) + texts(window, R.id.account_screen_stake_cell_amount_value) + texts(window, R.id.actionbar_item_text));
-		assertEquals(Arrays.asList("Lyon - Monaco", "Marseille - Lyon"), sorted(texts(window, R.id.stake_detail_block_match_text)));
-		assertEquals(Arrays.asList("10,00€", "5,00€"), sorted(texts(window, R.id.account_screen_stake_cell_amount_value)));
-		StandIn.waitFor("the new balance", () -> texts(window, R.id.actionbar_item_text).contains("145,00€"));
+		View list = pending.get().findViewById(R.id.my_bets_expandablelist);
+		StandIn.waitFor("the pending bet and the selection's odds in the slip", () -> texts(list, R.id.stake_detail_block_match_text).equals(
+				Arrays.asList("Lyon - Monaco")) && texts(window, R.id.advanced_betting_slip_screen_selection_odds).equals(Arrays.asList("2.25")));
+		assertEquals(Arrays.asList("150,00€"), texts(window, R.id.actionbar_item_text));
+		((TextView) pending.get().findViewById(R.id.advanced_betting_slip_screen_simple_advanced_bet_view).findViewById(R.id.advanced_bet_block_placing_bet)).setText("5");
+		pending.get().findViewById(R.id.advanced_betting_slip_screen_simple_bet_button).performClick();
+		StandIn.waitFor("the new pending bet", () -> texts(list, R.id.account_screen_stake_cell_amount_value).size() == 2);
+		assertEquals(Arrays.asList("Lyon - Monaco", "Marseille - Lyon"), sorted(texts(list, R.id.stake_detail_block_match_text)));
+		assertEquals(Arrays.asList("10,00€", "5,00€"), sorted(texts(list, R.id.account_screen_stake_cell_amount_value)));
+		StandIn.waitFor("the new balance", () -> texts(window, R.id.actionbar_item_text).equals(Arrays.asList("145,00€")));
 	}
 
 	/** J13: a pending bet's share button offers an ACTION_SEND chooser with the text SocialShare builds for it. */
@@ -93,13 +99,13 @@ public class PendingBetsActivityTest {
 		ActivityController<PendingBetsActivity> pending = StandIn.logIn(IntentFactory.createPendingBetsIntent(RuntimeEnvironment.getApplication()),
 				PendingBetsActivity.class);
 		screen = pending;
-		StandIn.waitFor("the pending bet", () -> pending.get().findViewById(R.id.account_screen_stake_cell_share_button) != null);
+		View list = pending.get().findViewById(R.id.my_bets_expandablelist);
+		StandIn.waitFor("the pending bet", () -> texts(list, R.id.stake_detail_block_match_text).equals(Arrays.asList("Lyon - Monaco")));
 		pending.get().findViewById(R.id.account_screen_stake_cell_share_button).performClick();
 		Intent chooser = shadowOf(pending.get()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		assertEquals(pending.get().getString(R.string.sharing_chooser_title), chooser.getStringExtra(Intent.EXTRA_TITLE));
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		System.out.println("PROBE " + send.getStringExtra(Intent.EXTRA_SUBJECT) + " | " + send.getStringExtra(Intent.EXTRA_TEXT));
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("text/plain", send.getType());
 		assertEquals("My bet: Lyon - Monaco.", send.getStringExtra(Intent.EXTRA_SUBJECT));

@@ -44,9 +44,8 @@ public class SettledBetsActivityTest {
 	public void showsTheSettledBetsAsTheServerSettlesThem() throws Exception {
 		server = StandIn.startServer();
 		settled = StandIn.logIn(IntentFactory.createSettledBetsIntent(RuntimeEnvironment.getApplication()), SettledBetsActivity.class);
-		View window = settled.get().getWindow().getDecorView();
+		View window = settled.get().findViewById(R.id.my_bets_expandablelist);
 		StandIn.waitFor("the settled bet", () -> PendingBetsActivityTest.texts(window, R.id.account_screen_stake_cell_amount_value).size() == 1);
-		System.out.println("PROBE " + PendingBetsActivityTest.texts(window, R.id.stake_detail_block_match_text) + PendingBetsActivityTest.texts(window, R.id.account_screen_stake_cell_gains_title) + PendingBetsActivityTest.texts(window, R.id.account_screen_stake_cell_gains_value));
 		assertEquals(Arrays.asList("Monaco - Paris SG"), PendingBetsActivityTest.texts(window, R.id.stake_detail_block_match_text));
 		assertEquals(Arrays.asList("50,00€"), PendingBetsActivityTest.texts(window, R.id.account_screen_stake_cell_gains_value));
 		server.state().exec("UPDATE stake SET result = 0, endedDate = CAST(strftime('%s', 'now') AS INTEGER) WHERE id = 1");
