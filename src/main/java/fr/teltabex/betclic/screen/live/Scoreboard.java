@@ -32,6 +32,7 @@ import fr.teltabex.betclic.settings.GlobalSettingsManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.StringTokenizer;
 import java.util.Timer;
 
@@ -1488,13 +1489,13 @@ public class Scoreboard extends RelativeLayout implements View.OnClickListener, 
     */
    @Override
    public void onDeleteFavoritRequestResponse(boolean success, Boolean isLiveEvent, Integer idExt, Integer typeId) {
-      if (firstContestantExternalIdTeam == idExt && firstContestantTypeIdTeam == typeId) {
+      if (Objects.equals(firstContestantExternalIdTeam, idExt) && Objects.equals(firstContestantTypeIdTeam, typeId)) {
          Log.d(TAG, "RequestResponse : delete : first Match");
          fisrtFavoritProgress.setVisibility(View.GONE);
          firstMatchCaptionTextView.setChecked(!success);
          firstMatchCaptionTextView.setEnabled(true);
       }
-      if (secondContestantExternalIdTeam == idExt && secondContestantTypeIdTeam == typeId) {
+      if (Objects.equals(secondContestantExternalIdTeam, idExt) && Objects.equals(secondContestantTypeIdTeam, typeId)) {
          secondFavoritProgress.setVisibility(View.GONE);
          secondMatchCaptionTextView.setChecked(!success);
          secondMatchCaptionTextView.setEnabled(true);
@@ -1507,13 +1508,13 @@ public class Scoreboard extends RelativeLayout implements View.OnClickListener, 
     */
    @Override
    public void onFavoritRequestResponse(boolean success, Boolean isLiveEvent, Integer idExt, Integer typeId) {
-      if (firstContestantExternalIdTeam == idExt && firstContestantTypeIdTeam == typeId) {
+      if (Objects.equals(firstContestantExternalIdTeam, idExt) && Objects.equals(firstContestantTypeIdTeam, typeId)) {
          Log.d(TAG, "RequestResponse : ADD : first Match");
          fisrtFavoritProgress.setVisibility(View.GONE);
          firstMatchCaptionTextView.setChecked(success);
          firstMatchCaptionTextView.setEnabled(true);
       }
-      if (secondContestantExternalIdTeam == idExt && secondContestantTypeIdTeam == typeId) {
+      if (Objects.equals(secondContestantExternalIdTeam, idExt) && Objects.equals(secondContestantTypeIdTeam, typeId)) {
          Log.d(TAG, "RequestResponse : ADD :  Second Match");
          secondFavoritProgress.setVisibility(View.GONE);
          secondMatchCaptionTextView.setChecked(success);

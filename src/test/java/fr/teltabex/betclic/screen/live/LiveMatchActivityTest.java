@@ -7,11 +7,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.database.MatrixCursor;
+import android.widget.CheckedTextView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import fr.teltabex.betclic.R;
 import fr.teltabex.betclic.StandIn;
+import fr.teltabex.betclic.authentication.AuthenticationManager;
+import fr.teltabex.betclic.favorites.model.ContestantMatch;
 import fr.teltabex.betclic.navigation.IntentFactory;
 import fr.teltabex.betclic.screen.AdvancedExpandableListAdapter;
 import fr.teltabex.betclic.screen.live.provider.LiveCursorRows;
@@ -38,6 +41,7 @@ public class LiveMatchActivityTest {
 
 	@After
 	public void tearDown() {
+		AuthenticationManager.getInstance().logout();
 		try {
 			if (page != null) {
 				page.pause().stop().destroy();
@@ -83,6 +87,42 @@ public class LiveMatchActivityTest {
 		final ExpandableListView teams = (ExpandableListView) activity.findViewById(R.id.live_team_list);
 		StandIn.waitFor("the line-ups", () -> shown((AdvancedExpandableListAdapter) teams.getExpandableListAdapter(), teams)
 				.containsAll(List.of("K. Mbappe", "D. Payet", "Substitutes", "A. Milik")));
+	}
+
+	@Test
+	public void aMatchWithoutCommentsOrStatisticsShowsNoSuchTabs() throws Exception {
+		server = StandIn.startServer();
+		page = Robolectric.buildActivity(LiveMatchActivity.class,
+				IntentFactory.createLiveMatchIntent(RuntimeEnvironment.getApplication(), 3007, 5, "Rugby", 501, "Top 14", false)).setup();
+		final LiveMatchActivity activity = page.get();
+		StandIn.waitFor("the live odds", () -> list(activity).containsAll(List.of("Toulouse", "1.40")));
+		StandIn.runLooper(2000);
+		assertFalse(activity.findViewById(R.id.tab_comments).isShown() || activity.findViewById(R.id.tab_stats).isShown());
+	}
+
+	/** A team starred on the scoreboard while an update hands the scoreboard the contestants again (new id objects). */
+	@Test
+	public void aTeamStarredAsTheContestantsReloadIsStored() throws Exception {
+		server = StandIn.startServer();
+		page = StandIn.logIn(IntentFactory.createLiveMatchIntent(RuntimeEnvironment.getApplication(), 3001, 1, "Football", 101, "Ligue 1", false),
+				LiveMatchActivity.class);
+		Scoreboard scoreboard = (Scoreboard) page.get().findViewById(R.id.live_match_screen_scoreboard);
+		CheckedTextView star = (CheckedTextView) scoreboard.findViewById(R.id.second_generic_match_favorit);
+		StandIn.waitFor("the contestants", () -> star.isShown() && "Marseille".equals(star.getText().toString().trim()));
+		star.performClick();
+		scoreboard.onDataChanged(List.of(contestant(1, 1001, "Paris SG"), contestant(2, 1002, "Marseille")));
+		StandIn.waitFor("the favourite on the server", () -> server.state().row(
+				"SELECT 1 FROM UserFavoritesContestants WHERE userId = 1 AND contestantExternalId = 1002") != null);
+		StandIn.waitFor("the star on", () -> star.isChecked() && star.isEnabled());
+	}
+
+	private static ContestantMatch contestant(int number, int id, String label) {
+		ContestantMatch contestant = new ContestantMatch();
+		contestant.setContestantNum(number);
+		contestant.setExternalId(id);
+		contestant.setContestantTypeId(1);
+		contestant.setContestantLabel(label);
+		return contestant;
 	}
 
 	@Test
