@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import fr.teltabex.betclic.ApplicationManager;
@@ -132,6 +133,10 @@ public class BettingSlipTest {
 		cell(300311).performClick();
 		StandIn.waitFor("the slider switch and the three odds in the slip", () -> screen.get().findViewById(R.id.switch_view).isShown()
 				&& slipOdds().containsAll(Arrays.asList("3.40", "2.25", "2.40")));
+		// the system choice without the slider offers 2 out of 3 first
+		click(R.id.betting_slip_bet_type_system_radiobutton);
+		Spinner systems = screen.get().findViewById(R.id.advanced_betting_slip_screen_system_spinner);
+		assertEquals("System2", ((SelectionLabel) systems.getSelectedItem()).getKey());
 		click(R.id.on_off_slider);
 		StandIn.waitFor("the slider", () -> screen.get().findViewById(R.id.slider_view).isShown());
 		((ViewGroup) screen.get().findViewById(R.id.image_container)).getChildAt(1).performClick();

@@ -668,31 +668,31 @@ public class AdvancedBettingSlipContent implements fr.teltabex.betclic.screen.be
 		final View simpleDisableSection = footerView.findViewById(R.id.advanced_betting_slip_screen_section_simple_bet_disable);
 		simpleDisableSection.setVisibility(View.GONE);
 		final int numberOfBets = getSelectionSize();
-		// System bets need 3 to 8 selections, matching the keys System3 to System8 below.
+		// System bets need 3 to 8 selections, with the default keys System2 to System7 below.
 		if ((numberOfBets > 2 && numberOfBets <= 8) && selectionManager.isCurrentModeValid()) {
 			systemContent.setVisibility(View.VISIBLE);
 			systemSpinner = (Spinner) footerView.findViewById(R.id.advanced_betting_slip_screen_system_spinner);
 			systemSpinner.setOnItemSelectedListener(new BetSelectionListener(this));
-			// The default system key matches the selection count. For example, 5 selections select
-			// "System5" in the spinner.
+			// The default system key is one less than the selection count. For example, 5 selections
+			// select "System4" (4 out of 5) in the spinner.
 			switch (getSelectionSize()) {
 			case 3:
-				systemBetType.setKey("System3");
+				systemBetType.setKey("System2");
 				break;
 			case 4:
-				systemBetType.setKey("System4");
+				systemBetType.setKey("System3");
 				break;
 			case 5:
-				systemBetType.setKey("System5");
+				systemBetType.setKey("System4");
 				break;
 			case 6:
-				systemBetType.setKey("System6");
+				systemBetType.setKey("System5");
 				break;
 			case 7:
-				systemBetType.setKey("System7");
+				systemBetType.setKey("System6");
 				break;
 			case 8:
-				systemBetType.setKey("System8");
+				systemBetType.setKey("System7");
 				break;
 			}
 			final List<SelectionLabel> systemBetTypes = SystemBetOptions.getSystemBetOptions(container.getContext(), selectionManager.getLiveMode());
