@@ -14,9 +14,10 @@ class BetAnimationTask implements Runnable {
 
     @Override
     public void run() {
-        // Conditions are rechecked because the slider or touch state may have changed during the
-        // delay. If they no longer hold, the animation is released instead of played.
-        if (!owner.slidingPanel.isOpen() && !owner.touchActive && owner.compatibility && owner.lastBetCount > 1) {
+        // Conditions are rechecked because the slider or touch state may have changed, or the
+        // controller been released, during the delay. If they no longer hold, the animation is
+        // released instead of played.
+        if (owner.slidingPanel != null && !owner.slidingPanel.isOpen() && !owner.touchActive && owner.compatibility && owner.lastBetCount > 1) {
             BetAnimationManager.getInstance().play();
         } else {
             BetAnimationManager.getInstance().release();

@@ -464,10 +464,14 @@ public class BettingSlipController implements View.OnClickListener, Updatable, B
     }
 
     /**
-     * Clears all references. detachContent must run before this, since it uses betManager and
-     * advancedContent.
+     * Clears all references, after cancelling the auto-close and detaching the panel listener, which
+     * use them. detachContent must run before this, since it uses betManager and advancedContent.
      */
     public void release() {
+        cancelAutoClose();
+        if (slidingPanel instanceof SlidingUpPanelLayout) {
+            ((SlidingUpPanelLayout) slidingPanel).setPanelSlideListener(null);
+        }
         if (advancedContent != null) {
             advancedContent.destroy();
         }

@@ -124,8 +124,7 @@ public class BettingSlipTest {
 		StandIn.waitFor("Ligue 1's odds", () -> cell(300811) != null);
 		cell(300212).performClick();
 		cell(300811).performClick();
-		// the badge animation plays 200 ms after a selection is added
-		StandIn.runLooper(500);
+		// back at once, within the 200 ms before the badge animation plays
 		screen.pause().stop().destroy();
 		screen = Robolectric.buildActivity(CompetitionPhaseLiveActivity.class,
 				IntentFactory.createCompetitionPhaseLiveIntent(RuntimeEnvironment.getApplication(), 102, 1, "Champions League")).setup();
