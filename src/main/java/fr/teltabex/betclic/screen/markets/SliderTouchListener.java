@@ -5,15 +5,17 @@ import android.view.View;
 import android.view.ViewParent;
 
 /**
- * Touch listener of the market slider's pager inside a list row: while a finger is on the pager,
- * the list and the screens around it must not take the horizontal swipe away from it.
+ * Touch listener of the market slider's pager inside a list row, and of the calendar's scrollers:
+ * while a finger is on the view, the list and the screens around it must not take the horizontal
+ * swipe away from it.
  */
-class SliderTouchListener implements View.OnTouchListener {
+public class SliderTouchListener implements View.OnTouchListener {
 
-    final SliderSelectionCursorAdapter adapter;
-
-    SliderTouchListener(SliderSelectionCursorAdapter anAdapter) {
-        adapter = anAdapter;
+    /**
+     * @param anOwner
+     *            the adapter or fragment that sets the listener; it is not kept
+     */
+    protected SliderTouchListener(Object anOwner) {
     }
 
     @Override
@@ -34,7 +36,7 @@ class SliderTouchListener implements View.OnTouchListener {
                 break;
             }
         }
-        // The pager itself still handles the gesture.
+        // The view itself still handles the gesture.
         return false;
     }
 }

@@ -1,40 +1,13 @@
 package fr.teltabex.betclic.screen.calendar.fragments;
 
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewParent;
+import fr.teltabex.betclic.screen.markets.SliderTouchListener;
 
 /**
- * Touch listener of the filter scroller of the special-event tab: while a finger is on it, the list and the
- * calendar pager around it must not take its horizontal scroll away.
+ * Touch listener of the filter scroller of the special-event tab.
  */
-class FilterScrollTouchListener implements View.OnTouchListener {
-
-    final CalandarSpecialEvent fragment;
+class FilterScrollTouchListener extends SliderTouchListener {
 
     FilterScrollTouchListener(CalandarSpecialEvent aFragment) {
-        fragment = aFragment;
-    }
-
-    @Override
-    public boolean onTouch(View view, MotionEvent event) {
-        ViewParent parent = view.getParent();
-        if (parent != null) {
-            switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-            case MotionEvent.ACTION_MOVE:
-                parent.requestDisallowInterceptTouchEvent(true);
-                break;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                // The parents may intercept touches again once the gesture ends.
-                parent.requestDisallowInterceptTouchEvent(false);
-                break;
-            default:
-                break;
-            }
-        }
-        // The scroller itself still scrolls.
-        return false;
+        super(aFragment);
     }
 }
