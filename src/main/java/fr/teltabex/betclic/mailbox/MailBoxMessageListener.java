@@ -26,11 +26,11 @@ class MailBoxMessageListener implements MessageListener<MailBoxMessage> {
 		Log.d(MailBoxProvider.TAG, "MailBoxProvider menu unReadedMessage is " + unreadedMessage);
 		if (unreadedMessage.intValue() != 0) {
 			provider.unreadCount = unreadedMessage;
-			LocalBroadcastManager.getInstance(provider.context).sendBroadcast(new UnreadedMailBoxIntent(unreadedMessage));
-
 		} else {
 			provider.unreadCount = null;
 		}
+		// A count of 0 is sent too, so the badges hide.
+		LocalBroadcastManager.getInstance(provider.context).sendBroadcast(new UnreadedMailBoxIntent(unreadedMessage));
 
 	}
 

@@ -642,9 +642,11 @@ public class FragmentMenu extends Fragment implements OnClickListener,
 
 					messageView.setClickable(true);
 
-					// A null unread count leaves the badge as it was.
+					// A null unread count (none unread) hides the badge.
 					if (mailBoxProvider.getUnreadCount() != null) {
 						showMessageBadge(mailBoxProvider.getUnreadCount());
+					} else {
+						showMessageBadge(0);
 					}
 
 					slidingMenuAdapter.notifyDataSetChanged();
@@ -672,7 +674,7 @@ public class FragmentMenu extends Fragment implements OnClickListener,
 					messageSeparatorTop.setVisibility(View.VISIBLE);
 
 					messageView.setClickable(true);
-					// Unlike FR, a null unread count hides the badge here.
+					// As in FR, a null unread count hides the badge.
 					if (mailBoxProvider.getUnreadCount() != null) {
 						showMessageBadge(mailBoxProvider.getUnreadCount());
 					} else

@@ -623,8 +623,8 @@ public class AccountActivity extends GenericCameraActivity {
     }
 
     /**
-     * Throws IllegalArgumentException if the identifier fails the check. Only "userTransaction"
-     * does anything; any other identifier is ignored.
+     * Throws IllegalArgumentException if the identifier fails the check. "userTransaction" shows
+     * more rows and "myBets" opens the pending bets screen; any other identifier is ignored.
      */
     final void loadMoreChildren(final String groupIdentifier) {
         Preconditions.checkArgument(!org.apache.commons.lang.StringUtils.isBlank(groupIdentifier),
@@ -637,6 +637,8 @@ public class AccountActivity extends GenericCameraActivity {
             transactionsGroup.setChildrenLimit(newLimit);
             transactionsGroup.setMoreEnabled(false);
             listAdapter.setGroupList(buildGroupList(), false);
+        } else if ("myBets".equals(groupIdentifier)) {
+            displayPendingBetsScreen();
         }
 
     }

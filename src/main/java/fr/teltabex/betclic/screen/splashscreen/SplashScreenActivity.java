@@ -554,9 +554,9 @@ public class SplashScreenActivity extends GenericActivity implements ContinuousQ
 	/**
 	 * Launch needs four conditions: no pending update dialog, at least one query in sync, no
 	 * maintenance, and no earlier launch. It runs on every sync change, so the first query to sync
-	 * triggers it.
+	 * triggers it, and again when the update dialog is cleared.
 	 */
-	private void startMainActivity() {
+	void startMainActivity() {
         boolean isInMaintenance = GlobalSettingsManager.getInstance().isMaintenance();
 		if ((updateDialog == null) && hasActiveQueries() && !isInMaintenance && !mainLaunched.get()) {
 			// Push registration is skipped for the IT app version.

@@ -8,8 +8,8 @@ import fr.teltabex.betclic.screen.ui.DialogFragmentListener;
 import fr.teltabex.betclic.settings.GlobalSettingsManager;
 
 /**
- * Each outcome except neutral clears updateDialog, letting startMainActivity launch on the next
- * sync change.
+ * Each outcome except neutral clears updateDialog; once the dialog is dismissed without closing
+ * the splash, the start goes on.
  */
 class UpdateDialogListener implements DialogFragmentListener {
 
@@ -47,6 +47,9 @@ class UpdateDialogListener implements DialogFragmentListener {
 			this.receiver.activity.finish();
 		}
 		this.receiver.activity.updateDialog = null;
+		if (!this.receiver.activity.isFinishing()) {
+			this.receiver.activity.startMainActivity();
+		}
 	}
 
 

@@ -47,7 +47,7 @@ public class FragmentMenuFlavourTest {
 		home.pause().stop().destroy();
 	}
 
-	/** The unread count pushed by the server shows on the menu's messages row and on the action bar, and follows a new message. */
+	/** The unread count pushed by the server shows on the menu's messages row and on the action bar, and follows a new message and the last one read. */
 	@Test
 	public void unreadBadge() throws Exception {
 		server = StandIn.startServer();
@@ -60,6 +60,11 @@ public class FragmentMenuFlavourTest {
 		server.state().exec("INSERT INTO message VALUES (9, 9, 1, 'Android', 'News', 'A new message', 'Hello.', 1, 0, 4102444800)");
 		server.changed();
 		StandIn.waitFor("two unread messages", () -> shows(home.get(), R.id.badge_message, "2") && shows(home.get(), R.id.action_bar_badge, "2"));
+
+		server.state().exec("UPDATE message SET isNew = 0");
+		server.changed();
+		StandIn.waitFor("no unread message", () -> home.get().findViewById(R.id.badge_message).getVisibility() == View.GONE
+				&& !home.get().findViewById(R.id.action_bar_badge).isShown());
 		home.pause().stop().destroy();
 	}
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
@@ -22,6 +24,7 @@ import fr.teltabex.betclic.screen.account.closure.DefinitiveClosureActivity;
 import fr.teltabex.betclic.screen.account.closure.TemporaryClosureActivity;
 import fr.teltabex.betclic.screen.account.exclusion.PermanentExclusionActivity;
 import fr.teltabex.betclic.screen.home.HomeActivity;
+import fr.teltabex.betclic.screen.misc.PendingBetsActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,9 +80,12 @@ public class AccountActivityTest {
 		assertEquals(LoginActivity.class.getName(), shadowOf(home.get()).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** The status-action rows, matched by their literal ids, open bet limits (with the server's limits), both closures and the self-exclusion. */
+	/**
+	 * The status-action rows, matched by their literal ids, open bet limits (with the server's limits), both closures and the
+	 * self-exclusion; the My bets row opens the pending bets; the footer's links open their sites.
+	 */
 	@Test
-	public void statusActionRowsOpenTheirScreens() throws Exception {
+	public void rowsAndLinksOpenTheirScreens() throws Exception {
 		Class<?>[] screens = { BetLimitActivity.class, TemporaryClosureActivity.class, DefinitiveClosureActivity.class, PermanentExclusionActivity.class };
 		for (int row = 0; row < screens.length; row++) {
 			StandIn.clickChild(list, "statusAction", row);
@@ -89,7 +95,19 @@ public class AccountActivityTest {
 				assertArrayEquals(new int[] { 200, 1000, 300, -1 }, intent.getIntArrayExtra("betLimitsId"));
 			}
 		}
+		StandIn.clickChild(list, "myBets", list.getExpandableListAdapter().getChildrenCount(group("myBets")) - 1);
+		assertEquals(PendingBetsActivity.class.getName(), shadowOf(account.get()).getNextStartedActivity().getComponent().getClassName());
+		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		assertEquals("https://www.arjel.fr", tapLink(footer, R.id.expandable_list_footer_fr_forbidden_link).getDataString());
+		assertEquals("https://www.joueurs-info-service.fr", tapLink(footer, R.id.expandable_list_footer_fr_ministry_link).getDataString());
 		StandIn.close(account, home);
+	}
+
+	/** Taps the link in the text as LinkMovementMethod does; returns the intent it starts. */
+	private Intent tapLink(View footer, int id) {
+		TextView text = footer.findViewById(id);
+		((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class)[0].onClick(text);
+		return shadowOf(account.get()).getNextStartedActivity();
 	}
 
 	private int group(String id) {

@@ -1,8 +1,10 @@
 package fr.teltabex.betclic.screen.splashscreen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -60,6 +62,19 @@ public class SplashScreenActivityTest {
 	public void syncedQueriesOpenHome() throws Exception {
 		server = StandIn.startServer();
 		SplashScreenActivity activity = launch();
+		StandIn.waitFor("the next screen", () -> shadowOf(activity).peekNextStartedActivity() != null);
+		assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** With an optional update offered, the splash waits on its dialog; "Ignore" clears it and the start goes on to Home. */
+	@Test
+	public void ignoringAnOptionalUpdateOpensHome() throws Exception {
+		server = StandIn.startServer();
+		server.state().exec("INSERT INTO setting VALUES ('updateInfo', 'text', 'New version|An update is available|https://example.org/app')");
+		SplashScreenActivity activity = launch();
+		StandIn.waitFor("the update dialog and the queries in sync", () -> ShadowAlertDialog.getLatestAlertDialog() != null && activity.hasActiveQueries());
+		assertNull(shadowOf(activity).peekNextStartedActivity());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		StandIn.waitFor("the next screen", () -> shadowOf(activity).peekNextStartedActivity() != null);
 		assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
