@@ -30,7 +30,7 @@ CREATE TABLE article(id INTEGER PRIMARY KEY, title TEXT, title2 TEXT, text TEXT,
   articleType INTEGER, importance INTEGER, marketId INTEGER);
 -- state: authentication state given at login (100 logged in, 105 activation code awaited; the steps 104 terms and last
 --   transactions, 106 names, 107 missing details, 1006 details to give on the web site, 1007 new terms, lead to 100);
--- closure: 302 temporary, 303 definitive, 304 self-excluded
+-- closure: 302 temporary, 303 definitive (with closureReasonId) or self-excluded (without)
 CREATE TABLE account(id INTEGER PRIMARY KEY, login TEXT UNIQUE, password TEXT, birthday TEXT, email TEXT,
   state INTEGER, activationCode TEXT, secretQuestion TEXT, secretAnswer TEXT, failedLogins INTEGER DEFAULT 0,
   closure INTEGER, reactivationDate INTEGER, closureReasonId INTEGER, nickName TEXT, firstName TEXT,
@@ -47,6 +47,7 @@ CREATE TABLE transactionLog(id INTEGER PRIMARY KEY, userId INTEGER, date INTEGER
   debit REAL DEFAULT 0, credit REAL DEFAULT 0, fees REAL DEFAULT 0);
 CREATE TABLE message(mmiId INTEGER PRIMARY KEY, mmId INTEGER, userId INTEGER, deviceType TEXT, label TEXT,
   msgDescription TEXT, content TEXT, isNew INTEGER, startDate INTEGER, endDate INTEGER);
+CREATE TABLE promotion(id INTEGER PRIMARY KEY, title TEXT);
 CREATE TABLE promotionSubscription(userId INTEGER, promotionContentId INTEGER, PRIMARY KEY(userId, promotionContentId));
 CREATE TABLE pushToken(token TEXT PRIMARY KEY, userId INTEGER);
 CREATE TABLE ssoToken(token TEXT PRIMARY KEY, userId INTEGER);
@@ -122,15 +123,14 @@ CREATE VIEW ArticlesTable AS SELECT t.id AS _id, t.id AS articleId, t.articleTyp
   x.sportCaption, x.sportId AS sportType, t.text, t.title, t.title2
   FROM article t CROSS JOIN oddFormat f LEFT JOIN mm x ON x.marketId = t.marketId AND x.fmt = f.code;
 -- the rows of CalendarMatches: each match with its main market (hasOutrightMatch 0), and each open outright
--- market (of a competition, no match) as a row of its own (hasOutrightMatch 1), dated at the competition's last
--- match, else a week on: SB1 keeps such rows out of its days, shows its outright button for them, and goes
--- straight to SB3 when a competition has one and nothing else (its isLive is cast: SB1 binds the flag as text)
+-- market (of a competition, no match) as a row of its own (hasOutrightMatch 1), with no date (so no day lists it):
+-- SB1 finds it by competition, shows its outright button for it, and goes straight to SB3 when a competition has
+-- one and nothing else (its isLive is cast: SB1 binds the flag as text)
 CREATE VIEW calRow AS SELECT id, caption, competitionCaption, competitionId, competitionPosition, dateTime, status,
   willBeLive, 0 AS outright, highlighted, isLive, liveCaption, marketCaption, marketId, nb, marketStatus, marketType, fmt,
   s1Caption, s1Short, s1Id, s1Odd, s1Value, s2Caption, s2Short, s2Id, s2Odd, s2Value, s3Caption, s3Short, s3Id, s3Odd, s3Value,
   sportCaption, sportId, sportPosition FROM mm
-  UNION ALL SELECT k.id, c.caption || ' - ' || k.caption, c.caption, c.id, c.position,
-  COALESCE((SELECT MAX(dateTime) FROM match WHERE competitionId = c.id AND status < 2), CAST(strftime('%s', 'now') AS INTEGER) + 604800),
+  UNION ALL SELECT k.id, c.caption || ' - ' || k.caption, c.caption, c.id, c.position, NULL,
   0, 0, 1, c.highlighted, CAST(0 AS INTEGER), NULL, k.caption, k.id, k.nb, CAST(k.status AS INTEGER), k.type, f.code,
   k.s1Caption, k.s1Short, k.s1Id, odds(k.s1Value, f.code), k.s1Value, k.s2Caption, k.s2Short, k.s2Id, odds(k.s2Value, f.code), k.s2Value,
   k.s3Caption, k.s3Short, k.s3Id, odds(k.s3Value, f.code), k.s3Value, s.caption, s.id, s.position
@@ -164,17 +164,20 @@ CREATE VIEW TopBetsTable AS SELECT x.marketId AS _id, x.combinedBetAllowed, x.co
   x.s2Caption AS selection2Caption, x.s2Id AS selection2Id, x.s2Odd AS selection2Odd, x.s2Value AS selection2OddValue,
   x.s3Caption AS selection3Caption, x.s3Id AS selection3Id, x.s3Odd AS selection3Odd, x.s3Value AS selection3OddValue,
   x.sportCaption, x.sportId AS sportType FROM mm x WHERE x.topBet = 1 AND x.status = 0;
-CREATE VIEW HighlightedEventsTable AS SELECT x.marketId AS _id, x.highlightPosition AS position, 0 AS localeId, x.combinedBetAllowed,
+-- Home's "My favourites": per account, the coming matches of its favourite competitions and teams
+CREATE VIEW HighlightedEventsTable AS SELECT x.marketId AS _id, a.id AS userId, x.highlightPosition AS position, 0 AS localeId, x.combinedBetAllowed,
   x.competitionCaption AS competitionPhaseCaption, x.competitionId AS competitionPhaseId, x.marketCaption, x.marketId,
   x.nb AS marketNbSelections, x.caption AS matchCaption, x.id AS matchId, x.fmt AS oddFormatCode, x.remainingDuration,
   x.s1Caption AS selection1Caption, x.s1Id AS selection1Id, x.s1Odd AS selection1Odd, x.s1Value AS selection1OddValue,
   x.s2Caption AS selection2Caption, x.s2Id AS selection2Id, x.s2Odd AS selection2Odd, x.s2Value AS selection2OddValue,
   x.s3Caption AS selection3Caption, x.s3Id AS selection3Id, x.s3Odd AS selection3Odd, x.s3Value AS selection3OddValue,
-  x.sportCaption, x.sportId AS sportType, (SELECT COUNT(*) FROM market WHERE highlightPosition IS NOT NULL) AS numberOfItems,
+  x.sportCaption, x.sportId AS sportType, COUNT(*) OVER (PARTITION BY a.id, x.fmt) AS numberOfItems,
   web() || '/img/h0-title.png' AS h0TitleBarUrl, web() || '/img/lb1-title.png' AS lb1TitleBarUrl,
   web() || '/img/sb0-title.png' AS sb0TitleBarUrl, web() || '/img/sb1-title.png' AS sb1TitleBarUrl,
   web() || '/special-event' AS sb1ContentPageUrl, web() || '/img/sb1-content.png' AS sb1ContentPageImageUrl
-  FROM mm x WHERE x.highlightPosition IS NOT NULL;
+  FROM mm x JOIN account a ON EXISTS(SELECT 1 FROM UserFavoritesEvents e WHERE e.userId = a.id AND e.eventId = x.competitionId)
+  OR EXISTS(SELECT 1 FROM UserFavoritesContestants f WHERE f.userId = a.id AND f.contestantExternalId IN (x.homeId, x.awayId))
+  WHERE x.status = 0;
 CREATE VIEW Events AS SELECT c.id AS _id, s.caption AS sportCaption, s.id AS sportId, 0 AS localeId,
   c.caption AS competitionPhaseCaption, c.id AS competitionPhaseId, c.position AS competitionPhasePosition,
   s.position AS sportPosition, c.highlighted AS highlightedEvent,
@@ -339,6 +342,8 @@ INSERT INTO message VALUES
   (1, 1, 1, 'Android', 'Welcome', 'Welcome to the app', 'Welcome Jean, your account is ready.', 0, -2592000, 2592000),
   (2, 2, 1, 'Android', 'Bonus', 'A 10 EUR bonus for you', 'Place a bet on the Classique and get 10 EUR back.', 1, -3600, 604800),
   (3, 3, 2, 'Android', 'Activation', 'Activate your account', 'Enter the code received by post to activate your account.', 1, -432000, 2592000);
+INSERT INTO promotion VALUES (1, '10 EUR back on your first bet on the Classique'),
+  (2, 'Champions League: odds boosted on Real Madrid - Bayern Munich');
 INSERT INTO MyAccountUserReasonsTable (localeId, reasonId, reason, type) VALUES
   (0, 1, 'I no longer wish to bet', 'DEF'), (0, 2, 'I am not satisfied with the service', 'DEF'), (0, 3, 'Other reason', 'DEF'),
   (0, 4, 'I need a break', 'TEMP'), (0, 5, 'I bet too much', 'TEMP'), (0, 6, 'Other reason', 'TEMP');

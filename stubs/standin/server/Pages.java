@@ -32,7 +32,8 @@ import com.sun.net.httpserver.HttpServer;
 
 /**
  * GET /img/... gives a solid image; any other path a page named after it. A deposit page with a token and an amount credits
- * the account; the registration page's form opens an account.
+ * the account (its form sends the amount); the promotions page links the promotions of the data; the registration page's
+ * form opens an account.
  */
 final class Pages implements HttpHandler {
 
@@ -84,11 +85,12 @@ final class Pages implements HttpHandler {
 			String text = "";
 			if (query.get("token") != null) {
 				synchronized (server) {
-					text = account(query.get("token"), query.get("amount"));
+					text = account(query.get("token"), query.get("amount"), "/deposit".equals(path));
 				}
 			} else if ("/promotions".equals(path)) {
-				// the app's promotion page subscribes through this link (PromotionWebViewClient)
-				text = "<a href=\"invoke:participateToChallengeId:1\">Take part in challenge 1</a>";
+				synchronized (server) {
+					text = promotions();
+				}
 			} else if ("/register".equals(path)) {
 				synchronized (server) {
 					text = register(query);
@@ -106,8 +108,11 @@ final class Pages implements HttpHandler {
 		}
 	}
 
-	/** The account of an sso token; with an amount, a deposit within the weekly and monthly deposit limits. */
-	private String account(final String token, final String amount) {
+	/**
+	 * The account of an sso token; with an amount, a deposit within the weekly and monthly deposit limits. The deposit page
+	 * has the form that sends the amount.
+	 */
+	private String account(final String token, final String amount, final boolean depositForm) {
 		try {
 			final State db = server.state();
 			final Map<String, Object> a = db.row("SELECT a.* FROM ssoToken t JOIN account a ON a.id = t.userId WHERE t.token = ?", token);
@@ -130,7 +135,19 @@ final class Pages implements HttpHandler {
 				}
 			}
 			return done + String.format(Locale.ROOT, "Account %s, balance %.2f EUR.", a.get("login"),
-					((Number) db.row("SELECT balance FROM account WHERE id = ?", a.get("id")).get("balance")).doubleValue());
+					((Number) db.row("SELECT balance FROM account WHERE id = ?", a.get("id")).get("balance")).doubleValue())
+					+ (depositForm ? "</p><form action=\"/deposit\"><input type=\"hidden\" name=\"token\" value=\"" + token
+							+ "\"> Amount <input name=\"amount\"> EUR <input type=\"submit\" value=\"Deposit\"></form><p>" : "");
+		} catch (final SQLException e) {
+			return "Error: " + e.getMessage();
+		}
+	}
+
+	/** A link per promotion of the data: the app's promotion page takes part through it (PromotionWebViewClient). */
+	private String promotions() {
+		try {
+			return String.valueOf(server.state().row("SELECT COALESCE(group_concat('<a href=\"invoke:participateToChallengeId:' || id "
+					+ "|| '\">Take part: ' || title || '</a>', '<br>'), 'No promotion at the moment.') AS links FROM promotion").get("links"));
 		} catch (final SQLException e) {
 			return "Error: " + e.getMessage();
 		}

@@ -188,9 +188,16 @@ final class Requests {
 		return a.get("closure") != null ? num(a, "closure") : num(a, "state");
 	}
 
-	private static String closedMessage(final int closure, final Long until) {
-		return closure == 302 && until != null ? "Your account is closed until " + day(until) + "."
-				: closure == 304 ? "You have excluded yourself from betting." : "Your account is closed.";
+	/** The message of a state that the app shows as blocked; a definitive closure without a reason is a self-exclusion. */
+	private static String closedMessage(final int state, final Long until, final Object reason) {
+		return state == 302 && until != null ? "Your account is closed until " + day(until) + "."
+				: state == 303 && reason == null ? "You have excluded yourself from betting."
+				: state == 202 ? "Your account is not yet validated." : state == 203 ? "Your account is on stand-by." : "Your account is closed.";
+	}
+
+	/** Whole days from now to a date in seconds, 0 when there is none or it is past. */
+	private static int daysLeft(final Long date) {
+		return date == null ? 0 : (int) Math.max(0, (date - now()) / 86400);
 	}
 
 	private static Obj i18n() {
@@ -218,18 +225,18 @@ final class Requests {
 		}
 		db.exec("UPDATE account SET failedLogins = 0, lastLogonDate = ? WHERE id = ?", now(), id);
 		final int state = state(a);
-		if (state < 300) {
+		if (state < 200) {
 			s.userId = id;
 			s.loginTime = now();
 		}
 		final Obj content = new Obj(cls).put("authenticationState", state).put("i18nConfiguration", i18n()).put("authenticationMessage",
-				state < 300 ? "Welcome " + a.get("firstName") + "." : closedMessage(state, lng(a, "reactivationDate")));
+				state < 200 ? "Welcome " + a.get("firstName") + "." : closedMessage(state, lng(a, "reactivationDate"), a.get("closureReasonId")));
 		if ("LoginResponseContent".equals(cls)) {
 			content.put("userId", id).put("firstName", a.get("firstName")).put("lastName", a.get("lastName"))
 					.put("usualName", a.get("usualName")).put("userNickName", a.get("nickName"))
 					.put("userFullName", a.get("firstName") + " " + a.get("lastName")).put("activationDate", lng(a, "activationDate"))
 					.put("activationAddress", a.get("address1") + ", " + a.get("postalCode") + " " + a.get("city"))
-					.put("userDocumentsStatus", num(a, "documentsStatus")).put("userDocumentsStandByDays", 0)
+					.put("userDocumentsStatus", num(a, "documentsStatus")).put("userDocumentsStandByDays", daysLeft(lng(a, "documentsLimitDate")))
 					.put("userLastLogonDate", lng(a, "lastLogonDate")).put("hasContractToValidate", Boolean.FALSE)
 					.put("hasTncToValidate", num(a, "tncValidated") == 0).put("hasValidatedConditions", num(a, "tncValidated") == 1)
 					.put("tAndCMessage", TERMS).put("tAndCErrorMessage", "Please accept the terms and conditions.")
@@ -372,7 +379,7 @@ final class Requests {
 		}
 		final Map<String, Object> a = account(s.userId);
 		final Long until = "accountSelfExclusion".equals(type) ? null : seconds(q.l("reactivationDate"));
-		int closure = until == null ? 303 : 302;
+		final int closure = until == null ? 303 : 302;
 		if ("accountDisabling".equals(type)) {
 			if (q.s("password") != null && !a.get("password").equals(q.s("password"))) {
 				return closeAnswer(cls, 3100, state(a), "Wrong password.");
@@ -381,9 +388,7 @@ final class Requests {
 					until == null ? "DEF" : "TEMP") == null) {
 				return closeAnswer(cls, 3100, state(a), "Please choose a reason.");
 			}
-		} else if ("accountSelfExclusion".equals(type)) {
-			closure = 304;
-		} else if (until == null) {
+		} else if (until == null && !"accountSelfExclusion".equals(type)) {
 			return closeAnswer(cls, 3100, state(a), "Please choose the end of the exclusion.");
 		}
 		if (until != null && until <= now()) {
@@ -392,7 +397,7 @@ final class Requests {
 		db.exec("UPDATE account SET closure = ?, reactivationDate = ?, closureReasonId = ? WHERE id = ?", closure, until,
 				q.i("reasonId"), s.userId);
 		s.userId = null;
-		return closeAnswer(cls, 1000, closure, closedMessage(closure, until));
+		return closeAnswer(cls, 1000, closure, closedMessage(closure, until, q.i("reasonId")));
 	}
 
 	private static Answer closeAnswer(final String cls, final int code, final int state, final String message) {
@@ -623,6 +628,9 @@ final class Requests {
 		if (s.userId == null) {
 			return message(cls, 3100, NOT_LOGGED_IN);
 		}
+		if (db.row("SELECT 1 FROM promotion WHERE id = ?", promotion) == null) {
+			return message(cls, 3100, "This promotion does not exist.");
+		}
 		return message(cls, 1000, db.exec("INSERT OR IGNORE INTO promotionSubscription VALUES (?, ?)", s.userId, promotion) > 0
 				? "You take part in the promotion." : "You already take part in this promotion.");
 	}
@@ -690,6 +698,6 @@ final class Requests {
 				: lng(a, "documentsLimitDate");
 		return new Answer(1000, content.put("displayActivationCodeBanner", activation)
 				.put("displayDocumentBanner", num(a, "documentsStatus") != 2)
-				.put("remainingDays", limit == null ? 0 : (int) Math.max(0, (limit - now()) / 86400)), null);
+				.put("remainingDays", daysLeft(limit)), null);
 	}
 }

@@ -36,8 +36,6 @@ public final class State {
 	private static final Pattern FROM = Pattern.compile("(?i)\\bfrom\\s+(\\w+)");
 	private static final Pattern ORDER_BY = Pattern.compile("(?is)\\border\\s+by\\s+(.*?)(?:\\blimit\\b.*)?$");
 	private static final Pattern WORD = Pattern.compile("\\w+");
-	/** The select list of a query; a bucket holds whole rows of its table, as the app's readers expect. */
-	private static final Pattern SELECT_LIST = Pattern.compile("(?is)^\\s*select\\s+(?!\\*\\s).*?\\sfrom\\s");
 
 	private final Connection db;
 	private final Set<String> baseTables = new HashSet<String>();
@@ -171,9 +169,7 @@ public final class State {
 			args.add(userId);
 		}
 		final Result result = new Result();
-		// MultiplexRows reads columns that the explicit select list of the multiplex sport query leaves out.
-		final String whole = SELECT_LIST.matcher(sql).replaceFirst("SELECT * FROM ");
-		try (PreparedStatement ps = prepare(personal ? "SELECT * FROM (" + whole + ") WHERE userId IS ?" : whole, args.toArray());
+		try (PreparedStatement ps = prepare(personal ? "SELECT * FROM (" + sql + ") WHERE userId IS ?" : sql, args.toArray());
 				ResultSet rs = ps.executeQuery()) {
 			final ResultSetMetaData md = rs.getMetaData();
 			final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();

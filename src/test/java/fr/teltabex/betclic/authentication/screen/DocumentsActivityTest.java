@@ -18,6 +18,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.widget.TextView;
 
 import fr.teltabex.betclic.R;
 import fr.teltabex.betclic.StandIn;
@@ -100,12 +101,14 @@ public class DocumentsActivityTest {
 	public void twoPhotosAreSentByEmail() throws Exception {
 		MediaStoreStandIn media = Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
 		StandInServer server = StandIn.startServer();
-		server.state().exec("UPDATE account SET documentsStatus = 0 WHERE login = 'jdupont'");
+		server.state().exec("UPDATE account SET documentsStatus = 0, documentsLimitDate = CAST(strftime('%s', 'now') AS INTEGER) + 11 * 86400 + 3600 "
+				+ "WHERE login = 'jdupont'");
 		ActivityController<HomeActivity> home = StandIn.startApp();
 		ActivityController<LoginActivity> login = StandIn.logInToStep(home, "jdupont", "secret1", 1985, 3, 12);
 		ActivityController<DocumentsActivity> documents = StandIn.open(login, DocumentsActivity.class, false);
 		DocumentsActivity screen = documents.get();
 		assertFalse(screen.findViewById(R.id.send_document).isEnabled());
+		assertEquals("11 days left", ((TextView) screen.findViewById(R.id.X_day)).getText().toString());
 
 		// the identity card with the camera
 		Intent camera = choose(screen, R.id.identity_card_button, AlertDialog.BUTTON_POSITIVE);

@@ -126,6 +126,17 @@ public class LoginActivityTest {
 	}
 
 	@Test
+	public void anAccountOnStandByIsShownBlockedWithItsStatesMessage() throws Exception {
+		server.state().exec("UPDATE account SET state = 203 WHERE login = 'jdupont'");
+		ActivityController<LoginActivity> login = openLogin();
+		submit(login.get(), "jdupont", "secret1", false);
+		StandIn.waitFor("the blocked account screen", () -> shadowOf(login.get()).peekNextStartedActivity() != null);
+		assertEquals(BlockedAccountActivity.class.getName(), shadowOf(login.get()).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("Your account is on stand-by.", AuthenticationManager.getInstance().getAuthenticationMessage());
+		StandIn.close(login, home);
+	}
+
+	@Test
 	public void wrongPasswordsShowTheServersMessageThenBlockTheAccount() throws Exception {
 		ActivityController<LoginActivity> login = openLogin();
 		LoginActivity screen = login.get();

@@ -15,6 +15,9 @@ import fr.teltabex.betclic.screen.live.LiveMatchActivity;
 import fr.teltabex.betclic.screen.markets.MatchMarketsActivity;
 import fr.teltabex.betclic.screen.ui.model.MatchBean;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,5 +94,21 @@ public class HomeActivityTest {
 		assertEquals(MatchMarketsActivity.class.getName(), markets.getComponent().getClassName());
 		assertEquals((int) topBet.matchId, markets.getIntExtra("matchId", 0));
 		assertEquals(1, server.state().row("SELECT topBet FROM market WHERE matchId = ? AND main = 1", topBet.matchId).get("topBet"));
+	}
+
+	/** Logged in, "My favourites" lists the coming matches of the account's favourite competition (Ligue 1) and team (Paris SG). */
+	@Test
+	public void myFavouritesAreTheAccountsOwn() throws Exception {
+		server = StandIn.startServer();
+		home = StandIn.logIn(IntentFactory.createHomeIntent(RuntimeEnvironment.getApplication()), HomeActivity.class);
+		ExpandableListView list = (ExpandableListView) home.get().findViewById(R.id.home_screen_expandablelist);
+		StandIn.waitFor("the favourites", () -> {
+			int g = group(list, "favoriteBets");
+			Set<Integer> matches = new HashSet<Integer>();
+			for (int c = 0; g >= 0 && c < ((ExpandableGroup) list.getExpandableListAdapter().getGroup(g)).getAdapter().getCount(); c++) {
+				matches.add(((MatchBean) ((ExpandableGroup) list.getExpandableListAdapter().getGroup(g)).getAdapter().getItem(c)).matchId);
+			}
+			return matches.equals(Set.of(3002, 3008));
+		});
 	}
 }

@@ -17,6 +17,9 @@ import fr.teltabex.betclic.navigation.IntentFactory;
 import fr.teltabex.betclic.screen.home.HomeActivity;
 import fr.teltabex.betclic.settings.GlobalSettingsManager;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +34,7 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class PromotionPageActivityTest {
 
-	private static final String SUBSCRIBED = "SELECT 1 FROM promotionSubscription WHERE userId = 1 AND promotionContentId = 7";
+	private static final String SUBSCRIBED = "SELECT 1 FROM promotionSubscription WHERE userId = 1 AND promotionContentId = 1";
 
 	private StandInServer server;
 
@@ -53,10 +56,16 @@ public class PromotionPageActivityTest {
 		WebView web = (WebView) page.get().findViewById(R.id.interactive_web_view_screen_content_webview);
 		assertEquals(GlobalSettingsManager.getInstance().getPromotionUrl(), shadowOf(web).getLastLoadedUrl());
 		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/promotions"));
+		// the page offers the promotions of the server's data
+		assertTrue(new String(new URL(shadowOf(web).getLastLoadedUrl()).openStream().readAllBytes(), StandardCharsets.UTF_8)
+				.contains("<a href=\"invoke:participateToChallengeId:2\">"));
 
-		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "invoke:participateToChallengeId:7"));
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "invoke:participateToChallengeId:1"));
 		StandIn.waitFor("the subscription on the server", () -> server.state().row(SUBSCRIBED) != null);
 		StandIn.waitFor("the server's message", () -> message() != null && message().equals("You take part in the promotion."));
+		// one that doesn't exist is refused
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "invoke:participateToChallengeId:99");
+		StandIn.waitFor("the refusal", () -> "This promotion does not exist.".equals(message()));
 		page.pause().stop().destroy();
 		home.destroy();
 	}
@@ -69,7 +78,7 @@ public class PromotionPageActivityTest {
 				IntentFactory.createHomeIntent(RuntimeEnvironment.getApplication())).setup();
 		ActivityController<PromotionPageActivity> page = openFromMenu(home);
 		WebView web = (WebView) page.get().findViewById(R.id.interactive_web_view_screen_content_webview);
-		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "invoke:participateToChallengeId:7");
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "invoke:participateToChallengeId:1");
 		Intent login = shadowOf(page.get()).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertEquals(page.get().getIntent(), login.getParcelableExtra("intent"));

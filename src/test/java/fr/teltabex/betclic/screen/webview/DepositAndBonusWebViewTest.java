@@ -12,6 +12,9 @@ import fr.teltabex.betclic.screen.account.AccountActivity;
 import fr.teltabex.betclic.screen.home.HomeActivity;
 import fr.teltabex.betclic.settings.GlobalSettingsManager;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -57,6 +60,10 @@ public class DepositAndBonusWebViewTest {
 				.findViewById(R.id.account_screen_user_informations_balance_cell_deposit_button).performClick();
 		page = StandIn.open(account, DepositWebViewActivity.class, false);
 		assertLoadsWithToken(GlobalSettingsManager.getInstance().getDepositUrl());
+		// the page has the form that sends an amount with the token
+		String url = shadowOf(page.get().webView).getLastLoadedUrl();
+		String html = new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
+		assertTrue(html, html.contains("<input name=\"amount\">") && html.contains("value=\"" + url.substring(url.indexOf("token=") + 6) + "\""));
 	}
 
 	/** J23: the first bonus tools row (overview) opens its page with the user's token. */

@@ -70,8 +70,9 @@ public class PermanentExclusionActivityTest {
 		screen.findViewById(R.id.account_definitive_exclusion_confirm_button).performClick();
 		answer(DialogInterface.BUTTON_POSITIVE, "Do you really want to exclude yourself for 3 years?");
 		StandIn.waitFor("the exclusion", () -> screen.isFinishing());
-		assertEquals(304, server.state().row("SELECT closure FROM account WHERE id = 1").get("closure"));
-		assertEquals(AuthenticationState.AUTHENTICATION_STATE_PERMANENT_USER_DISABLE_BAN, AuthenticationManager.getInstance().getAuthenticationState());
+		assertEquals(303, server.state().row("SELECT closure FROM account WHERE id = 1").get("closure"));
+		assertEquals(AuthenticationState.AUTHENTICATION_STATE_PERMANENT_USER_DISABLE, AuthenticationManager.getInstance().getAuthenticationState());
+		assertEquals("You have excluded yourself from betting.", AuthenticationManager.getInstance().getAuthenticationMessage());
 	}
 
 	private static void answer(int button, String message) throws Exception {
