@@ -124,7 +124,8 @@ public class BettingSlipTest {
 		StandIn.waitFor("Ligue 1's odds", () -> cell(300811) != null);
 		cell(300212).performClick();
 		cell(300811).performClick();
-		// back at once, within the 200 ms before the badge animation plays
+		// back within the 200 ms before the badge animation plays
+		StandIn.runLooper(100);
 		screen.pause().stop().destroy();
 		screen = Robolectric.buildActivity(CompetitionPhaseLiveActivity.class,
 				IntentFactory.createCompetitionPhaseLiveIntent(RuntimeEnvironment.getApplication(), 102, 1, "Champions League")).setup();
