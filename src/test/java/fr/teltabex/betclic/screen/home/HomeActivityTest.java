@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.Adapter;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
@@ -104,9 +105,10 @@ public class HomeActivityTest {
 		ExpandableListView list = (ExpandableListView) home.get().findViewById(R.id.home_screen_expandablelist);
 		StandIn.waitFor("the favourites", () -> {
 			int g = group(list, "favoriteBets");
+			Adapter rows = g < 0 ? null : ((ExpandableGroup) list.getExpandableListAdapter().getGroup(g)).getAdapter();
 			Set<Integer> matches = new HashSet<Integer>();
-			for (int c = 0; g >= 0 && c < ((ExpandableGroup) list.getExpandableListAdapter().getGroup(g)).getAdapter().getCount(); c++) {
-				matches.add(((MatchBean) ((ExpandableGroup) list.getExpandableListAdapter().getGroup(g)).getAdapter().getItem(c)).matchId);
+			for (int c = 0; rows != null && c < rows.getCount(); c++) {
+				matches.add(((MatchBean) rows.getItem(c)).matchId);
 			}
 			return matches.equals(Set.of(3002, 3008));
 		});
