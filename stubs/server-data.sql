@@ -123,14 +123,16 @@ CREATE VIEW ArticlesTable AS SELECT t.id AS _id, t.id AS articleId, t.articleTyp
   x.sportCaption, x.sportId AS sportType, t.text, t.title, t.title2
   FROM article t CROSS JOIN oddFormat f LEFT JOIN mm x ON x.marketId = t.marketId AND x.fmt = f.code;
 -- the rows of CalendarMatches: each match with its main market (hasOutrightMatch 0), and each open outright
--- market (of a competition, no match) as a row of its own (hasOutrightMatch 1), with no date (so no day lists it):
--- SB1 finds it by competition, shows its outright button for it, and goes straight to SB3 when a competition has
--- one and nothing else (its isLive is cast: SB1 binds the flag as text)
+-- market (of a competition, no match) as a row of its own (hasOutrightMatch 1), dated at the competition's last
+-- coming match, else a week on, as the calendar's pages put every row on the day of its date: SB1 keeps such rows out
+-- of its days, shows its outright button for them, and goes straight to SB3 when a competition has one and nothing
+-- else (its isLive is cast: SB1 binds the flag as text)
 CREATE VIEW calRow AS SELECT id, caption, competitionCaption, competitionId, competitionPosition, dateTime, status,
   willBeLive, 0 AS outright, highlighted, isLive, liveCaption, marketCaption, marketId, nb, marketStatus, marketType, fmt,
   s1Caption, s1Short, s1Id, s1Odd, s1Value, s2Caption, s2Short, s2Id, s2Odd, s2Value, s3Caption, s3Short, s3Id, s3Odd, s3Value,
   sportCaption, sportId, sportPosition FROM mm
-  UNION ALL SELECT k.id, c.caption || ' - ' || k.caption, c.caption, c.id, c.position, NULL,
+  UNION ALL SELECT k.id, c.caption || ' - ' || k.caption, c.caption, c.id, c.position,
+  COALESCE((SELECT MAX(dateTime) FROM match WHERE competitionId = c.id AND status < 2), CAST(strftime('%s', 'now') AS INTEGER) + 604800),
   0, 0, 1, c.highlighted, CAST(0 AS INTEGER), NULL, k.caption, k.id, k.nb, CAST(k.status AS INTEGER), k.type, f.code,
   k.s1Caption, k.s1Short, k.s1Id, odds(k.s1Value, f.code), k.s1Value, k.s2Caption, k.s2Short, k.s2Id, odds(k.s2Value, f.code), k.s2Value,
   k.s3Caption, k.s3Short, k.s3Id, odds(k.s3Value, f.code), k.s3Value, s.caption, s.id, s.position

@@ -197,16 +197,26 @@ public final class StandIn {
 		return open(home, AccountActivity.class, false);
 	}
 
-	/** Clicks the child row of the group with that identifier in a list of AdvancedExpandableListAdapter groups. */
-	public static void clickChild(ExpandableListView list, String group, int child) {
+	/**
+	 * Clicks the child row of the group with that identifier in a list of AdvancedExpandableListAdapter groups, once the
+	 * group shows its rows from the server (no "more" row) and holds that one.
+	 */
+	public static void clickChild(ExpandableListView list, String group, int child) throws Exception {
+		waitFor(group + "'s row " + child, () -> groupPosition(list, group) >= 0
+				&& !((AdvancedExpandableListAdapter.ExpandableGroup) list.getExpandableListAdapter().getGroup(groupPosition(list, group))).isMoreEnabled()
+				&& list.getExpandableListAdapter().getChildrenCount(groupPosition(list, group)) > child);
+		int g = groupPosition(list, group);
+		list.expandGroup(g);
+		int position = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, child));
+		list.performItemClick(null, position, list.getItemIdAtPosition(position));
+	}
+
+	private static int groupPosition(ExpandableListView list, String group) {
 		for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++) {
 			if (group.equals(((AdvancedExpandableListAdapter.ExpandableGroup) list.getExpandableListAdapter().getGroup(g)).getId())) {
-				list.expandGroup(g);
-				int position = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, child));
-				list.performItemClick(null, position, list.getItemIdAtPosition(position));
-				return;
+				return g;
 			}
 		}
-		fail("no group " + group);
+		return -1;
 	}
 }

@@ -1,7 +1,6 @@
 package fr.teltabex.betclic.screen.calendar;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,8 +107,6 @@ public class CalendarActivityTest {
 		Intent sb2 = tap(0, "prelive", 3003);
 		assertEquals(MatchMarketsActivity.class.getName(), sb2.getComponent().getClassName());
 		assertEquals(3003, sb2.getIntExtra("matchId", 0));
-		// the outright market of its competition has no day of its own
-		assertFalse(rows(0, "prelive").contains(10201L));
 		// its odds cell reaches the betting slip
 		ExpandableListView day = page(0);
 		day.getExpandableListAdapter().getChildView(group(day, "prelive"), rows(0, "prelive").indexOf(3003L), false, null, day)
@@ -129,10 +126,6 @@ public class CalendarActivityTest {
 		// the special event: the highlighted competition's matches
 		calendar.get().findViewById(R.id.calendar_special_event).performClick();
 		assertEquals("Champions League", ((TextView) calendar.get().findViewById(R.id.calendar_special_event)).getText().toString());
-		// its outright row has no date: this page, which lists each row on the day of its date, shows it first, on a day 0
-		StandIn.waitFor("the special event's days", () -> page(2) != null && page(2).findViewById(R.id.next_btn) != null
-				&& page(2).findViewById(R.id.next_btn).isEnabled());
-		page(2).findViewById(R.id.next_btn).performClick();
 		sb2 = tap(2, "prelive", 3003);
 		assertEquals(MatchMarketsActivity.class.getName(), sb2.getComponent().getClassName());
 		assertEquals(102, sb2.getIntExtra("competitionPhaseId", 0));

@@ -1,6 +1,7 @@
 package fr.teltabex.betclic.screen.markets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -8,12 +9,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.CheckedTextView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import fr.teltabex.betclic.ApplicationManager;
 import fr.teltabex.betclic.R;
 import fr.teltabex.betclic.StandIn;
+import fr.teltabex.betclic.authentication.AuthenticationManager;
 import fr.teltabex.betclic.navigation.IntentFactory;
 import fr.teltabex.betclic.screen.AdvancedExpandableListAdapter;
 import fr.teltabex.betclic.screen.AdvancedExpandableListAdapter.ExpandableGroup;
@@ -22,6 +25,7 @@ import fr.teltabex.betclic.screen.bettingslip.SelectionManager;
 import fr.teltabex.betclic.screen.live.FavoriteStore;
 import fr.teltabex.betclic.screen.markets.pager.MarketPagerAdapter;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -61,6 +65,12 @@ public class MatchMarketsActivityTest {
 	 * returns the pager once it shows the matches.
 	 */
 	private ViewPager open(boolean loggedIn) throws Exception {
+		if (!loggedIn) {
+			// a new user, as from the launcher: the app keeps an account's id after its logout, as in an earlier test
+			Field authentication = AuthenticationManager.class.getDeclaredField("instance");
+			authentication.setAccessible(true);
+			authentication.set(null, null);
+		}
 		server = StandIn.startServer();
 		Intent intent = IntentFactory.createMatchMarketsIntent(RuntimeEnvironment.getApplication(), 3002, 1, 101, "Ligue 1");
 		sb2 = loggedIn ? StandIn.logIn(intent, MatchMarketsActivity.class) : Robolectric.buildActivity(MatchMarketsActivity.class, intent).setup();
@@ -114,6 +124,15 @@ public class MatchMarketsActivityTest {
 		StandIn.waitFor("the contestants", () -> header.findViewById(R.id.favorit_content).getVisibility() == View.VISIBLE);
 		assertEquals("Lyon", ((TextView) header.findViewById(R.id.first_match_favorit)).getText().toString());
 		assertEquals("Monaco", ((TextView) header.findViewById(R.id.second_match_favorit)).getText().toString());
+		assertEquals(View.GONE, header.findViewById(R.id.markets_screen_match_caption_text).getVisibility());
+		// a star adds its team to the account's favourites on the server, a second tap removes it
+		CheckedTextView lyon = (CheckedTextView) header.findViewById(R.id.first_match_favorit);
+		assertFalse(lyon.isChecked());
+		String stored = "SELECT 1 FROM UserFavoritesContestants WHERE userId = 1 AND contestantExternalId = 1003";
+		lyon.performClick();
+		StandIn.waitFor("the favourite on the server", () -> server.state().row(stored) != null && lyon.isChecked() && lyon.isEnabled());
+		lyon.performClick();
+		StandIn.waitFor("the favourite removed", () -> server.state().row(stored) == null && !lyon.isChecked() && lyon.isEnabled());
 
 		pager.setCurrentItem(1);
 		List<String> next = column("SELECT caption FROM market WHERE matchId = 3008 ORDER BY position", "caption");
@@ -124,6 +143,10 @@ public class MatchMarketsActivityTest {
 	public void marketsFollowTheServersOrderAndTheChosenCategoryOrFavourites() throws Exception {
 		ViewPager pager = open(false);
 		StandIn.waitFor("the markets", () -> titles(page(pager, 0)).equals(Arrays.asList("Match result", "Both teams score")));
+		// logged out, the header shows the caption and no favourite star
+		View header = (View) page(pager, 0).getParent();
+		assertEquals("Lyon - Monaco", ((TextView) header.findViewById(R.id.markets_screen_match_caption_text)).getText().toString());
+		assertEquals(View.GONE, header.findViewById(R.id.favorit_content).getVisibility());
 		server.state().exec("UPDATE market SET position = 3 - position WHERE matchId = 3002");
 		server.changed();
 		StandIn.waitFor("the new order", () -> titles(page(pager, 0)).equals(Arrays.asList("Both teams score", "Match result")));

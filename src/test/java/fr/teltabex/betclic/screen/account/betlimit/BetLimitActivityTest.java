@@ -45,7 +45,6 @@ public class BetLimitActivityTest {
 		home = StandIn.startApp();
 		account = StandIn.openAccount(home);
 		list = account.get().findViewById(R.id.account_screen_expandablelist);
-		StandIn.waitFor("the account's status actions", () -> list.getExpandableListAdapter().getGroupCount() > 3);
 		StandIn.clickChild(list, "statusAction", 0);
 		limits = StandIn.open(account, BetLimitActivity.class, false);
 	}

@@ -42,7 +42,6 @@ public class DefinitiveClosureActivityTest {
 		home = StandIn.startApp();
 		account = StandIn.openAccount(home);
 		ExpandableListView list = account.get().findViewById(R.id.account_screen_expandablelist);
-		StandIn.waitFor("the account's status actions", () -> list.getExpandableListAdapter().getGroupCount() > 3);
 		StandIn.clickChild(list, "statusAction", 2);
 		closure = StandIn.open(account, DefinitiveClosureActivity.class, false);
 		reasons = closure.get().findViewById(R.id.account_definitive_closure_screen_reasonlist);

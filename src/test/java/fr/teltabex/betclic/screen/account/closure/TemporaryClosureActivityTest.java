@@ -45,7 +45,6 @@ public class TemporaryClosureActivityTest {
 		home = StandIn.startApp();
 		account = StandIn.openAccount(home);
 		ExpandableListView list = account.get().findViewById(R.id.account_screen_expandablelist);
-		StandIn.waitFor("the account's status actions", () -> list.getExpandableListAdapter().getGroupCount() > 3);
 		StandIn.clickChild(list, "statusAction", 1);
 		closure = StandIn.open(account, TemporaryClosureActivity.class, false);
 		reasons = closure.get().findViewById(R.id.account_temporary_closure_screen_reasonlist);

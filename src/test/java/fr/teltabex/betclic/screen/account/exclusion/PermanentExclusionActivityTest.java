@@ -43,7 +43,6 @@ public class PermanentExclusionActivityTest {
 		home = StandIn.startApp();
 		account = StandIn.openAccount(home);
 		ExpandableListView list = account.get().findViewById(R.id.account_screen_expandablelist);
-		StandIn.waitFor("the account's status actions", () -> list.getExpandableListAdapter().getGroupCount() > 3);
 		StandIn.clickChild(list, "statusAction", 3);
 		exclusion = StandIn.open(account, PermanentExclusionActivity.class, false);
 	}
