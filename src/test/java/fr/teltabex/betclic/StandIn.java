@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -202,18 +203,22 @@ public final class StandIn {
 	 * group shows its rows from the server (no "more" row) and holds that one.
 	 */
 	public static void clickChild(ExpandableListView list, String group, int child) throws Exception {
-		waitFor(group + "'s row " + child, () -> groupPosition(list, group) >= 0
-				&& !((AdvancedExpandableListAdapter.ExpandableGroup) list.getExpandableListAdapter().getGroup(groupPosition(list, group))).isMoreEnabled()
-				&& list.getExpandableListAdapter().getChildrenCount(groupPosition(list, group)) > child);
-		int g = groupPosition(list, group);
+		waitFor(group + "'s row " + child, () -> {
+			int g = group(list, group);
+			return g >= 0 && !((AdvancedExpandableListAdapter.ExpandableGroup) list.getExpandableListAdapter().getGroup(g)).isMoreEnabled()
+					&& list.getExpandableListAdapter().getChildrenCount(g) > child;
+		});
+		int g = group(list, group);
 		list.expandGroup(g);
 		int position = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, child));
 		list.performItemClick(null, position, list.getItemIdAtPosition(position));
 	}
 
-	private static int groupPosition(ExpandableListView list, String group) {
-		for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++) {
-			if (group.equals(((AdvancedExpandableListAdapter.ExpandableGroup) list.getExpandableListAdapter().getGroup(g)).getId())) {
+	/** The position of the group with that identifier in a list of AdvancedExpandableListAdapter groups, or -1 (also with no list yet). */
+	public static int group(ExpandableListView list, String group) {
+		ExpandableListAdapter adapter = list == null ? null : list.getExpandableListAdapter();
+		for (int g = 0; adapter != null && g < adapter.getGroupCount(); g++) {
+			if (group.equals(((AdvancedExpandableListAdapter.ExpandableGroup) adapter.getGroup(g)).getId())) {
 				return g;
 			}
 		}

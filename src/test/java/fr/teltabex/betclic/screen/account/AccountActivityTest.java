@@ -9,7 +9,6 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -18,7 +17,6 @@ import fr.teltabex.betclic.StandIn;
 import fr.teltabex.betclic.authentication.AuthenticationManager;
 import fr.teltabex.betclic.authentication.AuthenticationManager.AuthenticationState;
 import fr.teltabex.betclic.authentication.screen.LoginActivity;
-import fr.teltabex.betclic.screen.AdvancedExpandableListAdapter;
 import fr.teltabex.betclic.screen.account.betlimit.BetLimitActivity;
 import fr.teltabex.betclic.screen.account.closure.DefinitiveClosureActivity;
 import fr.teltabex.betclic.screen.account.closure.TemporaryClosureActivity;
@@ -52,8 +50,8 @@ public class AccountActivityTest {
 		home = StandIn.startApp();
 		account = StandIn.openAccount(home);
 		list = account.get().findViewById(R.id.account_screen_expandablelist);
-		StandIn.waitFor("the account's status actions", () -> group("statusAction") >= 0
-				&& list.getExpandableListAdapter().getChildrenCount(group("statusAction")) == 4);
+		StandIn.waitFor("the account's status actions", () -> StandIn.group(list, "statusAction") >= 0
+				&& list.getExpandableListAdapter().getChildrenCount(StandIn.group(list, "statusAction")) == 4);
 	}
 
 	@After
@@ -68,8 +66,8 @@ public class AccountActivityTest {
 		View user = child("userInformations", 0);
 		assertEquals("Jeannot", text(user, R.id.account_screen_user_informations_username_cell_username_text));
 		assertEquals("150,00€", text(child("userInformations", 1), R.id.account_screen_user_informations_balance_cell_balance_text));
-		StandIn.waitFor("the transactions", () -> group("userTransaction") >= 0);
-		assertEquals(4, list.getExpandableListAdapter().getChildrenCount(group("userTransaction")));
+		StandIn.waitFor("the transactions", () -> StandIn.group(list, "userTransaction") >= 0);
+		assertEquals(4, list.getExpandableListAdapter().getChildrenCount(StandIn.group(list, "userTransaction")));
 
 		user.findViewById(R.id.account_screen_user_informations_username_cell_logout_button).performClick();
 		StandIn.waitFor("the logout", () -> AuthenticationManager.getInstance().getAuthenticationState() == AuthenticationState.AUTHENTICATION_STATE_LOGGED_OUT);
@@ -95,7 +93,7 @@ public class AccountActivityTest {
 				assertArrayEquals(new int[] { 200, 1000, 300, -1 }, intent.getIntArrayExtra("betLimitsId"));
 			}
 		}
-		StandIn.clickChild(list, "myBets", list.getExpandableListAdapter().getChildrenCount(group("myBets")) - 1);
+		StandIn.clickChild(list, "myBets", list.getExpandableListAdapter().getChildrenCount(StandIn.group(list, "myBets")) - 1);
 		assertEquals(PendingBetsActivity.class.getName(), shadowOf(account.get()).getNextStartedActivity().getComponent().getClassName());
 		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
 		assertEquals("https://www.arjel.fr", tapLink(footer, R.id.expandable_list_footer_fr_forbidden_link).getDataString());
@@ -110,18 +108,8 @@ public class AccountActivityTest {
 		return shadowOf(account.get()).getNextStartedActivity();
 	}
 
-	private int group(String id) {
-		ExpandableListAdapter adapter = list.getExpandableListAdapter();
-		for (int g = 0; g < adapter.getGroupCount(); g++) {
-			if (id.equals(((AdvancedExpandableListAdapter.ExpandableGroup) adapter.getGroup(g)).getId())) {
-				return g;
-			}
-		}
-		return -1;
-	}
-
 	private View child(String group, int child) {
-		return list.getExpandableListAdapter().getChildView(group(group), child, false, null, list);
+		return list.getExpandableListAdapter().getChildView(StandIn.group(list, group), child, false, null, list);
 	}
 
 	private static String text(View view, int id) {

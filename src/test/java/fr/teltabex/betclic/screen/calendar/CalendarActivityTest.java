@@ -7,14 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import fr.teltabex.betclic.ApplicationManager;
 import fr.teltabex.betclic.R;
 import fr.teltabex.betclic.StandIn;
-import fr.teltabex.betclic.screen.AdvancedExpandableListAdapter.ExpandableGroup;
 import fr.teltabex.betclic.screen.bettingslip.SelectionManager;
 import fr.teltabex.betclic.screen.calendar.adapters.CalendarPagerAdapter;
 import fr.teltabex.betclic.screen.home.HomeActivity;
@@ -61,22 +59,11 @@ public class CalendarActivityTest {
 		return root == null ? null : (ExpandableListView) ((ViewGroup) root).getChildAt(0);
 	}
 
-	/** The position of the group ("live" or "prelive") in a list, or -1. */
-	private static int group(ExpandableListView list, String group) {
-		ExpandableListAdapter adapter = list == null ? null : list.getExpandableListAdapter();
-		for (int g = 0; adapter != null && g < adapter.getGroupCount(); g++) {
-			if (group.equals(((ExpandableGroup) adapter.getGroup(g)).getId())) {
-				return g;
-			}
-		}
-		return -1;
-	}
-
 	/** The match ids of the rows of a group of a page. */
 	private List<Long> rows(int position, String group) {
 		List<Long> ids = new ArrayList<Long>();
 		ExpandableListView list = page(position);
-		int g = group(list, group);
+		int g = StandIn.group(list, group);
 		for (int c = 0; g >= 0 && c < list.getExpandableListAdapter().getChildrenCount(g); c++) {
 			ids.add(list.getExpandableListAdapter().getChildId(g, c));
 		}
@@ -109,7 +96,7 @@ public class CalendarActivityTest {
 		assertEquals(3003, sb2.getIntExtra("matchId", 0));
 		// its odds cell reaches the betting slip
 		ExpandableListView day = page(0);
-		day.getExpandableListAdapter().getChildView(group(day, "prelive"), rows(0, "prelive").indexOf(3003L), false, null, day)
+		day.getExpandableListAdapter().getChildView(StandIn.group(day, "prelive"), rows(0, "prelive").indexOf(3003L), false, null, day)
 				.findViewById(R.id.selections_block_selection_1_layout).findViewById(R.id.selection_button).performClick();
 		assertTrue(SelectionManager.getInstance().containsSelection(300311, false));
 

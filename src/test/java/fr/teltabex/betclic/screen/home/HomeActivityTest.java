@@ -49,27 +49,16 @@ public class HomeActivityTest {
 		}
 	}
 
-	/** The position of the group of the given id, or -1. */
-	static int group(ExpandableListView list, String id) {
-		ExpandableListAdapter adapter = list.getExpandableListAdapter();
-		for (int g = 0; g < adapter.getGroupCount(); g++) {
-			if (id.equals(((ExpandableGroup) adapter.getGroup(g)).getId())) {
-				return g;
-			}
-		}
-		return -1;
-	}
-
 	/** Taps the first row of a group; returns the intent of the screen it starts. */
 	private Intent tapFirstRow(ExpandableListView list, String id) {
-		int g = group(list, id);
+		int g = StandIn.group(list, id);
 		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, 0)),
 				list.getExpandableListAdapter().getChildId(g, 0));
 		return shadowOf(home.get()).getNextStartedActivity();
 	}
 
 	private MatchBean firstRow(ExpandableListView list, String id) {
-		return (MatchBean) ((ExpandableGroup) list.getExpandableListAdapter().getGroup(group(list, id))).getAdapter().getItem(0);
+		return (MatchBean) ((ExpandableGroup) list.getExpandableListAdapter().getGroup(StandIn.group(list, id))).getAdapter().getItem(0);
 	}
 
 	@Test
@@ -80,9 +69,9 @@ public class HomeActivityTest {
 		ExpandableListAdapter adapter = list.getExpandableListAdapter();
 		int live = server.state().rows("SELECT id FROM match WHERE status = 1").size();
 		int topBets = server.state().rows("SELECT id FROM market WHERE topBet = 1").size();
-		StandIn.waitFor("the sections", () -> group(list, "live") >= 0 && adapter.getChildrenCount(group(list, "live")) == live
-				&& group(list, "topBets") >= 0 && adapter.getChildrenCount(group(list, "topBets")) == topBets
-				&& group(list, "lastMinute") >= 0 && group(list, "specialEvent") >= 0 && home.get().carouselGallery.getCount() == 3);
+		StandIn.waitFor("the sections", () -> StandIn.group(list, "live") >= 0 && adapter.getChildrenCount(StandIn.group(list, "live")) == live
+				&& StandIn.group(list, "topBets") >= 0 && adapter.getChildrenCount(StandIn.group(list, "topBets")) == topBets
+				&& StandIn.group(list, "lastMinute") >= 0 && StandIn.group(list, "specialEvent") >= 0 && home.get().carouselGallery.getCount() == 3);
 
 		MatchBean liveRow = firstRow(list, "live");
 		assertEquals(1, server.state().row("SELECT status FROM match WHERE id = ?", liveRow.matchId).get("status"));
@@ -104,7 +93,7 @@ public class HomeActivityTest {
 		home = StandIn.logIn(IntentFactory.createHomeIntent(RuntimeEnvironment.getApplication()), HomeActivity.class);
 		ExpandableListView list = (ExpandableListView) home.get().findViewById(R.id.home_screen_expandablelist);
 		StandIn.waitFor("the favourites", () -> {
-			int g = group(list, "favoriteBets");
+			int g = StandIn.group(list, "favoriteBets");
 			Adapter rows = g < 0 ? null : ((ExpandableGroup) list.getExpandableListAdapter().getGroup(g)).getAdapter();
 			Set<Integer> matches = new HashSet<Integer>();
 			for (int c = 0; rows != null && c < rows.getCount(); c++) {

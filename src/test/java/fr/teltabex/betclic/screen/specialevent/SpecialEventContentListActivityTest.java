@@ -9,14 +9,12 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import fr.teltabex.betclic.R;
 import fr.teltabex.betclic.StandIn;
 import fr.teltabex.betclic.navigation.IntentFactory;
-import fr.teltabex.betclic.screen.AdvancedExpandableListAdapter.ExpandableGroup;
 import fr.teltabex.betclic.screen.home.HomeActivity;
 import fr.teltabex.betclic.screen.live.CompetitionPhaseLiveActivity;
 import fr.teltabex.betclic.settings.GlobalSettingsManager;
@@ -53,8 +51,8 @@ public class SpecialEventContentListActivityTest {
 		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
 				IntentFactory.createHomeIntent(RuntimeEnvironment.getApplication())).setup();
 		ExpandableListView homeList = (ExpandableListView) home.get().findViewById(R.id.home_screen_expandablelist);
-		StandIn.waitFor("the special-event banner", () -> specialEventGroup(homeList) >= 0);
-		int group = specialEventGroup(homeList);
+		StandIn.waitFor("the special-event banner", () -> StandIn.group(homeList, "specialEvent") >= 0);
+		int group = StandIn.group(homeList, "specialEvent");
 		homeList.performItemClick(null, homeList.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, 0)), 0);
 		home.pause();
 		ActivityController<SpecialEventContentListActivity> list = open(home.get(), SpecialEventContentListActivity.class);
@@ -84,16 +82,6 @@ public class SpecialEventContentListActivityTest {
 		assertEquals(102, bets.getIntExtra("competitionPhaseId", 0));
 		list.pause().stop().destroy();
 		home.destroy();
-	}
-
-	private static int specialEventGroup(ExpandableListView list) {
-		ExpandableListAdapter adapter = list.getExpandableListAdapter();
-		for (int g = 0; g < adapter.getGroupCount(); g++) {
-			if ("specialEvent".equals(((ExpandableGroup) adapter.getGroup(g)).getId())) {
-				return g;
-			}
-		}
-		return -1;
 	}
 
 	/** Starts the screen that the previous one started. */
