@@ -25,7 +25,7 @@ public final class CylevikTracker {
             int newVersion = getVersionCode(context);
 
             if(newVersion > oldVersion) {
-                sendInstallRequest(context, null);
+                sendUpdateRequest(context);
             }
 
             sendStartRequest(context); //send start request
