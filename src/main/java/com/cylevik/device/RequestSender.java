@@ -35,8 +35,8 @@ class RequestSender implements Runnable {
                 break;
         }
 
+        String requestWithParams = request;
         try {
-            String requestWithParams;
             if(phase == CylevikTracker.AppPhase.Install) {
                 requestWithParams = CylevikTracker.appendConversionTime(context, request);
                 requestWithParams = CylevikTracker.appendToken(context, requestWithParams);
@@ -73,6 +73,7 @@ class RequestSender implements Runnable {
             if (e.getMessage() != null) {
                 Log.e("CylevikTracker", e.getMessage());
             }
+            CylevikTracker.onRequestFailed(context, requestWithParams, phase);
         }
     }
 }
