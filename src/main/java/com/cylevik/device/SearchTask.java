@@ -53,6 +53,7 @@ class SearchTask implements Runnable {
                     callback.onToken(token);
                     return;
                 }
+                callback.onToken(null);
             } else {
                 callback.onToken(null);
             }
