@@ -695,12 +695,18 @@ public final class AppSessionBinder extends ICapptainService.Stub
 						} catch (RuntimeException e) {
 							String message = packageName + ": Cannot call API:";
 							logger.error(e.getMessage());
+							if (runnable instanceof FutureTask) {
+								((FutureTask<?>) runnable).cancel(false);
+							}
 						}
 					}
 				});
 		} catch (RuntimeException e) {
 			String message = packageName + ": Cannot call API:";
 			logger.error(e.getMessage());
+			if (runnable instanceof FutureTask) {
+				((FutureTask<?>) runnable).cancel(false);
+			}
 		}
 	}
 
