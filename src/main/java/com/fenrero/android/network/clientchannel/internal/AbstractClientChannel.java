@@ -282,6 +282,7 @@ public abstract class AbstractClientChannel implements ConnectionListener {
                 // without a session id.
                 sessionId = "";
                 exceptionCaught(connection, e);
+                break;
             }
             // The heartbeat interval is three quarters of the server period, using integer
             // arithmetic. For example, 10 s gives 30 / 4 = 7 s, which is 7000 ms.
