@@ -43,6 +43,8 @@ public final class ConnectionThread extends Thread implements Connection {
     private long lastWriteTime;
     // Write timeout
     private long writeIdleTimeout;
+    // Read timeout
+    private long readIdleTimeout;
 
     /**
      * Constructor
@@ -179,6 +181,7 @@ public final class ConnectionThread extends Thread implements Connection {
 
                             // Creates the reading thread
                             ReadHandler it = new ConnectionInputReader(this, is, compressed, listener);
+                            it.setIdleTimeout(readIdleTimeout);
                             it.start();
                             inputThread = it;
 
@@ -357,7 +360,10 @@ public final class ConnectionThread extends Thread implements Connection {
         switch (aStatus) {
         case READ_IDLE:
             // Set the timeout in the reader
-            inputThread.setIdleTimeout(aTimeout);
+            readIdleTimeout = aTimeout;
+            if (inputThread != null) {
+                inputThread.setIdleTimeout(aTimeout);
+            }
             break;
         case WRITE_IDLE:
             writeIdleTimeout = aTimeout;
