@@ -5,6 +5,7 @@ import static com.google.common.base.Preconditions.checkNotNull;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -118,19 +119,19 @@ public final class PropertyAccessor {
 			// Class not already reflected ! do the job !
 			info = new ClassPropertyInfo(aClass);
 			// getMethods() returns public methods only, inherited ones included, so
-			// Object.getClass() registers a read-only "class" property. Parameter counts are not
-			// checked: any name starting with "get" or "set" counts.
+			// Object.getClass() registers a read-only "class" property. Getters must take no
+			// parameter; any name starting with "set" counts as a setter.
 			for (final Method method: aClass.getMethods()) {
-				if (method.getName().startsWith("get")) {
+				if (method.getName().startsWith("get") && method.getParameterTypes().length == 0) {
 					// Handling getters...
 					final String methodName = method.getName().substring(3);
 					if (methodName.length() > 0) {
 						final String propertyName;
-						// Only the first character is lower-cased, using the default locale.
+						// Only the first character is lower-cased, using the root locale.
 						// Example: "getURL" gives "uRL" and "getName" gives "name".
-						propertyName = new String(new char[]{methodName.charAt(0)}).toLowerCase() + methodName.substring(1);
-						// Overloads such as getX() and getX(int) both map to "x", so the second
-						// addGetter throws IllegalStateException.
+						propertyName = new String(new char[]{methodName.charAt(0)}).toLowerCase(Locale.ROOT) + methodName.substring(1);
+						// Getters with parameters, such as getX(int), are skipped, so only getX()
+						// maps to "x".
 						info.addGetter(propertyName, new PropertyGetter(propertyName, method));
 						// Adding the type information
 						info.addType(propertyName, method.getReturnType());
@@ -140,7 +141,7 @@ public final class PropertyAccessor {
 					final String methodName = method.getName().substring(3);
 					if (methodName.length() > 0) {
 						final String propertyName;
-						propertyName = new String(new char[]{methodName.charAt(0)}).toLowerCase() + methodName.substring(1);
+						propertyName = new String(new char[]{methodName.charAt(0)}).toLowerCase(Locale.ROOT) + methodName.substring(1);
 						info.addSetter(propertyName, new PropertySetter(propertyName, method));
 					}
 				}
