@@ -199,7 +199,7 @@ public final class MttMessageInputStream implements MessageReader {
         final Map<String, String> parameters = new HashMap<java.lang.String, String>(params.length);
         int anonymousParamId = 0;
         for (int i = 0; i < params.length; ++i) {
-            final String[] p = StringUtils.split(params[i], '=');
+            final String[] p = StringUtils.splitPreserveAllTokens(params[i], '=');
 
             String key;
             if (p.length > 0) {
