@@ -298,7 +298,7 @@ public final class MttObjectDecoder implements ObjectDecoder {
                             }
 
                             Log.d("TAG",
-                                    String.format("Set %s with %s", key, array.getClass().getName()));
+                                    String.format("Set %s with %s", key, type.getName()));
                             fieldAccessor.setProperty(instance, key, array);
                         } else {
                             @SuppressWarnings("unchecked")
