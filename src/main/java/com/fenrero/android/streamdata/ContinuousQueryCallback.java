@@ -33,6 +33,9 @@ public abstract class ContinuousQueryCallback implements
 		// A single worker thread runs every TimeoutTask, so didTimeout calls from this callback
 		// never overlap.
 		this.executor = new ScheduledThreadPoolExecutor(1);
+		// The worker thread ends when idle and starts again for the next TimeoutTask.
+		this.executor.setKeepAliveTime(Math.max(1, this.retryDelay), TimeUnit.MILLISECONDS);
+		this.executor.allowCoreThreadTimeOut(true);
 	}
 
 	@Override
