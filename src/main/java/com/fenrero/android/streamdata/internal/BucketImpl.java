@@ -153,6 +153,7 @@ final class BucketImpl implements Bucket {
 
 		final SQLiteDatabase db = database.getWritableDatabase();
 		long count = 0;
+		int baseRevision = revision;
 
 		// Any exception leaves the transaction unmarked, so endTransaction rolls back every
 		// statement of the change set, including the DROP.
@@ -165,11 +166,11 @@ final class BucketImpl implements Bucket {
 				// A leading CREATE_TABLE rebuilds the bucket from scratch; revision -1 makes the
 				// check below pass for any change-set revision other than -1.
 				db.execSQL(String.format("DROP TABLE IF EXISTS %s", getTableName()));
-				revision = -1;
+				baseRevision = -1;
 			}
 
 			// Check if revision is different
-			if (aChangeSet.getRevision() != revision) {
+			if (aChangeSet.getRevision() != baseRevision) {
 				for (final Modification modification : aChangeSet.getModifications()) {
 					final int type = modification.getType();
 					// CREATE_TABLE expects _schema (non-empty map of column name to type code),
