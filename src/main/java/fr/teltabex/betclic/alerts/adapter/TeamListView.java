@@ -27,9 +27,9 @@ public class TeamListView extends ExpandableListView {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// Ignores the given height and measures with the largest exact height instead
-		int newHeightMeasureSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE,
-				MeasureSpec.EXACTLY);
+		// Ignores the given height and measures with the largest at-most height instead
+		int newHeightMeasureSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2,
+				MeasureSpec.AT_MOST);
 		super.onMeasure(widthMeasureSpec, newHeightMeasureSpec);
 	};
 
