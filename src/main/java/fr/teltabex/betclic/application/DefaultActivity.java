@@ -53,6 +53,7 @@ public class DefaultActivity extends SlidingFragmentActivity implements SlidingM
 		if((connectionRetained == null) || (connectionRetained == false)){
 	        FenreroFacade.connect2();	
 		}
+		connectionRetained = true;
 	}
 
 	@Override
@@ -100,7 +101,7 @@ public class DefaultActivity extends SlidingFragmentActivity implements SlidingM
 	 */
 	@Override
 	public Object onRetainCustomNonConfigurationInstance() {
-		if(getChangingConfigurations() == 0){
+		if(getChangingConfigurations() == 0 || !Boolean.TRUE.equals(connectionRetained)){
 			return false;
 		}
 		else{
