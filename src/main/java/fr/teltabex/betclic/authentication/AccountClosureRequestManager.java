@@ -59,7 +59,7 @@ public class AccountClosureRequestManager implements Request.Callback<PermanentS
             if(selfExclusionListener != null) {
                 selfExclusionListener.onSelfExclusionSuccess();
             }
-            Logger.d("AccountClosureRequestManager", "Request did succeed with success response code 1000 and response % s.", response.toString());
+            Logger.d("AccountClosureRequestManager", "Request did succeed with success response code 1000 and response %s.", response.toString());
             AuthenticationManager.getInstance().manageAuthenticationResponse(response, true);
         } else {
             Log.d("AccountClosureRequestManager", "Request did succeed with error code " + responseCode + ": " + response.getMessage());
