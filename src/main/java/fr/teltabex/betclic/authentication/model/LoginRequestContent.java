@@ -59,7 +59,7 @@ public class LoginRequestContent implements Serializable {
      */
     @Override
     public String toString() {
-        return "LoginRequestContent [mUserName=" + mUserName + ", mPassword=" + mPassword + ", mBirthdayDate=" + mBirthdayDate
+        return "LoginRequestContent [mUserName=" + mUserName + ", mPassword=" + (mPassword == null ? null : "****") + ", mBirthdayDate=" + mBirthdayDate
                 + "]";
     }
 }
