@@ -54,6 +54,6 @@ public class ReverseSSOLoginRequestContent implements Serializable {
     @Override
     public String toString() {
         return String.format("ReverseSSOLoginRequestContent [mUsername=%s, encodedUserPassword=%s, birthdayDate=%s]",
-                mUsername, encodedUserPassword, birthdayDate);
+                mUsername, encodedUserPassword == null ? null : "****", birthdayDate);
     }
 }
