@@ -186,8 +186,10 @@ public class UserFavoriteMatchesManager {
 	 * Starts only a STOPPED controller, waiting at most 5 seconds for the lock.
 	 */
 	private void startQuery() {
+		boolean locked = false;
 		try {
-			if (this.lock.tryLock(5, TimeUnit.SECONDS)) {
+			locked = this.lock.tryLock(5, TimeUnit.SECONDS);
+			if (locked) {
 				if (controller != null) {
 
 					if (controller.getStatus() == SyncStatus.STOPPED) {
@@ -198,14 +200,18 @@ public class UserFavoriteMatchesManager {
 		} catch (InterruptedException e) {
 			Logger.e("UserFavMatch", "cannot get lock within 5 seconds");
 		} finally {
-			lock.unlock();
+			if (locked) {
+				lock.unlock();
+			}
 		}
 	}
 
 	private synchronized void stopQuery() {
 
+		boolean locked = false;
 		try {
-			if (this.lock.tryLock(5, TimeUnit.SECONDS)) {
+			locked = this.lock.tryLock(5, TimeUnit.SECONDS);
+			if (locked) {
 				if (controller != null) {
 
 					if (controller.getStatus() != SyncStatus.STOPPED) {
@@ -216,7 +222,9 @@ public class UserFavoriteMatchesManager {
 		} catch (InterruptedException e) {
 			Logger.e("TopCompetion", "cannot get lock within 5 seconds");
 		} finally {
-			lock.unlock();
+			if (locked) {
+				lock.unlock();
+			}
 		}
 
 	}
