@@ -18,10 +18,13 @@ public class SkipFixInputStream extends FilterInputStream {
 		long total = 0L;
 		while (total < amount) {
 			final long skipped = in.skip(amount - total);
-			// A zero from the wrapped stream counts as end of stream, so fewer bytes than asked
-			// may be skipped.
+			// A zero from the wrapped stream is checked with a single read; only end of stream
+			// ends the skip early.
 			if (skipped == 0L) {
-				break;
+				if (in.read() < 0) {
+					break;
+				}
+				total++;
 			}
 			total += skipped;
 		}
