@@ -17,6 +17,7 @@ import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -27,7 +28,8 @@ public class ImageDownloadTask extends GenericAsyncTask<String, Void, Bitmap> {
 	private final WeakReference<RelativeLayout> layoutRef;
 	private final WeakReference<TextView> unavailableTextRef;
 	private final WeakReference<ProgressBar> progressBarRef;
-	private static Map<String, Bitmap> bitmapCache = new HashMap<String, Bitmap>();
+	private static Map<String, Bitmap> bitmapCache = Collections
+			.synchronizedMap(new HashMap<String, Bitmap>());
 
 	public ImageDownloadTask(RelativeLayout layout, String url) {
 		layoutRef = new WeakReference<RelativeLayout>(layout);
@@ -74,6 +76,14 @@ public class ImageDownloadTask extends GenericAsyncTask<String, Void, Bitmap> {
 			Log.d("IMAGE_VIEW_DOWNLOADER", "IOException : "
 					+ params[0]);
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		cacheBitmap(params[0], bitmap);
 		return bitmap;
