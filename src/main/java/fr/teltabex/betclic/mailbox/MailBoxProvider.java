@@ -70,7 +70,8 @@ public class MailBoxProvider {
 				&& AuthenticationManager.getInstance().getUserId() != null && count == 1) {
 			startQuery();
 			start();
-		} else if (count == 1) {
+		}
+		if (count == 1) {
 			authReceiver = new AuthStateReceiver(this);
 			Logger.i(TAG, "MailBoxProvider registerReceiver(authenticationStateChangedReceiver");
 			LocalBroadcastManager.getInstance(context).registerReceiver(authReceiver,
@@ -101,7 +102,7 @@ public class MailBoxProvider {
 
 	public void unregister() {
 		int count = refCount.decrementAndGet();
-		if ((AuthenticationManager.getInstance().getUserId()) != null && count == 0) {
+		if (count == 0) {
 			stop();
 			LocalBroadcastManager.getInstance(context).unregisterReceiver(authReceiver);
 			if (AuthenticationManager.getInstance().getAuthenticationState() == AuthenticationState.AUTHENTICATION_STATE_LOGGED_IN
