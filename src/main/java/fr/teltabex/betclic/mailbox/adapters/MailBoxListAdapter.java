@@ -157,6 +157,7 @@ public class MailBoxListAdapter extends CursorAdapter implements DialogFragmentL
             if (cursor.getPosition() > -1) {
                 viewHolder.noMessageView.setVisibility(View.GONE);
                 viewHolder.itemLayout.setVisibility(View.VISIBLE);
+                view.setEnabled(true);
                 String description = cursor.getString(msgDescriptionColumnIndex);
                 Long date = cursor.getLong(dateColumnIndex);
                 boolean isNew = false;
