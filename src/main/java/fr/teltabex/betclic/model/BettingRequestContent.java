@@ -54,6 +54,9 @@ public class BettingRequestContent implements Serializable {
         // The bets are copied into the existing list, so later changes to pBetList are not seen
         // here. A null argument makes addAll throw NullPointerException after the list has already
         // been cleared.
+        if (pBetList == mBetList) {
+            return;
+        }
         mBetList.clear();
         this.mBetList.addAll(pBetList);
     }
