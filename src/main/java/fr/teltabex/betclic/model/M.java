@@ -580,7 +580,7 @@ public final class M
          * "outrightCP7".
          */
         public static final String      NAME_MATCH_PRELIVE = "prelive%d";
-        public static final String      NAME_COMPETITION_PHASE_LIVE = "prelive%d";
+        public static final String      NAME_COMPETITION_PHASE_LIVE = "preliveCP%d";
         public static final String      NAME_COMPETITION_PHASE_OUTRIGHT = "outrightCP%d";
 
         public static final String      name = "name";
@@ -1044,7 +1044,7 @@ public final class M
 
         public static final String entityName()
         {
-            return StakeSystem.class.getSimpleName();
+            return TeamPlayer.class.getSimpleName();
         }
 
         public static final String columnName(String field)
