@@ -37,8 +37,8 @@ public class SocialShare {
      * The %d placeholder is filled by String.format with the external bet id or the match id; a
      * non-integer argument throws IllegalFormatConversionException.
      */
-    private final static String SHARING_URL_FR = "https://www.sharing-fr.example/partner.aspx?p=FAS-frfr&amp;z=c8&amp;m=%d";
-    private final static String SHARING_URL_IT = "https://www.sharing-it.example/partner.aspx?p=FAS-itit&amp;z=000&amp;m=%d";
+    private final static String SHARING_URL_FR = "https://www.sharing-fr.example/partner.aspx?p=FAS-frfr&z=c8&m=%d";
+    private final static String SHARING_URL_IT = "https://www.sharing-it.example/partner.aspx?p=FAS-itit&z=000&m=%d";
 
     /**
      * Leaves every field null, including the network, which toString() switches on.

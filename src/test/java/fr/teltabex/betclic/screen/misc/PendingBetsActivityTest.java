@@ -109,7 +109,7 @@ public class PendingBetsActivityTest {
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("text/plain", send.getType());
 		assertEquals("My bet: Lyon - Monaco.", send.getStringExtra(Intent.EXTRA_SUBJECT));
-		assertEquals("Look at my bet: Lyon - Monaco Bet too! https://www.sharing-fr.example/partner.aspx?p=FAS-frfr&amp;z=c8&amp;m=1",
+		assertEquals("Look at my bet: Lyon - Monaco Bet too! https://www.sharing-fr.example/partner.aspx?p=FAS-frfr&z=c8&m=1",
 				send.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
