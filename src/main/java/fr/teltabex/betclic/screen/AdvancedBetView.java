@@ -211,7 +211,7 @@ public class AdvancedBetView extends LinearLayout {
 
 			// Past the steps, a bet of 25 gives 20 and 30 gives 20. A bet equal to the last step
 			// gives the step before it, so at least two steps are needed.
-			if (i == v.size()) {
+			if (i == v.size() && currentPlacingBet >= v.get(i - 1)) {
 				// Past the listed steps: go down to the previous multiple of the last step.
 				Float z = v.get(i - 1);
 				if (currentPlacingBet.equals(v.get(i - 1))) {

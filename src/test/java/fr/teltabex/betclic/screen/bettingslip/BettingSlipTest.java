@@ -182,7 +182,7 @@ public class BettingSlipTest {
 		assertEquals(screen.get().getString(R.string.betting_slip_screen_placing_bet_limit_error), ShadowToast.getTextOfLatestToast());
 	}
 
-	/** The stake field: a comma is the decimal point, text that is no number is 0, an exponent and the + button stop at the maximum; no stake, no bet. */
+	/** The stake field: a comma is the decimal point, text that is no number is 0, an exponent and the + button stop at the maximum, the - button goes down to the step below; no stake, no bet. */
 	@Test
 	public void readsAndLimitsTheStake() throws Exception {
 		screen = ligue1();
@@ -201,6 +201,9 @@ public class BettingSlipTest {
 		stake(R.id.advanced_betting_slip_screen_simple_advanced_bet_view, "49999");
 		simple.findViewById(R.id.advanced_bet_block_plus_bet_button).performClick();
 		assertEquals(50000f, simple.getCurrentPlacingBet(), 0f);
+		stake(R.id.advanced_betting_slip_screen_simple_advanced_bet_view, "300");
+		simple.findViewById(R.id.advanced_bet_block_minus_bet_button).performClick();
+		assertEquals(200f, simple.getCurrentPlacingBet(), 0f);
 	}
 
 	/** Two selections of one match make the slip incompatible: its message shows, and no combined or system stake is offered. */
