@@ -546,6 +546,8 @@ public class AdvancedExpandableListAdapter extends BaseExpandableListAdapter imp
             if (idIcon != null && idIcon != 0) {
                 iconFav.setImageDrawable(iconFav.getContext().getResources()
                         .getDrawable(idIcon));
+            } else {
+                iconFav.setImageDrawable(null);
             }
 
             // The fake favorites click area is shown only when the group has an icon.
