@@ -29,7 +29,7 @@ public class AnimatedImageView extends ImageView {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		// Starts the animation on the first draw where it is not already running.
-		if (!mAnimationDrawable.isRunning()) {
+		if (mAnimationDrawable != null && !mAnimationDrawable.isRunning()) {
 			Log.d(TAG, "Start animation");
 			mAnimationDrawable.start();
 		}
