@@ -107,8 +107,8 @@ public abstract class GenericExpandableListActivity extends GenericActivity {
     protected void onDestroy() {
         // Closes the cursors of cursor-backed groups before recycling. Failures are ignored per
         // group so the remaining groups are still released.
-        if(expandableListView != null && expandableListView.getAdapter() instanceof AdvancedExpandableListAdapter) {
-            AdvancedExpandableListAdapter adapter = (AdvancedExpandableListAdapter) expandableListView.getAdapter();
+        if(expandableListView != null && expandableListView.getExpandableListAdapter() instanceof AdvancedExpandableListAdapter) {
+            AdvancedExpandableListAdapter adapter = (AdvancedExpandableListAdapter) expandableListView.getExpandableListAdapter();
             for(int i = 0; i < adapter.getGroupCount(); i++) {
                 try {
                     AdvancedExpandableListAdapter.ExpandableGroup group = (AdvancedExpandableListAdapter.ExpandableGroup) adapter.getGroup(i);
