@@ -117,15 +117,20 @@ public abstract class GenericSlidingCameraActivity extends GenericSlidingExpanda
      * @return The file path
      */
     private String getPathFromUri(Uri uri) {
-        // Returns the DATA column of the first row. This assumes the query returns a cursor with
-        // at least one row.
+        // Returns the DATA column of the first row, or null when there is no cursor, no DATA
+        // column or no row.
         String[] projection = {
                 MediaStore.Images.Media.DATA
         };
         Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
-        cursor.moveToFirst();
+        if (cursor == null) {
+            return null;
+        }
+        String path = null;
         int columnIndex = cursor.getColumnIndex(projection[0]);
-        String path = cursor.getString(columnIndex);
+        if (cursor.moveToFirst() && columnIndex != -1) {
+            path = cursor.getString(columnIndex);
+        }
         cursor.close();
         return path;
     }
