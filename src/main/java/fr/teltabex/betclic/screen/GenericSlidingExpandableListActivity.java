@@ -116,8 +116,8 @@ public abstract class GenericSlidingExpandableListActivity extends GenericSlidin
     @Override
     protected void onDestroy() {
         // Detach the cursors of the cursor-backed group adapters
-        if ((expandableListView != null) && (expandableListView.getAdapter() instanceof AdvancedExpandableListAdapter)) {
-            AdvancedExpandableListAdapter adapter = (AdvancedExpandableListAdapter) expandableListView.getAdapter();
+        if ((expandableListView != null) && (expandableListView.getExpandableListAdapter() instanceof AdvancedExpandableListAdapter)) {
+            AdvancedExpandableListAdapter adapter = (AdvancedExpandableListAdapter) expandableListView.getExpandableListAdapter();
             for (int i = 0; i < adapter.getGroupCount(); i++) {
                 try {
                     AdvancedExpandableListAdapter.ExpandableGroup gr = (AdvancedExpandableListAdapter.ExpandableGroup) adapter.getGroup(i);
