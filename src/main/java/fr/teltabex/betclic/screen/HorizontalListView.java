@@ -297,7 +297,9 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
             }
         }
 
-        setItemChecked(position, checked);
+        if (position != -1) {
+            setItemChecked(position, checked);
+        }
     }
 
     public int getItemPositionForId(long id) {
