@@ -117,7 +117,7 @@ public class StakeCursorAdapter extends BaseAdapter{
 	 */
 	@Override
 	public int getViewTypeCount() {
-		return betBeanList == null ?0: betBeanList.size();
+		return STAKE_VIEW_TYPE + 1;
 	}
 
 	/**
