@@ -311,7 +311,9 @@ public class TransactionsCursorAdapter extends CursorAdapter {
 				holder.lostText.setVisibility(View.VISIBLE);
 				holder.lostText.setText(lost);
 			}
-			if (fees == null) {
+			if (GlobalSettingsManager.appVersion == GlobalSettingsManager.AppVersion.IT) {
+				holder.feesText.setVisibility(View.GONE);
+			} else if (fees == null) {
 				holder.feesText.setVisibility(View.INVISIBLE);
 			} else {
 				holder.feesText.setVisibility(View.VISIBLE);
