@@ -17,10 +17,12 @@ import fr.teltabex.betclic.screen.markets.query.NoDataCallback;
 import fr.teltabex.betclic.screen.ui.model.BetBean;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
+import java.util.Set;
 
 /**
  * Runs the current bets query. When a result holds multiple bets, it also runs one stake detail
@@ -52,10 +54,12 @@ public class CurrentBetsQueryManager extends NoDataCallback {
 
     /**
      * Keyed by stake id. Entries are overwritten, not removed, so the size counts every stake id
-     * added since construction. The notify check compares against this size.
+     * added since construction. The notify check compares against this round's start count.
      */
     private final Map<Integer, AdvancedQueryController> stakeControllers =
             new LinkedHashMap<Integer, AdvancedQueryController>();
+
+    private final Set<Integer> respondedStakeIds = new HashSet<Integer>();
 
     public CurrentBetsQueryManager() {
         final Query query = BetQueries.getCurrentBetsQuery();
@@ -168,6 +172,7 @@ public class CurrentBetsQueryManager extends NoDataCallback {
     private synchronized void startStakeControllers() {
         multipleStartCount = 0;
         multipleResponseCount = 0;
+        respondedStakeIds.clear();
         stopStakeControllers();
         for (final Entry<Integer, BetBean> entry : bets.entrySet()) {
             if (entry.getValue().isMultiple()) {
@@ -246,8 +251,10 @@ public class CurrentBetsQueryManager extends NoDataCallback {
                                     final Cursor cursor) {
 
             if ((cursor != null) && cursor.getCount() > 0) {
-                // Every non-empty cursor counts, so a query that answers twice counts twice.
-                multipleResponseCount++;
+                // Only the first non-empty answer from each query counts.
+                if (respondedStakeIds.add(Integer.valueOf(betId))) {
+                    multipleResponseCount++;
+                }
                 updateBet(betId, cursor);
                 final AdvancedQueryController advanceQueryController =
                         stakeControllers.get(Integer.valueOf(betId));
@@ -259,7 +266,7 @@ public class CurrentBetsQueryManager extends NoDataCallback {
                         " stakeDetailsCQ map size is " + stakeControllers.size());
                 // Notify only once every stake detail query has answered.
                 if ((callback != null) &&
-                        (stakeControllers.size() == multipleResponseCount)) {
+                        (multipleStartCount == multipleResponseCount)) {
                     // Example: two multiple bets start two queries, and the callback fires on the
                     // second response. It gets only that response's cursor; the merged data is
                     // read through getBets.
