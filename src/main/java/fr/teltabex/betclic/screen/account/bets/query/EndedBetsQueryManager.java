@@ -17,10 +17,12 @@ import fr.teltabex.betclic.screen.markets.query.NoDataCallback;
 import fr.teltabex.betclic.screen.ui.model.BetBean;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
+import java.util.Set;
 
 /**
  * Runs the ended bets query plus one stake detail query per multiple bet. Results are reported
@@ -48,11 +50,13 @@ public class EndedBetsQueryManager extends NoDataCallback {
     private int multipleResponseCount;
 
     /**
-     * Keyed by stake id. Entries are overwritten, never removed, so the size counts every stake id
-     * added since construction. The notify check compares against this size.
+     * Keyed by stake id. Entries are cleared at the start of each round, so the size counts the
+     * stake ids of the current round. The notify check compares against this size.
      */
     private final Map<Integer, AdvancedQueryController> stakeControllers =
             new LinkedHashMap<Integer, AdvancedQueryController>();
+
+    private final Set<Integer> respondedStakeIds = new HashSet<Integer>();
 
     public EndedBetsQueryManager() {
         final Query query = BetQueries.getEndedBetsQuery();
@@ -167,6 +171,8 @@ public class EndedBetsQueryManager extends NoDataCallback {
         multipleStartCount = 0;
         multipleResponseCount = 0;
         stopStakeControllers();
+        stakeControllers.clear();
+        respondedStakeIds.clear();
         for (final Entry<Integer, BetBean> entry : bets.entrySet()) {
             if (entry.getValue().isMultiple()) {
                 final Integer betId = entry.getValue().getStakeId();
@@ -242,8 +248,10 @@ public class EndedBetsQueryManager extends NoDataCallback {
         public void onCursorChanged(final ContinuousQueryController continuousQueryController,
                                     final Cursor cursor) {
             if ((cursor != null) && cursor.getCount() > 0) {
-                // Each non-empty answer counts, including repeated answers from the same query.
-                multipleResponseCount++;
+                // Only the first non-empty answer from each query counts.
+                if (respondedStakeIds.add(Integer.valueOf(betId))) {
+                    multipleResponseCount++;
+                }
                 updateBet(betId, cursor);
                 final AdvancedQueryController advanceQueryController =
                         stakeControllers.get(Integer.valueOf(betId));
