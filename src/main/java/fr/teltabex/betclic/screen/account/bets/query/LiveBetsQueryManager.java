@@ -16,10 +16,12 @@ import fr.teltabex.betclic.screen.markets.query.NoDataCallback;
 import fr.teltabex.betclic.screen.ui.model.BetBean;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
+import java.util.Set;
 
 /**
  * Runs the live bets query plus one stake detail query per multiple bet. Results are reported
@@ -47,11 +49,16 @@ public class LiveBetsQueryManager extends NoDataCallback {
     private int multipleResponseCount;
 
     /**
-     * Keyed by stake id. Entries are overwritten, never removed, so the size counts every stake id
-     * added since construction. The notify check compares against this size.
+     * Keyed by stake id. Cleared at the start of each round, so the size counts this round's
+     * detail queries. The notify check compares against this size.
      */
     private final Map<Integer, AdvancedQueryController> stakeControllers =
             new LinkedHashMap<Integer, AdvancedQueryController>();
+
+    /**
+     * Stake ids whose detail query has answered in this round.
+     */
+    private final Set<Integer> respondedStakeIds = new HashSet<Integer>();
 
     public LiveBetsQueryManager() {
         final Query query = BetQueries.getLiveBetsQuery();
@@ -173,7 +180,9 @@ public class LiveBetsQueryManager extends NoDataCallback {
     private synchronized void startStakeControllers() {
         multipleStartCount = 0;
         multipleResponseCount = 0;
+        respondedStakeIds.clear();
         stopStakeControllers();
+        stakeControllers.clear();
         for (final Entry<Integer, BetBean> entry : bets.entrySet()) {
             if (entry.getValue().isMultiple()) {
                 final Integer betId = entry.getValue().getStakeId();
@@ -250,8 +259,9 @@ public class LiveBetsQueryManager extends NoDataCallback {
         public void onCursorChanged(final ContinuousQueryController continuousQueryController,
                                     final Cursor cursor) {
             if ((cursor != null) && cursor.getCount() > 0) {
-                // Each non-empty answer counts, including repeated answers from the same query.
+                // Each non-empty answer is logged; the notify check counts each query once.
                 multipleResponseCount++;
+                respondedStakeIds.add(Integer.valueOf(betId));
                 updateBet(betId, cursor);
                 final AdvancedQueryController advanceQueryController =
                         stakeControllers.get(Integer.valueOf(betId));
@@ -263,7 +273,7 @@ public class LiveBetsQueryManager extends NoDataCallback {
                         "stakeDetailsCQ map size is " + stakeControllers.size() + "callback is " +
                         String.valueOf(callback));
                 // Notify only once every stake detail query has answered.
-                if ((callback != null) && (stakeControllers.size() == multipleResponseCount)) {
+                if ((callback != null) && (stakeControllers.size() == respondedStakeIds.size())) {
                     // Example: two multiple bets give two queries, and the callback fires on the
                     // second response. It passes only that response's cursor; callers read merged
                     // bets through getBets.
