@@ -93,16 +93,16 @@ public class UserInformationCQManager {
 
 	/**
 	 * Drops the cached cursor and user info, stops the current controller, then builds and starts
-	 * a new one. The count is then set to 1 whatever it was before, as if exactly one caller held
-	 * it.
+	 * a new one. The count then keeps its current holders, and is at least 1.
 	 */
 	public synchronized void restart() {
 		try {
+			final int holders = referenceCount.get();
 			resetState();
 			stopController();
 			createController();
 			startController();
-			referenceCount = new AtomicInteger(1);
+			referenceCount = new AtomicInteger(Math.max(holders, 1));
 			Logger.i("userInformationCQManager", "userInformationCQManager restartQuery %s  ", referenceCount.intValue());
 		} catch (final Exception e) {
 			Logger.w("userInformationCQManager", "cannot restart userInformation Query ");
