@@ -64,8 +64,9 @@ public class ClosureReasonManager {
 		        
 	         // Null or empty results are not forwarded, so the list keeps its previous rows, but
 	         // lastCursor is still replaced.
-	         if (cursor != null && cursor.getCount() > 0) { 
-	        	 listener.onAccountClosureReasonDataChanged(cursor);
+	         ClosureReasonListener currentListener = listener;
+	         if (cursor != null && cursor.getCount() > 0 && currentListener != null) { 
+	        	 currentListener.onAccountClosureReasonDataChanged(cursor);
 	        	 
 	        	 Log.i(LOG_TAG, "onAccountClosureReasonDataChanged : " + cursor.getCount());
 	        	 Log.i(LOG_TAG, "onAccountClosureReasonDataChanged with " + controller.getStatus().toString());
