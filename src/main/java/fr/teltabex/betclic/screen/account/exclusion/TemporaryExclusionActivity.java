@@ -162,6 +162,7 @@ public class TemporaryExclusionActivity extends GenericActivity implements Waiti
             // the confirm listener's division by 1000 drops it.
             calendar.setTimeZone(TimeZone.getTimeZone("GMT"));
             calendar.set(selectedYear, selectedMonth, selectedDay, 0, 0, 0);
+            TemporaryExclusionActivity.dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
             String closureDate = TemporaryExclusionActivity.dateFormat.format(calendar.getTime());
             dateField.setText(closureDate);
         }
