@@ -62,7 +62,11 @@ public class FavoriteSportAlerts extends GenericActivity implements UserAlertsPr
         userAlerts = UserAlertsProvider.getInstance();
 
         // recuperation des parametres passe à partir de l'ectivité precedente pour afficher les alertes du sport selectionné
-        if (getIntent().getExtras().containsKey("sporId"))
+        if (savedInstanceState != null)
+        {
+            sportId = savedInstanceState.getInt("sporId");
+        }
+        else if (getIntent().getExtras().containsKey("sporId"))
         {
             // The intent must carry extras under the key "sporId". The extra is removed once read.
             // If the key is absent, sportId stays 0.
@@ -128,6 +132,13 @@ public class FavoriteSportAlerts extends GenericActivity implements UserAlertsPr
         userAlerts.stopQuery();
         userAlerts.removeListener(this);
         favoriteMatchAlerts.clearListener();
+    }
+
+    @Override
+    protected void onSaveInstanceState(final Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putInt("sporId", sportId);
     }
 
     @Override
