@@ -21,7 +21,7 @@ public class BettingSlipContinuousQueryArgument {
     @Override
     public int hashCode() {
         int prime = 31;
-        int result = super.hashCode();
+        int result = 1;
         result = prime * result + ((selections == null) ? 0 : selections.hashCode());
         return result;
     }
@@ -35,7 +35,7 @@ public class BettingSlipContinuousQueryArgument {
         if (this == obj) {
             return true;
         }
-        if (!super.equals(obj)) {
+        if (obj == null) {
             return false;
         }
         if (getClass() != obj.getClass()) {
