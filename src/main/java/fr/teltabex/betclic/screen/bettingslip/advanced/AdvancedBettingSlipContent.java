@@ -235,6 +235,7 @@ public class AdvancedBettingSlipContent implements fr.teltabex.betclic.screen.be
 			footerView = inflater.inflate(R.layout.advanced_betting_slip_screen_simple_bet_cell, floatingFooterView, true);
 			Logger.i(TAG, "Footer added");
 		}
+		bonusContainer = (RelativeLayout) footerView.findViewById(R.id.bonus_container);
 		simplePotentialGain = (TextView) footerView.findViewById(R.id.advanced_betting_slip_screen_simple_potentiel_gain);
 		simpleWarningAsterisk = (TextView) footerView.findViewById(R.id.advanced_betting_slip_screen_simple_warning_bet_view_asterisque);
 		simpleDisabledMessage = (TextView) footerView.findViewById(R.id.advanced_betting_slip_screen_simple_disable_bet_view);
@@ -341,7 +342,7 @@ public class AdvancedBettingSlipContent implements fr.teltabex.betclic.screen.be
 		// login, opens the confirmation screen instead of placing the bet. Smaller positive stakes
 		// fall through and are placed directly.
 		if (GlobalSettingsManager.isBetConfirmationEnabled() && ((simpleStake >= 2) || (combinedStake >= 2) || (bettingManager.isPlacing()))) {
-			parentActivity.startActivity(IntentFactory.createSimpleCombinedBetIntent(container.getContext().getApplicationContext(), simpleBetList, Float.valueOf(simpleStake), combinedBetView.getCurrentPlacingBet(),
+			parentActivity.startActivity(IntentFactory.createSimpleCombinedBetIntent(container.getContext().getApplicationContext(), simpleBetList, Float.valueOf(simpleStake), Float.valueOf(combinedStake),
 					BetSlipCalculator.parseAmount(combinedOddsText)));
 		}
 
@@ -450,7 +451,7 @@ public class AdvancedBettingSlipContent implements fr.teltabex.betclic.screen.be
 		Logger.i(TAG, "debug befor place a bet OK and isInrogress %s  and simpleAmount %s and combinedAmount is %s ", Boolean.valueOf(bettingManager.isPlacing()), Float.valueOf(simpleStake), Float.valueOf(combinedStake));
 
 		if (GlobalSettingsManager.isBetConfirmationEnabled() && ((simpleStake >= 2) || (combinedStake >= 2) || (bettingManager.isPlacing()))) {
-			parentActivity.startActivity(IntentFactory.createLiveSimpleCombinedBetIntent(container.getContext().getApplicationContext(), simpleBetList, Float.valueOf(simpleStake), combinedBetView.getCurrentPlacingBet(),
+			parentActivity.startActivity(IntentFactory.createLiveSimpleCombinedBetIntent(container.getContext().getApplicationContext(), simpleBetList, Float.valueOf(simpleStake), Float.valueOf(combinedStake),
 					BetSlipCalculator.parseAmount(combinedOddsText)));
 		} else if (!(((simpleStake > 0) || (combinedStake > 0)) && (simpleStake >= 0) && (combinedStake >= 0)) && !bettingManager.isPlacing()) {
 			showStakeTooSmallDialog();
@@ -499,8 +500,8 @@ public class AdvancedBettingSlipContent implements fr.teltabex.betclic.screen.be
 			selectionItems = selectionManager.getSelectionsForMode(selectionManager.getLiveMode());
 			if (selectionItems.size() > 0) {
 				if (selectionManager.getValidateStakeResponse() != null) {
-					// bonusContainer is bound in refreshSimpleCombinedBetView, so that method must
-					// have run on an earlier refresh before this line can hide the box.
+					// bonusContainer is bound in buildFooter, so it is available on the first
+					// refresh when this line hides the box.
 					bonusContainer.setVisibility(View.GONE);
 					handleValidateStakeResult(selectionManager.getValidatedStakeId(), selectionManager.getValidateStakeResponse(), selectionManager.isLiveStake(), selectionManager.isCompatibleStake(), selectionManager.getIncompatibleChoices());
 				}
@@ -1579,7 +1580,7 @@ public class AdvancedBettingSlipContent implements fr.teltabex.betclic.screen.be
 		// Forwards the validation result to handleValidateStakeResult, which reads the two boolean
 		// flags to choose between the pre-match bonus, stake bonus and incompatible-choices
 		// branches.
-		handleValidateStakeResult(anIndex, aResult, isActivateKo, isActivateKo, anIncompatibleChoices);
+		handleValidateStakeResult(anIndex, aResult, isStake, isActivateKo, anIncompatibleChoices);
 	}
 
 	private void setSimpleHeaderVisibility(final int aVisibility) {
