@@ -28,7 +28,7 @@ class BetChannelStateReceiver extends BroadcastReceiver {
 		final ClientChannelStateChangeIntent stateIntent = (ClientChannelStateChangeIntent) intent;
 
 		Logger.i("betActivity", "betActivity: clientChannelBroadcastReceiver ");
-		// Only SESSION_OPENED triggers an action: the pending bet held by betPlacer is cancelled.
+		// Only SESSION_OPENED triggers an action: the pending bet held by betPlacer, if any, is cancelled.
 		// CONNECTED and other states are only logged.
 		switch (stateIntent.getChannelState()) {
 		case CONNECTED:
@@ -39,7 +39,9 @@ class BetChannelStateReceiver extends BroadcastReceiver {
 		case SESSION_OPENED:
 			
 			Logger.i("betActivity", "betActivity: SESSION_OPENED ");
-			this.activity.betPlacer.cancelBet();
+			if (this.activity.betPlacer != null) {
+				this.activity.betPlacer.cancelBet();
+			}
 			
 			break;
 		default:
