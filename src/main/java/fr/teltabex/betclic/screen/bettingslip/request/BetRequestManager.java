@@ -283,7 +283,7 @@ public class BetRequestManager {
 		// requestTag is not updated for system bets.
 		this.betType = betType;
 
-		final SystemBettingRequestContent systemRequestContent = new SystemBettingRequestContent();
+		systemRequestContent = new SystemBettingRequestContent();
 
 		systemRequestContent.setAmount(aAmount);
 		systemRequestContent.setBetList(aBetList);
