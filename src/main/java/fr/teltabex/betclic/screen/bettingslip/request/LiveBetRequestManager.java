@@ -165,7 +165,7 @@ public class LiveBetRequestManager implements Request.Callback<LiveBettingReques
 		// request.
 		timedOut = true;
 		codeResponse = request.getCodeResponse();
-		message = request.getResponseContent().getMessage();
+		message = request.getResponseContent() != null ? request.getResponseContent().getMessage() : null;
 	}
 
 	/**
