@@ -116,8 +116,8 @@ public class SystemBetOptions {
     public static List<SelectionLabel> getSystemBetOptions(Context context, Boolean live) {
         int countForMode = SelectionManager.getInstance().countForMode(live);
         List<SelectionLabel> options = null;
-        // Counts outside 3 to 9 return null, so callers must handle a null list.
-        if (countForMode >= 3 && countForMode <= 9) {
+        // Counts outside 3 to 8 return null, so callers must handle a null list.
+        if (countForMode >= 3 && countForMode <= 8) {
             if (GlobalSettingsManager.AppVersion.FR.equals(GlobalSettingsManager.appVersion)) {
                 // A fresh ArrayList is returned, so callers may change the list without touching
                 // the static ones. The SelectionLabel objects are shared, though, and setLabel
