@@ -120,7 +120,9 @@ public class BetradarStatsCursorAdapter extends CursorAdapter {
      */
     private void initTeamColorDrawable(Cursor cursor) {
         Logger.i(TAG, "initTeamColorDrawable");
-        cursor.moveToFirst();
+        if (!cursor.moveToFirst()) {
+            return;
+        }
 
         team1RedColor = cursor.getInt(team1RedColorColumnIndex);
         team1GreenColor = cursor.getInt(team1GreenColorColumnIndex);
