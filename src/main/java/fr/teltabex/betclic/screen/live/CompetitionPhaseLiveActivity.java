@@ -269,7 +269,7 @@ public class CompetitionPhaseLiveActivity extends GenericExpandableListActivity
 		boolean singleOutright = liveMatchQueryManager.getRowCount() == 0
 				&& marketQueryManager.getRowCount() == 1
 				&& preliveCache.hasOutrightMatch()
-				&& !alreadyRedirected.get();
+				&& alreadyRedirected.compareAndSet(false, true);
 		if (singleOutright) {
 			displayCompetitionPhaseMarketsScreen(competitionPhaseId, true);
 			finish();
