@@ -9,11 +9,14 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class FavoriteStore
 {
@@ -63,9 +66,32 @@ public class FavoriteStore
             if (file.exists())
             {
                 FileInputStream fis = new FileInputStream(file);
-                ObjectInputStream ois = new ObjectInputStream(fis);
+                ObjectInputStream ois = new ObjectInputStream(fis)
+                {
+                    @Override
+                    protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException
+                    {
+                        String name = desc.getName();
+                        if (!name.equals("java.util.HashMap") && !name.equals("java.util.ArrayList")
+                                && !name.equals("java.lang.Integer") && !name.equals("java.lang.Number"))
+                        {
+                            throw new InvalidClassException(name, "Unexpected class");
+                        }
+                        return super.resolveClass(desc);
+                    }
 
-                favorites = (HashMap<Integer, ArrayList<String>>) ois.readObject();
+                    @Override
+                    protected Class<?> resolveProxyClass(String[] interfaces) throws IOException, ClassNotFoundException
+                    {
+                        throw new InvalidClassException("Unexpected proxy class");
+                    }
+                };
+
+                Object obj = ois.readObject();
+                if (isValidFavorites(obj))
+                {
+                    favorites = (HashMap<Integer, ArrayList<String>>) obj;
+                }
                 ois.close();
             }
         }
@@ -77,6 +103,29 @@ public class FavoriteStore
         {
             e.printStackTrace();
         }
+    }
+
+    private static boolean isValidFavorites(Object obj)
+    {
+        if (!(obj instanceof HashMap))
+        {
+            return false;
+        }
+        for (Map.Entry<?, ?> entry : ((HashMap<?, ?>) obj).entrySet())
+        {
+            if (!(entry.getKey() instanceof Integer) || !(entry.getValue() instanceof ArrayList))
+            {
+                return false;
+            }
+            for (Object item : (ArrayList<?>) entry.getValue())
+            {
+                if (!(item instanceof String))
+                {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 
     public boolean save()
