@@ -583,6 +583,7 @@ public class LiveActivity extends GenericSlidingExpandableListActivity implement
 		final LiveActivity liveActivity = LiveActivity.this;
 		final LiveActivity activity = LiveActivity.this;
 		boolean stopped = false;
+		private boolean noMatchReported = false;
 
 		@Override
 		public void continuousQueryExceptionCaught(final ContinuousQueryController pQueryController, final ExceptionContainer pE) {
@@ -664,7 +665,10 @@ public class LiveActivity extends GenericSlidingExpandableListActivity implement
 				});
 
 			} else if (pQueryController.getStatus() == SyncStatus.IN_SYNC && cursor != null && cursor.getCount() == 0) {
-				onNoMatchUpdate();
+				if (!noMatchReported) {
+					noMatchReported = true;
+					onNoMatchUpdate();
+				}
 			} else if (continuousQueryView == null && !liveHasData.get()) {
 
 				continuousQueryView = new ContinuousQueryView(LiveActivity.this);
@@ -707,6 +711,7 @@ public class LiveActivity extends GenericSlidingExpandableListActivity implement
 		final LiveActivity liveActivity = LiveActivity.this;
 
 		private boolean stopped = false;
+		private boolean noMatchReported = false;
 
 		@Override
 		public void continuousQueryExceptionCaught(final ContinuousQueryController pQueryController, final ExceptionContainer pE) {
@@ -752,7 +757,7 @@ public class LiveActivity extends GenericSlidingExpandableListActivity implement
 							continuousQueryView = null;
 						}
 
-					} else if (futureHasData.get()) {
+					} else if (!futureHasData.get()) {
 						showContinuousQueryView(getNoDataMessage(), false);
 
 					}
@@ -782,7 +787,10 @@ public class LiveActivity extends GenericSlidingExpandableListActivity implement
 				});
 
 			} else if (pQueryController.getStatus() == SyncStatus.IN_SYNC && cursor != null && cursor.getCount() == 0) {
-				onNoMatchUpdate();
+				if (!noMatchReported) {
+					noMatchReported = true;
+					onNoMatchUpdate();
+				}
 			} else if (continuousQueryView == null && !futureHasData.get()) {
 
 				continuousQueryView = new ContinuousQueryView(LiveActivity.this);
