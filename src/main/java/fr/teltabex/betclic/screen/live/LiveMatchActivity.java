@@ -437,6 +437,11 @@ public class LiveMatchActivity extends GenericExpandableListActivity implements 
 			startMatchCountCq();
 			startMatchStatusCq();
 
+			// Sport queries stopped in onPause are started again once they have been created.
+			if (preliveQueriesStarted) {
+				startSportQueries();
+			}
+
 			restoreListState();
 
 			// betRadarGroup is set only once setupBetRadarTabs has run. Until then the market
