@@ -78,7 +78,7 @@ public class PeriodUtils
             sport9Map.put(8, 4200);
             sport9Map.put(9, 4200);
             sport9Map.put(10, 4200);
-            sport9Map.put(10, 4200);
+            sport9Map.put(11, 4200);
             Map<Integer, Integer> sport56Map = new HashMap<Integer, Integer>();
             sport56Map.put(1, 0);
             sport56Map.put(2, 1200);
