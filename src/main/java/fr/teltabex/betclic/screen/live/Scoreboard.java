@@ -3,6 +3,7 @@ package fr.teltabex.betclic.screen.live;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.text.Html;
 import android.text.TextUtils;
@@ -111,6 +112,8 @@ public class Scoreboard extends RelativeLayout implements View.OnClickListener, 
     */
    private static final int MAX_PERIOD_SHOWN = 5;
    private Timer mTimer;
+   private Drawable mGenericGridBackground;
+   private boolean mGenericGridBackgroundSwapped;
 
    /**
     * The three constructors share the same setup. inflate must come before hideAllGrid and
@@ -624,7 +627,7 @@ public class Scoreboard extends RelativeLayout implements View.OnClickListener, 
       if (containHyphen && matchCaption != null) {
          int hyphenPosition = matchCaption.lastIndexOf(" - ");
          firstMatchCaptionTextView.setText(String.format("%s - ", matchCaption.substring(0, hyphenPosition)));
-         secondMatchCaptionTextView.setText(matchCaption.substring(hyphenPosition + 1, matchCaption.length()));
+         secondMatchCaptionTextView.setText(matchCaption.substring(hyphenPosition + 3, matchCaption.length()));
       }
 
       initMatchMarquetRequest(matchId);
@@ -885,7 +888,18 @@ public class Scoreboard extends RelativeLayout implements View.OnClickListener, 
       if (periodicScore == null || TextUtils.isEmpty(periodicScore)) {
          view.findViewById(R.id.scoreboard_generic_grid_teams).setVisibility(View.INVISIBLE);
          ImageView imageBackground = (ImageView) view.findViewById(R.id.scoreboard_genereic_grid_bg);
+         if (!mGenericGridBackgroundSwapped) {
+            mGenericGridBackground = imageBackground.getDrawable();
+            mGenericGridBackgroundSwapped = true;
+         }
          imageBackground.setImageDrawable(getResources().getDrawable(R.drawable.scoreboard_moto_cycling_background));
+      }
+      else {
+         view.findViewById(R.id.scoreboard_generic_grid_teams).setVisibility(View.VISIBLE);
+         if (mGenericGridBackgroundSwapped) {
+            ((ImageView) view.findViewById(R.id.scoreboard_genereic_grid_bg)).setImageDrawable(mGenericGridBackground);
+            mGenericGridBackgroundSwapped = false;
+         }
       }
       String matchCaption;
       if (GlobalSettingsManager.appVersion == GlobalSettingsManager.AppVersion.IT) {
@@ -912,7 +926,7 @@ public class Scoreboard extends RelativeLayout implements View.OnClickListener, 
       if (containHyphen && matchCaption != null) {
          int hyphenPosition = matchCaption.lastIndexOf(" - ");
          firstMatchCaptionTextView.setText(String.format("%s - ", matchCaption.substring(0, hyphenPosition)));
-         secondMatchCaptionTextView.setText(matchCaption.substring(hyphenPosition + 1, matchCaption.length()));
+         secondMatchCaptionTextView.setText(matchCaption.substring(hyphenPosition + 3, matchCaption.length()));
       }
 
       initMatchMarquetRequest(matchId);
@@ -1387,14 +1401,12 @@ public class Scoreboard extends RelativeLayout implements View.OnClickListener, 
       // mActivity is null from here on, so nothing that uses it, such as onDataChanged or the
       // colour lookups, should run after stop.
       mActivity = null;
-      if (AuthenticationManager.getInstance().getUserId() != null) {
-         if (matchMarketsRequestManager != null) {
-            matchMarketsRequestManager.removeListener(this);
-            matchMarketsRequestManager = null;
-         }
-         AddFavoriteManager.getInstance().removeListener(this);
-         DeleteFavoriteManager.getInstance().removeListener(this);
+      if (matchMarketsRequestManager != null) {
+         matchMarketsRequestManager.removeListener(this);
+         matchMarketsRequestManager = null;
       }
+      AddFavoriteManager.getInstance().removeListener(this);
+      DeleteFavoriteManager.getInstance().removeListener(this);
    }
 
    /**
