@@ -111,7 +111,9 @@ public class LiveSliderSelectionCursorAdapter extends BaseMarketCursorAdapter {
 			createListMarketItems(cursor);
 		} else {
 			// With no cursor, the list is emptied and then dropped.
-			items.clear();
+			if (items != null) {
+				items.clear();
+			}
 			items = null;
 		}
 
