@@ -106,7 +106,9 @@ public class LiveThreeSelectionCursorAdapter extends BaseMarketCursorAdapter {
         if (cursor != null) {
             createListMarketItems(cursor);
         } else {
-            items.clear();
+            if (items != null) {
+                items.clear();
+            }
             items = null;
         }
 
@@ -243,7 +245,9 @@ public class LiveThreeSelectionCursorAdapter extends BaseMarketCursorAdapter {
         if (mDataValid && mCursor != null && !mCursor.isClosed()) {
             createListMarketItems(mCursor);
         } else {
-            items.clear();
+            if (items != null) {
+                items.clear();
+            }
             items = null;
         }
     }
