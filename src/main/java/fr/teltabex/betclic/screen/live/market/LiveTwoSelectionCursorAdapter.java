@@ -104,7 +104,9 @@ public class LiveTwoSelectionCursorAdapter extends BaseMarketCursorAdapter {
         if (cursor != null) {
             createListMarketItems(cursor);
         } else {
-            items.clear();
+            if (items != null) {
+                items.clear();
+            }
             items = null;
         }
 
@@ -223,7 +225,9 @@ public class LiveTwoSelectionCursorAdapter extends BaseMarketCursorAdapter {
         if (mDataValid && mCursor != null && !mCursor.isClosed()) {
             createListMarketItems(mCursor);
         } else {
-            items.clear();
+            if (items != null) {
+                items.clear();
+            }
             items = null;
         }
     }
