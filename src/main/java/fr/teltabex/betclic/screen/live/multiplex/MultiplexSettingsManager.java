@@ -297,9 +297,19 @@ public class MultiplexSettingsManager
     private void saveSettings(final MultiplexSportSettingsListBean aListBeanSettings, final Context aContext)
     {
 
-        // A new task is created for each save, and the shared settings object itself is handed
-        // over, so the write serializes its state as of doInBackground.
-        final SaveSettingsTask lTask = new SaveSettingsTask(aContext, aListBeanSettings);
+        // A new task is created for each save, and it is handed a copy of the settings taken on
+        // the calling thread, so the write holds their state as of this call.
+        final MultiplexSportSettingsListBean lSnapshot;
+        try
+        {
+            lSnapshot = (MultiplexSportSettingsListBean) ObjectCodec.deserialize(ObjectCodec.serialize(aListBeanSettings));
+        }
+        catch (final IOException e)
+        {
+            Logger.e("Cannot copy settings for saving");
+            return;
+        }
+        final SaveSettingsTask lTask = new SaveSettingsTask(aContext, lSnapshot);
         lTask.execute();
 
     }
