@@ -103,11 +103,11 @@ public class LiveCursorRows {
         row.add(liveCursor.getInt(liveCursor.getColumnIndex("marketId")));
         row.add(liveCursor.getInt(liveCursor.getColumnIndex("selectionId")));
         row.add(liveCursor.getInt(liveCursor.getColumnIndex("categoryId")));
-        row.add(liveCursor.getString(liveCursor.getColumnIndex("sportId")));
         row.add(liveCursor.getString(liveCursor.getColumnIndex("competitionId")));
+        row.add(liveCursor.getString(liveCursor.getColumnIndex("sportId")));
         row.add(liveCursor.getString(liveCursor.getColumnIndex("oddFormatCode")));
         row.add(liveCursor.getString(liveCursor.getColumnIndex("highlightedEvent")));
-        row.add(liveCursor.getFloat(liveCursor.getColumnIndex("highlightedEventLB1TitleBarUrl")));
+        row.add(liveCursor.getString(liveCursor.getColumnIndex("highlightedEventLB1TitleBarUrl")));
         row.add(liveCursor.getString(liveCursor.getColumnIndex("marketCaption")));
         row.add(liveCursor.getInt(liveCursor.getColumnIndex("marketStatus")));
         row.add(liveCursor.getString(liveCursor.getColumnIndex("marketPosition")));
