@@ -75,7 +75,7 @@ public class MailBoxMessageActivity extends GenericActivity implements View.OnCl
 	
 	private void showCurrentMessage()
 	{
-		Log.d(TAG, "POSITION is " + position + "and MessageDataCursor.moveToPosition(POSITION) is: " + cursor.moveToPosition(position));
+		Log.d(TAG, "POSITION is " + position + "and MessageDataCursor.moveToPosition(POSITION) is: " + (cursor != null && !cursor.isClosed() && cursor.moveToPosition(position)));
 		// A position outside the cursor shows nothing and leaves the previous message on screen.
 		if (cursor != null && !cursor.isClosed() && cursor.moveToPosition(position))
 		{
@@ -193,7 +193,7 @@ public class MailBoxMessageActivity extends GenericActivity implements View.OnCl
 	{
 		// The extra is removed once read, so reading this intent again keeps the position the user
 		// has since moved to.
-		if (getIntent().getExtras().containsKey("position"))
+		if (getIntent().hasExtra("position"))
 		{
 			position = getIntent().getExtras().getInt("position");
 			getIntent().removeExtra("position");

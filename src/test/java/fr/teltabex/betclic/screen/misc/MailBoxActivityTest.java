@@ -41,7 +41,7 @@ public class MailBoxActivityTest {
 		}
 	}
 
-	/** J29: the list with the unread mark and count, opening marks read on the server, delete after the confirmation. */
+	/** J29: the list with the unread mark and count, opening marks read on the server, delete after the confirmation, a turn of the screen. */
 	@Test
 	public void readAndDeleteMessages() throws Exception {
 		server = StandIn.startServer();
@@ -67,6 +67,9 @@ public class MailBoxActivityTest {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		StandIn.waitFor("the message deleted on the server", () -> isNew(2) == null);
 		StandIn.waitFor("the message screen showing the next one", () -> "Welcome".equals(
+				((TextView) message.get().findViewById(R.id.message_label)).getText().toString()));
+		message.recreate();
+		StandIn.waitFor("the message screen turned, still showing it", () -> "Welcome".equals(
 				((TextView) message.get().findViewById(R.id.message_label)).getText().toString()));
 
 		message.pause();
