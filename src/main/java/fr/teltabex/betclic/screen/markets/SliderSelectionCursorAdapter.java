@@ -109,7 +109,9 @@ public class SliderSelectionCursorAdapter extends BaseMarketCursorAdapter {
 		if (cursor != null) {
 			createListMarketItems(cursor);
 		} else {
-			items.clear();
+			if (items != null) {
+				items.clear();
+			}
 			// items stays null until the next non-null cursor. getCount returns 0 in the meantime,
 			// because the cursor is gone and the base class marks the data invalid.
 			items = null;
