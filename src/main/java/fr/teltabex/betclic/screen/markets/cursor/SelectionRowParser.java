@@ -53,7 +53,7 @@ public class SelectionRowParser {
 	/**
 	 * Dispatch the given cursor in three basic group for display three basic
 	 * columns. 1) Left row: positions below 200. 2) Center row: positions from
-	 * 200 up to 300, 3) Right Row: positions above 300.
+	 * 200 up to 300, 3) Right Row: positions from 300 up.
 	 * 
 	 * @param cursor
 	 *            the selection cursor.
@@ -89,7 +89,7 @@ public class SelectionRowParser {
 						left.add(selection);
 					} else if (pos < 300 && pos >= 200) {
 						center.add(selection);
-					} else if (pos > 300) {
+					} else if (pos >= 300) {
 						right.add(selection);
 					} else {
 						new RuntimeException(String.format("Illigal Argument Exeption, Position is %s", pos));
