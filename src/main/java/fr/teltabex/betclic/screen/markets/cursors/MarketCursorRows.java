@@ -69,7 +69,7 @@ public final class MarketCursorRows {
         components.add(aReadCursor.getString(aReadCursor.getColumnIndex("matchCaption")));
         components.add(aReadCursor.getString(aReadCursor.getColumnIndex("competitionPhaseCaption")));
         components.add(aReadCursor.getString(aReadCursor.getColumnIndex("dateTime")));
-        components.add(aReadCursor.getLong(aReadCursor.getColumnIndex("sportCaption")));
+        components.add(aReadCursor.getString(aReadCursor.getColumnIndex("sportCaption")));
         components.add(aReadCursor.getString(aReadCursor.getColumnIndex("marketCaption")));
         components.add(aReadCursor.getString(aReadCursor.getColumnIndex("oddFormatCode")));
         components.add(aReadCursor.getInt(aReadCursor.getColumnIndex("marketStatus")));
@@ -86,7 +86,7 @@ public final class MarketCursorRows {
         components.add(aReadCursor.getInt(aReadCursor.getColumnIndex("categoryPosition")));
         components.add(aReadCursor.getString(aReadCursor.getColumnIndex("categoryCaption")));
         components.add(aReadCursor.getString(aReadCursor.getColumnIndex("highlightedEvent")));
-        components.add(aReadCursor.getFloat(aReadCursor.getColumnIndex("highlightedEventSB1TitleBarUrl")));
+        components.add(aReadCursor.getString(aReadCursor.getColumnIndex("highlightedEventSB1TitleBarUrl")));
         components.add(aReadCursor.getString(aReadCursor.getColumnIndex("photoUrl")));
         
         
