@@ -578,6 +578,7 @@ public class PreliveMatchMarketFragment extends GenericExpandableListFragment im
 						 instanceId, matchId, categoryId);
 				Logger.i("PreliveMatchMarketFragment", "value of hasFavorite is:(data changed)  %s",hasFavorite());
 				loadCategoryCursor(cursor);
+				refreshCategoryAdapter();
 				 filterList.setItemChecked((long) categoryId.intValue(), true);
 
 			}
