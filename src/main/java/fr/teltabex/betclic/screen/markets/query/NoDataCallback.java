@@ -42,6 +42,7 @@ public abstract class NoDataCallback implements ContinuousQueryController.Callba
 			Logger.i(TAG, " ContinuousQueryCallbacknoData STOPPED ");
 			if (this.pendingResync != null) {
 				this.handler.removeCallbacks(this.pendingResync);
+				this.pendingResync = null;
 			}
 			
 			if (this.pendingExpiry != null) {
@@ -54,6 +55,7 @@ public abstract class NoDataCallback implements ContinuousQueryController.Callba
 			Logger.i(TAG, " ContinuousQueryCallbacknoData IN_SYNC ");
 			if (this.pendingResync != null) {
 				this.handler.removeCallbacks(this.pendingResync);
+				this.pendingResync = null;
 			}
 			
 			if (this.pendingExpiry != null) {
@@ -69,7 +71,14 @@ public abstract class NoDataCallback implements ContinuousQueryController.Callba
 			// scheduled. Otherwise we will continuously push back that "dead
 			// cursor debounce" worker.
 			if (this.pendingResync == null && !dataReceived) {
-				this.pendingResync = new ResyncRunnable(this, controller);
+				final Runnable resync = new ResyncRunnable(this, controller);
+				this.pendingResync = new Runnable() {
+					@Override
+					public void run() {
+						pendingResync = null;
+						resync.run();
+					}
+				};
 				this.handler.postDelayed(pendingResync, timeout);
 			}
 			
@@ -92,6 +101,7 @@ public abstract class NoDataCallback implements ContinuousQueryController.Callba
 			this.dataReceived  = true;
 			if (this.pendingResync != null) {
 				this.handler.removeCallbacks(this.pendingResync);
+				this.pendingResync = null;
 			}
 			onCursorChanged(controller, cursor);
 			Logger.i(TAG, " ContinuousQueryCallbacknoData continuousQueryDataChanged hasData :"+dataReceived + "size"+cursor.getCount());
