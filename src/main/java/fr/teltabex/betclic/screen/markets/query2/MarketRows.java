@@ -58,7 +58,7 @@ public class MarketRows {
 		row.add(cursor.getString(cursor.getColumnIndex("matchId")));
 		row.add(cursor.getString(cursor.getColumnIndex("sportId")));
 		row.add(cursor.getString(cursor.getColumnIndex("competitionPhaseCaption")));
-		row.add(cursor.getLong(cursor.getColumnIndex("sportCaption")));
+		row.add(cursor.getString(cursor.getColumnIndex("sportCaption")));
 		row.add(cursor.getString(cursor.getColumnIndex("marketCaption")));
 		row.add(cursor.getString(cursor.getColumnIndex("oddFormatCode")));
 		row.add(cursor.getInt(cursor.getColumnIndex("marketStatus")));
@@ -73,7 +73,7 @@ public class MarketRows {
 		row.add(cursor.getInt(cursor.getColumnIndex("oddsFormatId")));
 		row.add(cursor.getInt(cursor.getColumnIndex("handicap")));
 		row.add(cursor.getString(cursor.getColumnIndex("highlightedEvent")));
-		row.add(cursor.getFloat(cursor.getColumnIndex("highlightedEventSB1TitleBarUrl")));
+		row.add(cursor.getString(cursor.getColumnIndex("highlightedEventSB1TitleBarUrl")));
 		// isLive is always 0
 		row.add(0);
 
