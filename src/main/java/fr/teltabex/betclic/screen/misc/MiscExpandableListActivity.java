@@ -77,7 +77,7 @@ public class MiscExpandableListActivity extends GenericExpandableListActivity {
             expandableListView.addHeaderView(header);
 
             TextView textView =
-                    (TextView) findViewById(R.id.misc_expandablelist_screen_header_text);
+                    (TextView) header.findViewById(R.id.misc_expandablelist_screen_header_text);
 
             textView.setText(resources.getString(R.string.privacy_policy_screen_header_text));
         }
