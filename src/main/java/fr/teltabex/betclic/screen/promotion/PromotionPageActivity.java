@@ -152,7 +152,12 @@ public class PromotionPageActivity extends GenericActivity implements AddUserPro
             final String actionName = array[1];
             if (actionName.equals("participateToChallengeId")) {
                 // For example, "invoke:participateToChallengeId:42" gives challenge id 42.
-                challengeId = Integer.valueOf(array.length >= 3 ? Uri.decode(array[2]) : null);
+                try {
+                    challengeId = Integer.valueOf(array.length >= 3 ? Uri.decode(array[2]) : null);
+                } catch (NumberFormatException e) {
+                    Log.d(TAG, "Invalid challenge id for invoke. URL: " + url);
+                    return;
+                }
                 AuthenticationManager authenticationManager = AuthenticationManager.getInstance();
                 // Subscribes only when logged in with a known user id. Otherwise the login screen
                 // is opened instead.
