@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.Menu;
@@ -172,9 +173,9 @@ public class SplashScreenActivity extends GenericActivity implements ContinuousQ
 
 			Logger.i(TAG," capptainURL verification  , capptainURL: %s, sportID: %s, matchID: %s, competitionPhaseID: %s,", capptainURL, sportID, matchID, competitionPhaseID);
 			// "prelive?" is tested first because it also contains "live?".
-			if(capptainURL.contains("prelive?")){
+			if(competitionPhaseID != null && capptainURL.contains("prelive?")){
 				nextIntent = IntentFactory.createMatchMarketsIntent(this, Integer.valueOf(matchID), Integer.valueOf(sportID), Integer.valueOf(competitionPhaseID), null);
-			}else if(capptainURL.contains("live?")){
+			}else if(competitionPhaseID != null && capptainURL.contains("live?")){
 				nextIntent = IntentFactory.createLiveMatchIntent(this, Integer.valueOf(matchID),Integer.valueOf(sportID),"",Integer.valueOf(competitionPhaseID), null, false);
 			}
 		}
@@ -653,6 +654,9 @@ public class SplashScreenActivity extends GenericActivity implements ContinuousQ
 
     @Override
     public void onError(int id) {
+        if (timeoutHandler == null) {
+            timeoutHandler = new Handler(Looper.getMainLooper());
+        }
         switch (id) {
             case 0:
                 // Retries after 500 ms on the timeout handler. The tasks tolerate managers already

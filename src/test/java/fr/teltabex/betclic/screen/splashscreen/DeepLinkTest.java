@@ -71,6 +71,12 @@ public class DeepLinkTest {
 				&& "Lyon - Monaco".equals(((TextView) markets.findViewById(R.id.markets_screen_match_caption_text)).getText().toString()));
 	}
 
+	/** A link to the live section without a match's ids opens Home. */
+	@Test
+	public void aLinkWithoutTheMatchsIdsOpensHome() throws Exception {
+		follow("fr.exampleapp.android://live?sportId=1", HomeActivity.class);
+	}
+
 	/** A link of a scheme the app does not parse leaves the start where it was: Home. */
 	@Test
 	public void aLinkOfAnotherSchemeIsIgnored() throws Exception {
