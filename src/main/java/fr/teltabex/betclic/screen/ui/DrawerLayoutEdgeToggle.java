@@ -131,6 +131,7 @@ public class DrawerLayoutEdgeToggle implements DrawerLayout.DrawerListener
     {
         target = drawerContent;
         measureDrawerWidth();
+        screenWidth = getDisplayWidth();
 
         // Example: childWidth 600 and slideOffset 0.5 give 300. For END or LEFT, with screenWidth
         // 1080 and a target 80 wide, x becomes 700.
