@@ -124,7 +124,7 @@ public class InteractiveWebViewActivity extends GenericActivity {
 					birthdate = Uri.decode(splittedArray[4]);
 				}
 				Logger.i("InteractiveWebViewActivity",
-						"ProcessInvoke ACTION_NAME_USER_DID_REGISTER: %s", url);
+						"ProcessInvoke ACTION_NAME_USER_DID_REGISTER: %s", mail);
 				// save the mail + do login (reverse SSO
 				if (mail != null && userPassword != null) {
 					Logger.i(
