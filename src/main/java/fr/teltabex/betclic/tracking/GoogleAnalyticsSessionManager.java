@@ -58,11 +58,13 @@ public class GoogleAnalyticsSessionManager {
 		// goes from zero to one.
 		if (sessionCount == 0) {
 			Logger.i(logTag, "GoogleAnalyticsSessionManager OPENED_SESSION is %s", sessionCount);
-			tracker.set(Fields.SESSION_CONTROL, "start");
+			// Drops the end that the last stopSession left on the tracker, so later hits carry no
+			// session control.
+			tracker.set(Fields.SESSION_CONTROL, null);
 			// set the time interval in seconds at which pending hits are sent to
 			// Google Analytics.
 			GAServiceManager.getInstance().setLocalDispatchPeriod(10);
-			// Sent right after SESSION_CONTROL is set to start, so that a hit carries the start.
+			// This hit carries SESSION_CONTROL start, so only it starts the session.
 			sendSessionData();
 		}
 		sessionCount++;
@@ -73,6 +75,7 @@ public class GoogleAnalyticsSessionManager {
 		// Custom dimension index 1 carries bundleVersion and has to match the dimension index set
 		// up for the tracking id.
 		startSessionVariables.put(Fields.customDimension(1), bundleVersion);
+		startSessionVariables.put(Fields.SESSION_CONTROL, "start");
 		tracker.send(startSessionVariables);
 	}
 
