@@ -268,6 +268,7 @@ public class GenericActivity extends FragmentActivity implements
 		if (ignoreChannelState == null || ignoreChannelState == false) {
 			FenreroFacade.connect2();
 		}
+		ignoreChannelState = true;
 		
 
 		Logger.i("onStart", "onStart of the %s", TAG);
@@ -1167,12 +1168,12 @@ public class GenericActivity extends FragmentActivity implements
 
     /**
      * Returns true only when the activity is being torn down for a configuration change such as
-     * rotation or a locale change. The next instance reads it in onCreate as ignoreChannelState,
+     * rotation or a locale change while it holds the connection. The next instance reads it in onCreate as ignoreChannelState,
      * so onStart does not reconnect a channel that onStop left open.
      */
     @Override
     public Object onRetainCustomNonConfigurationInstance() {
         // ignore open channel on screen rotation
-        return this.getChangingConfigurations() == 0 ? false : true;
+        return (this.getChangingConfigurations() == 0 || !Boolean.TRUE.equals(ignoreChannelState)) ? false : true;
     }
 }
