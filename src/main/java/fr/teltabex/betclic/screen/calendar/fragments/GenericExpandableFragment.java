@@ -53,9 +53,9 @@ public abstract class GenericExpandableFragment extends Fragment {
 
 	@Override
 	public void onDestroyView() {
-		if (listView != null && listView.getAdapter() instanceof AdvancedExpandableListAdapter) {
+		if (listView != null && listView.getExpandableListAdapter() instanceof AdvancedExpandableListAdapter) {
 			// first recycle the adapter's resources
-			AdvancedExpandableListAdapter adapter = (AdvancedExpandableListAdapter) listView.getAdapter();			
+			AdvancedExpandableListAdapter adapter = (AdvancedExpandableListAdapter) listView.getExpandableListAdapter();			
 			// Each group is guarded on its own, so one failing group does not stop the others from
 			// releasing their cursors.
 			for (int i = 0; i < adapter.getGroupCount(); i++) {

@@ -52,8 +52,8 @@ public abstract class GenericExpandableListFragment extends Fragment {
     @Override
     public void onDestroyView() {
         // Releases each group's cursor before the view goes away.
-        if (listView != null && listView.getAdapter() instanceof AdvancedExpandableListAdapter) {
-            AdvancedExpandableListAdapter adapter = (AdvancedExpandableListAdapter) listView.getAdapter();
+        if (listView != null && listView.getExpandableListAdapter() instanceof AdvancedExpandableListAdapter) {
+            AdvancedExpandableListAdapter adapter = (AdvancedExpandableListAdapter) listView.getExpandableListAdapter();
             for (int i = 0; i < adapter.getGroupCount(); i++) {
                 // Errors are caught per group so one failing group does not stop the others from
                 // being released.
