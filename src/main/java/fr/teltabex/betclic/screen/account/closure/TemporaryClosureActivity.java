@@ -189,6 +189,7 @@ public class TemporaryClosureActivity extends GenericActivity  implements
 			// Midnight GMT of the chosen day; MILLISECOND is not reset, but the seconds conversion
 			// at send time drops it.
 			calendar.set(selectedYear, selectedMonth, selectedDay, 0, 0, 0);
+			DATE_FORMAT.setTimeZone(TimeZone.getTimeZone("GMT"));
 			String clotureDate = DATE_FORMAT.format(calendar.getTime());
 			Logger.i("TEST","TimePickerFragment: updateClosureDate %s",clotureDate);
 			dateField.setText(clotureDate);
