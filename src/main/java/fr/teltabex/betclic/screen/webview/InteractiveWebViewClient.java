@@ -38,8 +38,10 @@ class InteractiveWebViewClient extends WebViewClient {
 	 */
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-		Log.i("InteractiveWebViewActivity",
-				"setWebViewClient with URL : " + url + ".");
+		if (!url.startsWith("invoke")) {
+			Log.i("InteractiveWebViewActivity",
+					"setWebViewClient with URL : " + url + ".");
+		}
 		if (url.startsWith("invoke")) {
 			activity.handleInvoke(url);
 		} else if ((url.contains(".gouv.fr") || url

@@ -1,6 +1,7 @@
 package fr.teltabex.betclic.screen.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,10 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import standin.server.StandInServer;
 
-/** J18: registering on the server's page, which logs the new user in through the app's invoke: links. */
+/** J18: registering on the server's page, which logs the new user in through the app's invoke: links, and no log shows the password. */
 @RunWith(RobolectricTestRunner.class)
 public class InteractiveWebViewActivityTest {
 
@@ -57,6 +59,9 @@ public class InteractiveWebViewActivityTest {
 		StandIn.waitFor("the new user's login", () -> AuthenticationManager.getInstance().getAuthenticationState()
 				== AuthenticationState.AUTHENTICATION_STATE_LOGGED_IN);
 		assertEquals("paul.durand@example.com", AuthenticationManager.getInstance().getUsername());
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse(item.msg, item.msg.contains("pa%3Ass") || item.msg.contains("pa:ss"));
+		}
 
 		assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "invoke:closeWebView"));
 		assertTrue(registration.get().isFinishing());
