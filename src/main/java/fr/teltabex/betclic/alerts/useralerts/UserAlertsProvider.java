@@ -208,10 +208,12 @@ public class UserAlertsProvider {
 	 * Star Query Contoller
 	 */
 	private synchronized void startQueryController() {
+		boolean locked = false;
 		try {
 			// Waits up to 5 seconds for the lock. Only a STOPPED controller is started, so a
 			// running one is left alone.
-			if (lock.tryLock(5, TimeUnit.SECONDS)) {
+			locked = lock.tryLock(5, TimeUnit.SECONDS);
+			if (locked) {
 				if (queryController != null) {
 					if (queryController.getStatus() == SyncStatus.STOPPED) {
 							queryController.start();
@@ -222,7 +224,9 @@ public class UserAlertsProvider {
 		} catch(InterruptedException exception) {
 			Logger.e(TAG, "cannot get lock within 5 seconds");
 		} finally {
-			lock.unlock();
+			if (locked) {
+				lock.unlock();
+			}
 		}
 	}
 
@@ -230,8 +234,10 @@ public class UserAlertsProvider {
 	 * Stop Query Controller
 	 */
 	private synchronized void stopQueryController() {
+		boolean locked = false;
 		try {
-			if (lock.tryLock(5, TimeUnit.SECONDS)) {
+			locked = lock.tryLock(5, TimeUnit.SECONDS);
+			if (locked) {
 				if (queryController != null) {
 					// Stops only a controller that is not already stopped.
 					if (queryController.getStatus() != SyncStatus.STOPPED) {
@@ -245,7 +251,9 @@ public class UserAlertsProvider {
 		catch (Exception e) {
 			Logger.e(TAG, "Could not stop userALertCQ.");
 		} finally {
-			lock.unlock();
+			if (locked) {
+				lock.unlock();
+			}
 		}
 	}
 

@@ -99,8 +99,10 @@ public class TopCompetitionManager {
      * Starts only a controller that is currently STOPPED, and waits up to 5 seconds for the lock.
      */
     private synchronized void startController() {
+        boolean locked = false;
         try {
-            if (lock.tryLock(5, TimeUnit.SECONDS)) {
+            locked = lock.tryLock(5, TimeUnit.SECONDS);
+            if (locked) {
                 if (controller != null && controller.getStatus() == ContinuousQueryController.SyncStatus.STOPPED) {
                     controller.start();
                 }
@@ -108,13 +110,17 @@ public class TopCompetitionManager {
         } catch (Exception e){
             Logger.w("TopCompetion","cannot start twice topCompetition CQ");
         }finally  {
-            lock.unlock();
+            if (locked) {
+                lock.unlock();
+            }
         }
     }
 
     private synchronized void stopController() {
+        boolean locked = false;
         try {
-            if (lock.tryLock(5, TimeUnit.SECONDS)) {
+            locked = lock.tryLock(5, TimeUnit.SECONDS);
+            if (locked) {
                 if (controller != null && controller.getStatus() != ContinuousQueryController.SyncStatus.STOPPED) {
                     controller.stop();
                 }
@@ -122,7 +128,9 @@ public class TopCompetitionManager {
         } catch (Exception e){
             Logger.w("TopCompetion","cannot stop topCompetition CQ");
         }finally  {
-            lock.unlock();
+            if (locked) {
+                lock.unlock();
+            }
         }
     }
 

@@ -122,10 +122,12 @@ public class UserFavoriteEventsManager {
 	 * Starts only a STOPPED controller, so repeated calls leave a running query alone.
 	 */
 	private void startQuery() {
+		boolean locked = false;
 		try {
 			// Waits at most 5 seconds for the lock. If the lock is not obtained, the start is
 			// skipped.
-			if (this.lock.tryLock(5, TimeUnit.SECONDS)) {
+			locked = this.lock.tryLock(5, TimeUnit.SECONDS);
+			if (locked) {
 				if (controller != null) {
 
 					if (controller.getStatus() == SyncStatus.STOPPED) {
@@ -137,14 +139,18 @@ public class UserFavoriteEventsManager {
 		} catch (InterruptedException e) {
 			Logger.e("TopCompetion", "cannot get lock within 5 seconds");
 		} finally {
-			lock.unlock();
+			if (locked) {
+				lock.unlock();
+			}
 		}
 	}
 
 	public synchronized void stopQuery() {
 
+		boolean locked = false;
 		try {
-			if (this.lock.tryLock(5, TimeUnit.SECONDS)) {
+			locked = this.lock.tryLock(5, TimeUnit.SECONDS);
+			if (locked) {
 				if (controller != null) {
 
 					if (controller.getStatus() != SyncStatus.STOPPED) {
@@ -156,7 +162,9 @@ public class UserFavoriteEventsManager {
 		} catch (InterruptedException e) {
 			Logger.e("TopCompetion", "cannot get lock within 5 seconds");
 		} finally {
-			lock.unlock();
+			if (locked) {
+				lock.unlock();
+			}
 		}
 
 	}
