@@ -207,10 +207,15 @@ public abstract class GenericCameraActivity extends GenericExpandableListActivit
         Cursor cursor =
             this.getContentResolver().query(fileUri, columns, null, null, null);
 
-        // An empty result makes getString throw, and a null cursor throws NullPointerException.
-        cursor.moveToFirst();
-
-        final String selectedImagePath = cursor.getString(cursor.getColumnIndex(columns[0]));
+        // No cursor, no DATA column or no row gives null.
+        if (cursor == null) {
+            return null;
+        }
+        String selectedImagePath = null;
+        int columnIndex = cursor.getColumnIndex(columns[0]);
+        if (cursor.moveToFirst() && columnIndex != -1) {
+            selectedImagePath = cursor.getString(columnIndex);
+        }
         cursor.close();
 
         return selectedImagePath;
