@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J39: the install-referrer broadcast reaching the tracker's receiver as the manifest declares it. */
+/** The install-referrer broadcast reaching the tracker's receiver as the manifest declares it. */
 @RunWith(RobolectricTestRunner.class)
 public class InstallReceiverTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The app's global behaviour (issue 8): after 15 minutes in the background it resets to the splash.
+ * The app's global behaviour: after 15 minutes in the background it resets to the splash.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationManagerTest {

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** J39: Capptain data pushes, as the SDK broadcasts them, reaching the app's receiver as the manifest declares it. */
+/** Capptain data pushes, as the SDK broadcasts them, reaching the app's receiver as the manifest declares it. */
 @RunWith(RobolectricTestRunner.class)
 public class DataPushReceiverTest {
 

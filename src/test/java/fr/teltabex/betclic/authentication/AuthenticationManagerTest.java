@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import standin.server.StandInServer;
 
-/** J17: the screen that each authentication state the server gives sends the user to (displayScreenForState). */
+/** The screen that each authentication state the server gives sends the user to (displayScreenForState). */
 @RunWith(RobolectricTestRunner.class)
 public class AuthenticationManagerTest {
 

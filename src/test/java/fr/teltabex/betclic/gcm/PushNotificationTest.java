@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import standin.server.StandInServer;
 
-/** J37: push messages through the GCM receiver the manifest declares, their notification, and the device's registration. */
+/** Push messages through the GCM receiver the manifest declares, their notification, and the device's registration. */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.fakes.RoboMenu;
 import standin.server.StandInServer;
 
 /**
- * The ways around (issue 8): the action bar's account button and back, the options menu of global_menu and Exit (J40).
+ * The ways around: the action bar's account button and back, the options menu of global_menu and Exit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GenericSlidingActivityTest {

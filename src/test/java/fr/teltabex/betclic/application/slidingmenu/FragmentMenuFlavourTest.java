@@ -34,7 +34,7 @@ public class FragmentMenuFlavourTest {
 		}
 	}
 
-	/** J35: this flavour's menu has no language row (the language screen is not offered), nor messages while logged out. */
+	/** This flavour's menu has no language row (the language screen is not offered), nor messages while logged out. */
 	@Test
 	public void noLanguageRowInThisFlavour() throws Exception {
 		server = StandIn.startServer();

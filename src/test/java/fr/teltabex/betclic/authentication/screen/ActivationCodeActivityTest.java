@@ -73,7 +73,7 @@ public class ActivationCodeActivityTest {
 		assertEquals("Your account is activated.", ShadowToast.getTextOfLatestToast());
 		assertEquals(AuthenticationState.AUTHENTICATION_STATE_LOGGED_IN, AuthenticationManager.getInstance().getAuthenticationState());
 		assertEquals("100", accountState());
-		// the account has sent no identity documents yet: that step comes next (J21)
+		// the account has sent no identity documents yet: that step comes next
 		ActivityController<DocumentsActivity> documents = StandIn.open(activation, DocumentsActivity.class, true);
 		StandIn.close(documents, login);
 		assertTrue(login.get().isFinishing());

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.StandInServer;
 
-/** J21: after login, an account without identity documents takes two photos of them and e-mails them. */
+/** After login, an account without identity documents takes two photos of them and e-mails them. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentsActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** J16: logging in from the account button, and the checks and remembered credentials of the login screen. */
+/** Logging in from the account button, and the checks and remembered credentials of the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** J19: a forgotten password, recovered with the secret question that the server asks and checks. */
+/** A forgotten password, recovered with the secret question that the server asks and checks. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordForgottenActivityTest {
 

@@ -60,7 +60,7 @@ public class AccountActivityTest {
 		server.stop();
 	}
 
-	/** J20: the user's name, balance and transactions come from the server; log out closes the screen and logs the app out. */
+	/** The user's name, balance and transactions come from the server; log out closes the screen and logs the app out. */
 	@Test
 	public void showsTheUserFromTheServerAndLogsOut() throws Exception {
 		View user = child("userInformations", 0);

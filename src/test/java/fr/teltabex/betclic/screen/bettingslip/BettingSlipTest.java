@@ -77,7 +77,7 @@ public class BettingSlipTest {
 		}
 	}
 
-	/** J9: a tap on an odds cell adds the selection (badge 1, odds from the server, which it follows), a second tap removes it. */
+	/** A tap on an odds cell adds the selection (badge 1, odds from the server, which it follows), a second tap removes it. */
 	@Test
 	public void addsAndRemovesASelection() throws Exception {
 		screen = ligue1();
@@ -93,7 +93,7 @@ public class BettingSlipTest {
 		assertEquals(View.GONE, screen.get().findViewById(R.id.badge_bet_number).getVisibility());
 	}
 
-	/** J10: simple and combined stakes on two matches, logged out: the login screen, then the bet placed on the server. */
+	/** Simple and combined stakes on two matches, logged out: the login screen, then the bet placed on the server. */
 	@Test
 	public void placesASimpleAndCombinedBetAfterLogin() throws Exception {
 		screen = ligue1();
@@ -116,7 +116,7 @@ public class BettingSlipTest {
 		closeSummary();
 	}
 
-	/** J11: a system 2 out of 3 chosen on the slider, with its minimum and maximum returns, placed on the server. */
+	/** A system 2 out of 3 chosen on the slider, with its minimum and maximum returns, placed on the server. */
 	@Test
 	public void placesASystemBet() throws Exception {
 		screen = StandIn.logIn(IntentFactory.createCompetitionPhaseLiveIntent(RuntimeEnvironment.getApplication(), 101, 1, "Ligue 1"),
@@ -149,7 +149,7 @@ public class BettingSlipTest {
 		assertEquals(144, balance(), 0.001);
 	}
 
-	/** J12: a live simple bet from the live match screen. */
+	/** A live simple bet from the live match screen. */
 	@Test
 	public void placesALiveBet() throws Exception {
 		screen = StandIn.logIn(IntentFactory.createLiveMatchIntent(RuntimeEnvironment.getApplication(), 3001, 1, "Football", 101, "Ligue 1", true),

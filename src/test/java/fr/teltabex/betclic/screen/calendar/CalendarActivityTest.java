@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import standin.server.StandInServer;
 
-/** J8: from Home's calendar tab, the matches by day (date strip), by sport and of the special event; a tap opens the match. */
+/** From Home's calendar tab, the matches by day (date strip), by sport and of the special event; a tap opens the match. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarActivityTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import standin.server.StandInServer;
 
 /**
- * J1: Home filled from the stand-in server's rows; a tap on a row opens the screen the code names.
+ * Home filled from the stand-in server's rows; a tap on a row opens the screen the code names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {

@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import standin.server.StandInServer;
 
-/** J3: a competition (SB1) with its live and pre-match matches from the server, and the ways on to LB1, SB2 and SB3. */
+/** A competition (SB1) with its live and pre-match matches from the server, and the ways on to LB1, SB2 and SB3. */
 @RunWith(RobolectricTestRunner.class)
 public class CompetitionPhaseLiveActivityTest {
 

@@ -42,7 +42,7 @@ public class FavouriteStarTest {
 		}
 	}
 
-	/** J31: a competition opened from the sliding menu, starred in its action bar, is stored and listed among the menu's favourites. */
+	/** A competition opened from the sliding menu, starred in its action bar, is stored and listed among the menu's favourites. */
 	@Test
 	public void starCompetition() throws Exception {
 		server = StandIn.startServer();

@@ -47,7 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import standin.server.StandInServer;
 
-/** J6: the Live tab (live matches by competition, upcoming ones, sport filter, multiplex in landscape). */
+/** The Live tab (live matches by competition, upcoming ones, sport filter, multiplex in landscape). */
 @RunWith(RobolectricTestRunner.class)
 public class LiveActivityTest {
 

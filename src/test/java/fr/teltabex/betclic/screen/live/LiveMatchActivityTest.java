@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import standin.server.StandInServer;
 
-/** J7: a live match's page (LB1): scoreboard, live odds, comments, statistics and line-ups, following the server. */
+/** A live match's page (LB1): scoreboard, live odds, comments, statistics and line-ups, following the server. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveMatchActivityTest {
 

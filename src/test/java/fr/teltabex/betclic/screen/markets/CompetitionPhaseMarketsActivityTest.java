@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import standin.server.StandInServer;
 
-/** J5: a competition's outright markets (SB3) from the server, opened from SB1's outright button, with odds for the slip. */
+/** A competition's outright markets (SB3) from the server, opened from SB1's outright button, with odds for the slip. */
 @RunWith(RobolectricTestRunner.class)
 public class CompetitionPhaseMarketsActivityTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import standin.server.StandInServer;
 
-/** J4: a match's markets (SB2) from the server, with their categories and odds, paging through the competition's matches. */
+/** A match's markets (SB2) from the server, with their categories and odds, paging through the competition's matches. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchMarketsActivityTest {
 

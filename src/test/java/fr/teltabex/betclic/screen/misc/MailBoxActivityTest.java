@@ -41,7 +41,7 @@ public class MailBoxActivityTest {
 		}
 	}
 
-	/** J29: the list with the unread mark and count, opening marks read on the server, delete after the confirmation, a turn of the screen. */
+	/** The list with the unread mark and count, opening marks read on the server, delete after the confirmation, a turn of the screen. */
 	@Test
 	public void readAndDeleteMessages() throws Exception {
 		server = StandIn.startServer();

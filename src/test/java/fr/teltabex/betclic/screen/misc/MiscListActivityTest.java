@@ -35,7 +35,7 @@ public class MiscListActivityTest {
 		}
 	}
 
-	/** J34: a row of the information list opens the page whose URL the server's misc answer gives; the help center is local. */
+	/** A row of the information list opens the page whose URL the server's misc answer gives; the help center is local. */
 	@Test
 	public void informationPages() throws Exception {
 		server = StandIn.startServer();

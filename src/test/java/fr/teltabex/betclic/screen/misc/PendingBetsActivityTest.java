@@ -65,7 +65,7 @@ public class PendingBetsActivityTest {
 		}
 	}
 
-	/** J14: a bet placed from the slip while the pending bets show joins them, and the balance shown drops, from the server's state. */
+	/** A bet placed from the slip while the pending bets show joins them, and the balance shown drops, from the server's state. */
 	@Test
 	public void aPlacedBetJoinsThePendingBetsAndTheBalanceDrops() throws Exception {
 		ActivityController<CompetitionPhaseLiveActivity> sb1 = StandIn.logIn(
@@ -93,7 +93,7 @@ public class PendingBetsActivityTest {
 		StandIn.waitFor("the new balance", () -> texts(window, R.id.actionbar_item_text).equals(Arrays.asList("145,00€")));
 	}
 
-	/** J13: a pending bet's share button offers an ACTION_SEND chooser with the text SocialShare builds for it. */
+	/** A pending bet's share button offers an ACTION_SEND chooser with the text SocialShare builds for it. */
 	@Test
 	public void sharesAPendingBet() throws Exception {
 		ActivityController<PendingBetsActivity> pending = StandIn.logIn(IntentFactory.createPendingBetsIntent(RuntimeEnvironment.getApplication()),

@@ -41,7 +41,7 @@ public class PushAlertConfigurationActivityTest {
 		}
 	}
 
-	/** J30: the master toggle registers the device with the server, the bets default is kept, the live-start alert is stored and read back. */
+	/** The master toggle registers the device with the server, the bets default is kept, the live-start alert is stored and read back. */
 	@Test
 	public void configureAlerts() throws Exception {
 		server = StandIn.startServer();

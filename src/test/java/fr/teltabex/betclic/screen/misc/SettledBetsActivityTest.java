@@ -39,7 +39,7 @@ public class SettledBetsActivityTest {
 		}
 	}
 
-	/** J15: the settled bet with its winnings; a pending bet the server settles joins the list. */
+	/** The settled bet with its winnings; a pending bet the server settles joins the list. */
 	@Test
 	public void showsTheSettledBetsAsTheServerSettlesThem() throws Exception {
 		server = StandIn.startServer();

@@ -46,7 +46,7 @@ public class PromotionPageActivityTest {
 		}
 	}
 
-	/** J32: the menu's promotions row opens the server's promotion page; its challenge link subscribes the user on the server. */
+	/** The menu's promotions row opens the server's promotion page; its challenge link subscribes the user on the server. */
 	@Test
 	public void joinChallenge() throws Exception {
 		server = StandIn.startServer();

@@ -44,7 +44,7 @@ public class SpecialEventContentListActivityTest {
 		}
 	}
 
-	/** J33: Home's special-event banner opens the event's list; its rows open the ranking from the server, the content page and the special bets. */
+	/** Home's special-event banner opens the event's list; its rows open the ranking from the server, the content page and the special bets. */
 	@Test
 	public void specialEvent() throws Exception {
 		server = StandIn.startServer();

@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import standin.server.StandInServer;
 
-/** J38: a match link (sport, match and competition phase ids) opening the app at the match, on the stand-in server's data. */
+/** A match link (sport, match and competition phase ids) opening the app at the match, on the stand-in server's data. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import standin.server.StandInServer;
 
 /**
- * The start (issue 8): the launcher activity as Android starts it, against the stand-in server.
+ * The start: the launcher activity as Android starts it, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenActivityTest {

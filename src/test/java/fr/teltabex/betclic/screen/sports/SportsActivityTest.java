@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import standin.server.StandInServer;
 
-/** J2: from Home's sports tab, the sports and their competitions from the server; a tap opens the competition (SB1). */
+/** From Home's sports tab, the sports and their competitions from the server; a tap opens the competition (SB1). */
 @RunWith(RobolectricTestRunner.class)
 public class SportsActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import standin.server.StandInServer;
 
 /**
- * The tab bar (issue 8) with the live count of J36 from the server's liveBadge push.
+ * The tab bar with the live count from the server's liveBadge push.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TabBarViewTest {

@@ -53,7 +53,7 @@ public class DepositAndBonusWebViewTest {
 		server.stop();
 	}
 
-	/** J22: the balance cell's deposit button opens the deposit page with the user's token. */
+	/** The balance cell's deposit button opens the deposit page with the user's token. */
 	@Test
 	public void depositLoadsTheDepositUrlWithTheToken() throws Exception {
 		list.getExpandableListAdapter().getChildView(0, 1, false, null, list)
@@ -66,7 +66,7 @@ public class DepositAndBonusWebViewTest {
 		assertTrue(html, html.contains("<input name=\"amount\">") && html.contains("value=\"" + url.substring(url.indexOf("token=") + 6) + "\""));
 	}
 
-	/** J23: the first bonus tools row (overview) opens its page with the user's token. */
+	/** The first bonus tools row (overview) opens its page with the user's token. */
 	@Test
 	public void bonusRowLoadsItsUrlWithTheToken() throws Exception {
 		StandIn.clickChild(list, "bonusTools", 0);

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import standin.server.StandInServer;
 
-/** J18: registering on the server's page, which logs the new user in through the app's invoke: links, and no log shows the password. */
+/** Registering on the server's page, which logs the new user in through the app's invoke: links, and no log shows the password. */
 @RunWith(RobolectricTestRunner.class)
 public class InteractiveWebViewActivityTest {
 

@@ -57,7 +57,7 @@ public class BetLimitActivityTest {
 		server.stop();
 	}
 
-	/** J24: the four limits are sent, the server's answer shows, and the account then carries the new limits. */
+	/** The four limits are sent, the server's answer shows, and the account then carries the new limits. */
 	@Test
 	public void sendsTheLimitsThatTheServerKeeps() throws Exception {
 		BetLimitActivity screen = limits.get();

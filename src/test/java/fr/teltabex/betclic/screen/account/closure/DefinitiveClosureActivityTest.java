@@ -55,7 +55,7 @@ public class DefinitiveClosureActivityTest {
 		server.stop();
 	}
 
-	/** J26: a reason from the server's list closes the account for good on the server; the app applies the new state. */
+	/** A reason from the server's list closes the account for good on the server; the app applies the new state. */
 	@Test
 	public void closesTheAccountForGood() throws Exception {
 		StandIn.waitFor("the server's reasons", () -> reasons.getAdapter().getCount() == 5);

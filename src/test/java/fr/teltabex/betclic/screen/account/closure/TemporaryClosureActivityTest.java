@@ -58,7 +58,7 @@ public class TemporaryClosureActivityTest {
 		server.stop();
 	}
 
-	/** J25: a reason from the server's list and a reactivation date close the account on the server until then; the app applies the new state. */
+	/** A reason from the server's list and a reactivation date close the account on the server until then; the app applies the new state. */
 	@Test
 	public void closesTheAccountUntilTheChosenDate() throws Exception {
 		StandIn.waitFor("the server's reasons", () -> reasons.getAdapter().getCount() == 5);

@@ -55,7 +55,7 @@ public class PermanentExclusionActivityTest {
 		server.stop();
 	}
 
-	/** J28: the server's delay in the text and the confirm dialog; "no" sends nothing, "yes" excludes the user on the server and closes the screen. */
+	/** The server's delay in the text and the confirm dialog; "no" sends nothing, "yes" excludes the user on the server and closes the screen. */
 	@Test
 	public void excludesTheUserOnceConfirmed() throws Exception {
 		PermanentExclusionActivity screen = exclusion.get();

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The completion-recovery form (J17) filters each field by the validation type the server gives.
+ * The completion-recovery form filters each field by the validation type the server gives.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FilterForValidationRulesFactoryTest {
