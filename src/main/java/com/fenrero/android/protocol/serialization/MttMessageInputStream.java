@@ -182,7 +182,7 @@ public final class MttMessageInputStream implements MessageReader {
     private static Message2 decodeStatus(final MttObject envelope) throws MessageDecodeException {
         final MttRecord src = (MttRecord) PrimitiveInputStream.checkType(envelope.getRoot(),
                 MttPrimitiveType.RECORD);
-        final MttBinary sessionIdea = (MttBinary) PrimitiveInputStream.checkType(src.getElt(0),
+        final MttBinary data = (MttBinary) PrimitiveInputStream.checkType(src.getElt(0),
                 MttPrimitiveType.BINARY);
         final MttText reason = (MttText) PrimitiveInputStream.checkType(src.getElt(1),
                 MttPrimitiveType.TEXT);
@@ -225,6 +225,6 @@ public final class MttMessageInputStream implements MessageReader {
             parameters.put(key, value);
         }
         Logger.v("MttMessageInputStream", "Unused sessionId: %s", streamId2);
-        return new StatusMessage(sessionIdea.value(), reason.value(), nonce.value(), parameters);
+        return new StatusMessage(data.value(), reason.value(), nonce.value(), parameters);
     }
 }

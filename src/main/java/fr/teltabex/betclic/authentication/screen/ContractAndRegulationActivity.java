@@ -149,9 +149,9 @@ public class ContractAndRegulationActivity extends GenericActivity implements Vi
         boolean hasTncToValidate = AuthenticationManager.getInstance().getHasTncToValidate();
         mRegulationView.setVisibility(hasTncToValidate ? View.VISIBLE : View.GONE);
         if (hasTncToValidate) {
-            final WebView tver = (WebView) findViewById(R.id.regulation_webview);
-            tver.loadDataWithBaseURL(null, AuthenticationManager.getInstance().getTandCMessage(), "text/html", "UTF-8", null);
-            tver.getSettings().setDefaultFontSize(12);
+            final WebView regulationWebView = (WebView) findViewById(R.id.regulation_webview);
+            regulationWebView.loadDataWithBaseURL(null, AuthenticationManager.getInstance().getTandCMessage(), "text/html", "UTF-8", null);
+            regulationWebView.getSettings().setDefaultFontSize(12);
         } else {
             // A hidden regulation block counts as checked, for the same reason as the contract.
             this.hasRegulationChecked = true;

@@ -116,8 +116,8 @@ public class AccountBetTiketActivity extends GenericActivity {
         // The header is added before any adapter is set, as older Android ListView requires.
         ticketList.addHeaderView(listHeader);
 
-        Button kyvosBetConfirmationButton = (Button) findViewById(R.id.bet_confirmation_button);
-        kyvosBetConfirmationButton.setOnClickListener(new BetTicketCloseClickListener(this));
+        Button betConfirmationButton = (Button) findViewById(R.id.bet_confirmation_button);
+        betConfirmationButton.setOnClickListener(new BetTicketCloseClickListener(this));
 
         // Confirmations list every bet and block group clicks; a ticket shows one bet with odds,
         // gains and bonus.

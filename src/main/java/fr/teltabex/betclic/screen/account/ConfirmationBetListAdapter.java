@@ -79,7 +79,7 @@ public class ConfirmationBetListAdapter extends BaseExpandableListAdapter {
 
         // Child rows are inflated fresh on every call and convertView is not reused. This keeps a
         // recycled footer from being bound as a detail row, or the reverse.
-        View marView = null;
+        View childView = null;
         int version = Build.VERSION.SDK_INT;
 
         boolean bool = false;
@@ -91,13 +91,13 @@ public class ConfirmationBetListAdapter extends BaseExpandableListAdapter {
         // getChildrenCount. Every earlier child maps one-to-one onto a stake detail.
         if (childPosition == (getChildrenCount(groupPosition) - 1)) {
             // for the last line
-            marView = layoutInflater.inflate(R.layout.account_screen_bet_confirmation_stake_cell_footer, null);
+            childView = layoutInflater.inflate(R.layout.account_screen_bet_confirmation_stake_cell_footer, null);
 
-            final TextView totalBettingValueText = (TextView) marView.findViewById(R.id.total_betting_value);
-            final TextView possibleGainsText = (TextView) marView.findViewById(R.id.possibles_gains);
-            final TextView possibleGainsValueText = (TextView) marView.findViewById(R.id.possibles_gains_value);
-            final ImageButton shareButton = (ImageButton) marView.findViewById(R.id.account_screen_stake_cell_share_button);
-            final LinearLayout bonusTitleContainer = (LinearLayout) marView.findViewById(R.id.bonus_title_container);
+            final TextView totalBettingValueText = (TextView) childView.findViewById(R.id.total_betting_value);
+            final TextView possibleGainsText = (TextView) childView.findViewById(R.id.possibles_gains);
+            final TextView possibleGainsValueText = (TextView) childView.findViewById(R.id.possibles_gains_value);
+            final ImageButton shareButton = (ImageButton) childView.findViewById(R.id.account_screen_stake_cell_share_button);
+            final LinearLayout bonusTitleContainer = (LinearLayout) childView.findViewById(R.id.bonus_title_container);
             // Hidden by default; shown further down only for a non-null, non-zero bonus.
             bonusTitleContainer.setVisibility(View.GONE);
 
@@ -131,9 +131,9 @@ public class ConfirmationBetListAdapter extends BaseExpandableListAdapter {
 
             // Label and colour receive the raw gains field, which may be null, not the recomputed
             // value.
-            possibleGainsText.setText(BetResultStyles.winningsLabel(marView.getContext(), bonusFromField));
+            possibleGainsText.setText(BetResultStyles.winningsLabel(childView.getContext(), bonusFromField));
             possibleGainsValueText.setText(totalGainsDisplay);
-            possibleGainsValueText.setTextColor(BetResultStyles.resultColor(marView.getContext(), bonusFromField, totalOdd));
+            possibleGainsValueText.setTextColor(BetResultStyles.resultColor(childView.getContext(), bonusFromField, totalOdd));
 
             // Uses the same percentage as totalGains, so the bonus amount shown equals totalGains
             // minus gainsWithoutBonus.
@@ -154,33 +154,33 @@ public class ConfirmationBetListAdapter extends BaseExpandableListAdapter {
             }
 
             final SocialShare socialShare = (SocialShare) shareButton.getTag();
-            socialShare.setSubject(SocialShare.generateSubjectWithStackDetailsCursor(marView.getContext(), betBeanList.get(groupPosition).getStakeDetails()));
-            socialShare.setMessage(SocialShare.generateMessageWithStakeDetailsCursor(marView.getContext(),
+            socialShare.setSubject(SocialShare.generateSubjectWithStackDetailsCursor(childView.getContext(), betBeanList.get(groupPosition).getStakeDetails()));
+            socialShare.setMessage(SocialShare.generateMessageWithStakeDetailsCursor(childView.getContext(),
                     betBeanList.get(groupPosition).getStakeDetails(), betBeanList.get(groupPosition).getStakeId()));
 
         }
         else {
 
             /** view for block of one line of that group **/
-            marView = layoutInflater.inflate(R.layout.bet_confirmation_stake_detail_block, null);
+            childView = layoutInflater.inflate(R.layout.bet_confirmation_stake_detail_block, null);
 
             // The holder only groups the lookups for this one row. It is not stored as a tag, so
             // each bind looks the views up again.
             final BetDetailsHolder betDetailsHolder = new BetDetailsHolder();
 
-            betDetailsHolder.competitionPhaseLayout = (LinearLayout) marView
+            betDetailsHolder.competitionPhaseLayout = (LinearLayout) childView
                     .findViewById(R.id.stake_detail_block_competition_phase_layout);
             betDetailsHolder.competitionPhaseImage = (ImageView) betDetailsHolder.competitionPhaseLayout
                     .findViewById(R.id.competition_phase_image);
 
             betDetailsHolder.competitionPhaseText = (TextView) betDetailsHolder.competitionPhaseLayout
                     .findViewById(R.id.competition_phase_text);
-            betDetailsHolder.matchText = (TextView) marView.findViewById(R.id.stake_detail_block_match_text);
-            betDetailsHolder.betTypeText = (TextView) marView.findViewById(R.id.stake_detail_block_bet_type_text);
-            betDetailsHolder.betResultText = (TextView) marView.findViewById(R.id.stake_detail_block_bet_result_text);
-            betDetailsHolder.quotaText = (TextView) marView.findViewById(R.id.quota);
-            betDetailsHolder.avvIdText = (TextView) marView.findViewById(R.id.avv_id);
-            betDetailsHolder.palIdText = (TextView) marView.findViewById(R.id.pal_id);
+            betDetailsHolder.matchText = (TextView) childView.findViewById(R.id.stake_detail_block_match_text);
+            betDetailsHolder.betTypeText = (TextView) childView.findViewById(R.id.stake_detail_block_bet_type_text);
+            betDetailsHolder.betResultText = (TextView) childView.findViewById(R.id.stake_detail_block_bet_result_text);
+            betDetailsHolder.quotaText = (TextView) childView.findViewById(R.id.quota);
+            betDetailsHolder.avvIdText = (TextView) childView.findViewById(R.id.avv_id);
+            betDetailsHolder.palIdText = (TextView) childView.findViewById(R.id.pal_id);
             betDetailsHolder.avvIdText.setVisibility(View.VISIBLE);
             betDetailsHolder.palIdText.setVisibility(View.VISIBLE);
             betDetailsHolder.quotaText.setVisibility(View.VISIBLE);
@@ -243,7 +243,7 @@ public class ConfirmationBetListAdapter extends BaseExpandableListAdapter {
                 final Resources res = context.getContext().getResources();
                 betDetailsHolder.betResultText.setTextColor(res.getColor(colourId));
         }
-        return marView;
+        return childView;
     }
 
     @Override
@@ -285,13 +285,13 @@ public class ConfirmationBetListAdapter extends BaseExpandableListAdapter {
             final ViewGroup parent) {
 
         // All group rows share one layout, so recycling convertView is safe here.
-        View marView = convertView;
+        View groupView = convertView;
         if (convertView == null) {
-            marView = layoutInflater.inflate(R.layout.expandable_list_group_bet_ticket_white_cell, null);
+            groupView = layoutInflater.inflate(R.layout.expandable_list_group_bet_ticket_white_cell, null);
         }
 
-        final TextView ticketIdText = (TextView) marView.findViewById(R.id.tiket_number);
-        final TextView type_pari = (TextView) marView.findViewById(R.id.bet_type);
+        final TextView ticketIdText = (TextView) groupView.findViewById(R.id.tiket_number);
+        final TextView type_pari = (TextView) groupView.findViewById(R.id.bet_type);
 
             ticketIdText.setText(betBeanList.get(groupPosition).getTicketNumber());
             type_pari.setText(betBeanList.get(groupPosition).isMultiple() ? context.getContext().getString(
@@ -300,7 +300,7 @@ public class ConfirmationBetListAdapter extends BaseExpandableListAdapter {
         // redrawn.
         mExpandableListView.expandGroup(groupPosition);
 
-        return marView;
+        return groupView;
     }
 
     @Override

@@ -162,7 +162,7 @@ public class StakeCursorAdapter extends BaseAdapter{
 		final Float amount = bean.getAmount();
 		final String amountString = amount != null ? FormatUtils.formatCurrency(amount) : null;
 		final Float odds = bean.getOddsValue();
-		final Integer mtveraId = bean.getStakeId();
+		final Integer stakeId = bean.getStakeId();
 		final String oddsString = bean.getOdds();
 		final Float winnings = bean.getWinnings();
 		final String winningsString;
@@ -200,7 +200,7 @@ public class StakeCursorAdapter extends BaseAdapter{
 		// Sets values in layout.
 		final SocialShare socialShareTag = (SocialShare) holder.shareButton.getTag();
 		socialShareTag.setSubject(SocialShare.generateSubjectWithStackDetailsCursor(view.getContext(), stakesDetails));
-		socialShareTag.setMessage(SocialShare.generateMessageWithStakeDetailsCursor(view.getContext(), stakesDetails, mtveraId));
+		socialShareTag.setMessage(SocialShare.generateMessageWithStakeDetailsCursor(view.getContext(), stakesDetails, stakeId));
 		final int sportEventsNumber = stakesDetails != null ? stakesDetails.size() : 0;
 		// The child count is taken before the loop, so views added inside it are appended at
 		// exactly the current index.

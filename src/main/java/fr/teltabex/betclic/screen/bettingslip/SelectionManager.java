@@ -626,8 +626,7 @@ public class SelectionManager implements ValidateStakeObserver {
     public boolean containsSelection(final Integer aSelectionId, final boolean aLiveMode) {
         Preconditions.checkNotNull(aSelectionId, "aSelectionId cannot be null ");
         // Only the set for the given mode is searched; an id held in the other mode gives false.
-        final boolean selipredicate = (aLiveMode == true ? liveSelectionIds.contains(aSelectionId) : prematchSelectionIds.contains(aSelectionId));
-        return selipredicate;
+        return aLiveMode ? liveSelectionIds.contains(aSelectionId) : prematchSelectionIds.contains(aSelectionId);
     }
 
     public boolean isChangedSinceReset() {

@@ -154,9 +154,9 @@ public class AdvancedSlipAdapter {
 				 final String selectionOdds = bettingSlipBeanModel.getSelectionOdds();
 				 final Float selectionOddsValue = bettingSlipBeanModel.getSelectionOddsValue();
 			 	 final Integer sportIcon = bettingSlipBeanModel.getSportType();
-				 final String selectionMkyet = bettingSlipBeanModel.getMarketCaption();
-				 final String selectionScrCaption = bettingSlipBeanModel.getMatchCaption();
-				 final Integer selectionMktSts = bettingSlipBeanModel.getMarketStatus();
+				 final String selectionMarketCaption = bettingSlipBeanModel.getMarketCaption();
+				 final String selectionMatchCaption = bettingSlipBeanModel.getMatchCaption();
+				 final Integer selectionMarketStatus = bettingSlipBeanModel.getMarketStatus();
 				 // Both status views start hidden. Only the market status switch further down
 				 // makes them visible.
 				 viewHolder.marketStatusContainer.setVisibility(View.GONE);
@@ -184,10 +184,10 @@ public class AdvancedSlipAdapter {
 				// The text is appended rather than set, so the label reads "<market caption> :
 				// <caption>". For example, "X" and "Y" give "X :  Y". String.valueOf turns a null
 				// market caption into "null".
-				viewHolder.marketCaption.append(new StringBuilder(String.valueOf(selectionMkyet)).append(" :  ").toString());
+				viewHolder.marketCaption.append(new StringBuilder(String.valueOf(selectionMarketCaption)).append(" :  ").toString());
 				viewHolder.marketCaption.append(selectionName);
 				
-				viewHolder.matchCaption.setText(selectionScrCaption);
+				viewHolder.matchCaption.setText(selectionMatchCaption);
 
 				// The icon is looked up by sport type at small resolution.
 				final Drawable sportIconDrawable = M.Sport.iconDrawable(sportIcon, M.Resolution.SMALL, context);
@@ -227,10 +227,10 @@ public class AdvancedSlipAdapter {
 				currentView.setBackgroundResource(position % 2 == 0 ? R.drawable.expandable_list_child_even_background : R.drawable.expandable_list_child_odd_background);
 				final Resources resources = context.getResources();
 				// A null status leaves both status views hidden.
-				if(selectionMktSts != null){
+				if(selectionMarketStatus != null){
 					// Codes 9, 5, 4 and 0 show the closed label and code 3 shows the suspended
 					// label. Any other code leaves the status views hidden.
-					switch (selectionMktSts) {
+					switch (selectionMarketStatus) {
                     case 9:
                     case 5:
                     case 4:

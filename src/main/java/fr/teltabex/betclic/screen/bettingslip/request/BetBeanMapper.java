@@ -48,7 +48,7 @@ public class BetBeanMapper {
 		   	final Float boAmount = stakeInfo.getAmount();
 		   	final Integer boStakeId = stakeInfo.getStakeId();
 			final Long boInsertedDate = stakeInfo.getDate();
-			final float boSulution = stakeInfo.getOdds();
+			final float boOdds = stakeInfo.getOdds();
 			final String boTicketNumber = stakeInfo.getTicketNumber();
 			final Float boBonus = stakeInfo.getBonus();
 		   	
@@ -58,7 +58,7 @@ public class BetBeanMapper {
 			betBean.setTicketNumber(boTicketNumber);
 			betBean.setBonus(boBonus);
 	  		betBean.setAmount(boAmount);
-	  		betBean.setOddsValue(boSulution);
+	  		betBean.setOddsValue(boOdds);
 	  		// Winnings and, further down, the winner flag are always left null at this stage.
 	  		betBean.setWinnings(null);
 	  		betBean.setInsertedDate(boInsertedDate);
@@ -116,7 +116,7 @@ public class BetBeanMapper {
 				stakeDetailsBean.setSelectionCaption(selectionName);
 				stakeDetailsBean.setWinner(null);
 				// A single stake's detail uses the stake's odds rather than the bet's odds.
-				stakeDetailsBean.setOddsValue(boSulution);
+				stakeDetailsBean.setOddsValue(boOdds);
 				stakeDetailsBean.setAvvId(aBetList.get(count).getAvvId());
 				stakeDetailsBean.setPalId(aBetList.get(count).getPalId());
 				stakeDetailsBeans.add(stakeDetailsBean);
@@ -156,7 +156,7 @@ public class BetBeanMapper {
 		   	final Float boAmount = stakeInfo.getAmount();
 		   	final Integer boStakeId = stakeInfo.getStakeId();
 			final Long boInsertedDate = stakeInfo.getDate();
-			final float boSulution = stakeInfo.getOdds();
+			final float boOdds = stakeInfo.getOdds();
 			final String boTicketNumber = stakeInfo.getTicketNumber();
 			final Float boBonus = stakeInfo.getBonus();
 		   	
@@ -166,7 +166,7 @@ public class BetBeanMapper {
 			betBean.setTicketNumber(boTicketNumber);
 			betBean.setBonus(boBonus);
 	  		betBean.setAmount(boAmount);
-	  		betBean.setOddsValue(boSulution);
+	  		betBean.setOddsValue(boOdds);
 	  		betBean.setWinnings(null);
 	  		betBean.setInsertedDate(boInsertedDate);
 	  		
@@ -217,7 +217,7 @@ public class BetBeanMapper {
 				stakeDetailsBean.setMarketCaption(marketName);
 				stakeDetailsBean.setSelectionCaption(selectionName);
 				stakeDetailsBean.setWinner(null);
-				stakeDetailsBean.setOddsValue(boSulution);
+				stakeDetailsBean.setOddsValue(boOdds);
 				stakeDetailsBean.setAvvId(aBetList.get(count).getAvvId());
 				stakeDetailsBean.setPalId(aBetList.get(count).getPalId());
 				stakeDetailsBeans.add(stakeDetailsBean);

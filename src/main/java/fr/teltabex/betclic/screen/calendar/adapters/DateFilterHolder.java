@@ -128,20 +128,20 @@ public class DateFilterHolder implements View.OnClickListener, DateAdapter.DateS
 	 * Builds "weekday day month" in the app locale, capitalising the first letter of the weekday
 	 * and the month. In French, a Tuesday 5 March gives "Mardi 05 Mars".
 	 */
-	private void updateDateLabel(Date newData) {
-		Preconditions.checkNotNull(newData);
+	private void updateDateLabel(Date date) {
+		Preconditions.checkNotNull(date);
 		Preconditions.checkNotNull(currentDateView);
 		
 		Locale currentLocale = GlobalSettingsManager.getInstance().getI18nSettings().getLocale();
 		
-		final SimpleDateFormat niceDateadT1 = new SimpleDateFormat("EEEE", currentLocale);
-		final SimpleDateFormat niceDateadT2 = new SimpleDateFormat("dd", currentLocale);
-		final SimpleDateFormat niceDateadT3 = new SimpleDateFormat("MMMM", currentLocale);
-		final String part2 = niceDateadT2.format(newData);
-		String part1 = niceDateadT1.format(newData);
-		String part3 = niceDateadT3.format(newData);
-		String daydate = String.format("%s %s %s", new String(part1.toString().substring(0, 1).toUpperCase(currentLocale) + part1.toString().substring(1)), part2,
-				new String(part3.toString().substring(0, 1).toUpperCase(currentLocale) + part3.toString().substring(1)));
+		final SimpleDateFormat dayNameFormat = new SimpleDateFormat("EEEE", currentLocale);
+		final SimpleDateFormat dayOfMonthFormat = new SimpleDateFormat("dd", currentLocale);
+		final SimpleDateFormat monthNameFormat = new SimpleDateFormat("MMMM", currentLocale);
+		final String dayOfMonth = dayOfMonthFormat.format(date);
+		String dayName = dayNameFormat.format(date);
+		String monthName = monthNameFormat.format(date);
+		String daydate = String.format("%s %s %s", dayName.substring(0, 1).toUpperCase(currentLocale) + dayName.substring(1), dayOfMonth,
+				monthName.substring(0, 1).toUpperCase(currentLocale) + monthName.substring(1));
 		currentDateView.setText(daydate);
 	}
 

@@ -121,15 +121,15 @@ public class DaySelectorHolder implements View.OnClickListener {
 		
 		// selectedDay is in seconds, and multiplying by 1000 gives milliseconds, so 86400 becomes
 		// 86,400,000. The product is a long, so there is no int overflow.
-		java.sql.Date newData = new java.sql.Date(selectedDay * 1000);
-		final SimpleDateFormat niceDateadT1 = new SimpleDateFormat("EEEE", currentLocale);
-		final SimpleDateFormat niceDateadT2 = new SimpleDateFormat("dd", currentLocale);
-		final SimpleDateFormat niceDateadT3 = new SimpleDateFormat("MMMM", currentLocale);
-		final String part2 = niceDateadT2.format(newData);
-		String part1 = niceDateadT1.format(newData);
-		String part3 = niceDateadT3.format(newData);
-		String daydate = String.format("%s %s %s", new String(part1.toString().substring(0, 1).toUpperCase(currentLocale) + part1.toString().substring(1)), part2,
-				new String(part3.toString().substring(0, 1).toUpperCase(currentLocale) + part3.toString().substring(1)));
+		java.sql.Date date = new java.sql.Date(selectedDay * 1000);
+		final SimpleDateFormat dayNameFormat = new SimpleDateFormat("EEEE", currentLocale);
+		final SimpleDateFormat dayOfMonthFormat = new SimpleDateFormat("dd", currentLocale);
+		final SimpleDateFormat monthNameFormat = new SimpleDateFormat("MMMM", currentLocale);
+		final String dayOfMonth = dayOfMonthFormat.format(date);
+		String dayName = dayNameFormat.format(date);
+		String monthName = monthNameFormat.format(date);
+		String daydate = String.format("%s %s %s", dayName.substring(0, 1).toUpperCase(currentLocale) + dayName.substring(1), dayOfMonth,
+				monthName.substring(0, 1).toUpperCase(currentLocale) + monthName.substring(1));
 		currentDateView.setText(daydate);
 	}
 

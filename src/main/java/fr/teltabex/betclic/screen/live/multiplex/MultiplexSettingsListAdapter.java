@@ -98,7 +98,7 @@ public class MultiplexSettingsListAdapter extends BaseAdapter {
 
         Logger.i("TEST", "AllMultiplexSelectionCqManager getView");
 
-        View anGftail = aOldView;
+        View cellView = aOldView;
         MultiplexSportsCellHolder sportCellHolder;
         MultiplexCategoriesCellHolder categoriesCellHolder;
 
@@ -115,19 +115,19 @@ public class MultiplexSettingsListAdapter extends BaseAdapter {
             // ClassCastException.
             MultiplexSportSettingsBean sportSettings = (MultiplexSportSettingsBean) item;
 
-            if (anGftail == null) {
+            if (cellView == null) {
                 // Inflated with a null parent, so the root layout params from the XML are not
                 // applied.
-                anGftail = layoutInflater.inflate(R.layout.multiplex_settings_sports_list, null);
+                cellView = layoutInflater.inflate(R.layout.multiplex_settings_sports_list, null);
                 sportCellHolder = new MultiplexSportsCellHolder();
-                sportCellHolder.icon = (ImageView) anGftail.findViewById(R.id.sport_icon_multiplex);
-                sportCellHolder.caption = (TextView) anGftail.findViewById(R.id.sport_caption_multiplex);
-                sportCellHolder.checkedText = (CheckedTextView) anGftail.findViewById(R.id.sport_selecter_multiplex);
+                sportCellHolder.icon = (ImageView) cellView.findViewById(R.id.sport_icon_multiplex);
+                sportCellHolder.caption = (TextView) cellView.findViewById(R.id.sport_caption_multiplex);
+                sportCellHolder.checkedText = (CheckedTextView) cellView.findViewById(R.id.sport_selecter_multiplex);
                 // The holder goes in the tag, so recycled views skip findViewById.
-                anGftail.setTag(sportCellHolder);
+                cellView.setTag(sportCellHolder);
                 Logger.i("TEST", "AllMultiplexSelectionCqManager getView, case 0 ");
             } else {
-                sportCellHolder = (MultiplexSportsCellHolder) anGftail.getTag();
+                sportCellHolder = (MultiplexSportsCellHolder) cellView.getTag();
                 Logger.i("TEST", "AllMultiplexSelectionCqManager getView, case else 0 ");
             }
 
@@ -148,18 +148,18 @@ public class MultiplexSettingsListAdapter extends BaseAdapter {
             // or this cast throws.
             MultiplexCompetitionPhaseSettingsBean categorySettings = (MultiplexCompetitionPhaseSettingsBean) item;
 
-            if (anGftail == null) {
-                anGftail = layoutInflater.inflate(R.layout.multiplex_settings_categories_list, null);
+            if (cellView == null) {
+                cellView = layoutInflater.inflate(R.layout.multiplex_settings_categories_list, null);
                 categoriesCellHolder = new MultiplexCategoriesCellHolder();
-                categoriesCellHolder.caption = (TextView) anGftail.findViewById(R.id.category_caption_multiplex);
-                categoriesCellHolder.checkBox = (CheckBox) anGftail.findViewById(R.id.category_checkbox_multiplex);
+                categoriesCellHolder.caption = (TextView) cellView.findViewById(R.id.category_caption_multiplex);
+                categoriesCellHolder.checkBox = (CheckBox) cellView.findViewById(R.id.category_checkbox_multiplex);
             } else {
-                categoriesCellHolder = (MultiplexCategoriesCellHolder) anGftail.getTag();
+                categoriesCellHolder = (MultiplexCategoriesCellHolder) cellView.getTag();
                 Logger.i("TEST", "AllMultiplexSelectionCqManager getView, case 1 else");
             }
 
             // The tag is set on both paths, so fresh and recycled rows carry the holder.
-            anGftail.setTag(categoriesCellHolder);
+            cellView.setTag(categoriesCellHolder);
 
             categoriesCellHolder.caption.setText(categorySettings.getCompetitionPhaseCaption());
             categoriesCellHolder.checkBox.setChecked(categorySettings.isChecked());
@@ -169,7 +169,7 @@ public class MultiplexSettingsListAdapter extends BaseAdapter {
 
             break;
         }
-        return anGftail;
+        return cellView;
     }
 
     public int getCount() {

@@ -208,7 +208,7 @@ public class LiveSliderPagerAdapter extends PagerAdapter {
 		final Integer bettingTypeCode = selection.getOrder();
 		final Integer bettingTypeId = selection.getPosition();
 		// A null favorite flag counts as false.
-		final Boolean rtsModel = (selection.getFavorite() == null) ? Boolean.FALSE : selection.getFavorite().booleanValue();
+		final Boolean isLive = (selection.getFavorite() == null) ? Boolean.FALSE : selection.getFavorite().booleanValue();
 
 		String selectionLabel = selection.getLabel();
 		// Champ principal : libellé de la sélection
@@ -222,10 +222,10 @@ public class LiveSliderPagerAdapter extends PagerAdapter {
 			cellHolder.button.setSelected(false);
 		} else {
 			cellHolder.button.setEnabled(true);
-			cellHolder.button.setSelected(selectionManager.containsSelection(currentMarketId, rtsModel.booleanValue()));
+			cellHolder.button.setSelected(selectionManager.containsSelection(currentMarketId, isLive.booleanValue()));
 		}
 		// on met à jour l'objet tag attaché au bouton
-		cellHolder.button.setTag(new BettingSlipSelection(currentMarketId, bettingTypeId, bettingTypeCode, rtsModel));
+		cellHolder.button.setTag(new BettingSlipSelection(currentMarketId, bettingTypeId, bettingTypeCode, isLive));
 
 		// mise à jour de l'indicateur de tendance
 		SelectionTrendIndicator.updateTrend(currentMarketId, selection.getOdds(), cellHolder.trendView, previousValues,
