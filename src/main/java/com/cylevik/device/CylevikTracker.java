@@ -16,7 +16,7 @@ public final class CylevikTracker {
 
     static String packageName;
 
-    public static void start2(Context context, boolean imitateReferrerCall) {
+    public static void start(Context context, boolean imitateReferrerCall) {
         packageName = context.getPackageName();
         sendSavedRequests(context);
 

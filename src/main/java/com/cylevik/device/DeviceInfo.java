@@ -73,7 +73,7 @@ public class DeviceInfo {
         String deviceName = getDeviceModel(context);
         String ipAddress = getLocalIpAddress();
         String macAddress = getWifiMacAddress(context);
-        String deviceId = getDeviceId2(context);
+        String deviceId = getDeviceId(context);
         String deviceLanguage = getLanguage();
         StringBuilder sb = new StringBuilder();
         sb.append(baseUrl);
@@ -148,7 +148,7 @@ public class DeviceInfo {
         return address;
     }
 
-    private static String getDeviceId2(Context context) {
+    private static String getDeviceId(Context context) {
         TelephonyManager telephonyManager = ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE));
         return telephonyManager.getDeviceId();
     }

@@ -49,9 +49,9 @@ public class DefaultActivity extends SlidingFragmentActivity implements SlidingM
         FenreroFacade.init(getApplicationContext());
 
 		// Skipped after a configuration change, because the previous instance never called
-		// disconnect2, so the connect count stays balanced.
+		// disconnect, so the connect count stays balanced.
 		if((connectionRetained == null) || (connectionRetained == false)){
-	        FenreroFacade.connect2();	
+	        FenreroFacade.connect();	
 		}
 		connectionRetained = true;
 	}
@@ -61,7 +61,7 @@ public class DefaultActivity extends SlidingFragmentActivity implements SlidingM
 		super.onStop();
         // Zero means a real stop, not a rotation, so the connection is dropped here.
         if (getChangingConfigurations() == 0) {
-            FenreroFacade.disconnect2();
+            FenreroFacade.disconnect();
             connectionRetained = false;
         }
 	}

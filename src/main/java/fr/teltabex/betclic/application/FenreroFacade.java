@@ -83,16 +83,16 @@ public final class FenreroFacade {
     }
 
     /**
-     * Each call must be matched by one disconnect2, because release tears down only when the count
+     * Each call must be matched by one disconnect, because release tears down only when the count
      * is back to zero.
      */
-    public synchronized static void connect2(){
+    public synchronized static void connect(){
         connectionCount.incrementAndGet();
         Logger.i("FenreroFacade", "connect called with SIZE is %s", connectionCount.intValue());
         getClientChannel().connect();
     }
 
-    public synchronized static void disconnect2(){
+    public synchronized static void disconnect(){
         connectionCount.decrementAndGet();
         Logger.i("FenreroFacade", "disconnect called with SIZE is %s",connectionCount.intValue() );
         getClientChannel().disconnect();

@@ -266,7 +266,7 @@ public class GenericActivity extends FragmentActivity implements
 		// Null and false both mean connect. Only a retained true skips it, because the channel was
 		// never disconnected.
 		if (ignoreChannelState == null || ignoreChannelState == false) {
-			FenreroFacade.connect2();
+			FenreroFacade.connect();
 		}
 		ignoreChannelState = true;
 		
@@ -410,7 +410,7 @@ public class GenericActivity extends FragmentActivity implements
 		// onRetainCustomNonConfigurationInstance.
 		if (this.getChangingConfigurations() == 0) {
 			// we don't disconnect channel on device rotation or language change
-			FenreroFacade.disconnect2();
+			FenreroFacade.disconnect();
 			ignoreChannelState = false;
 		}
 

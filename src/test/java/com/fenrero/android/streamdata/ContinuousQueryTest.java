@@ -29,7 +29,7 @@ public class ContinuousQueryTest {
 
 	@After
 	public void stop() {
-		FenreroFacade.disconnect2();
+		FenreroFacade.disconnect();
 		FenreroFacade.release();
 		server.stop();
 	}
@@ -38,7 +38,7 @@ public class ContinuousQueryTest {
 	public void changeSetsLandInTheBucketAndResyncAfterAReconnect() throws Exception {
 		server = StandIn.startServer();
 		FenreroFacade.init(RuntimeEnvironment.getApplication());
-		FenreroFacade.connect2();
+		FenreroFacade.connect();
 		final List<String> captions = new ArrayList<String>();
 		final List<ContinuousQueryController.SyncStatus> statuses = new ArrayList<ContinuousQueryController.SyncStatus>();
 		ContinuousQueryController controller = FenreroFacade.getContinuousQueryFactory().newContinuousQueryController(new Query(

@@ -37,7 +37,7 @@ public class StandInServerTest {
 		server = StandIn.startServer();
 		ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
 		FenreroFacade.init(activity.get());
-		FenreroFacade.connect2();
+		FenreroFacade.connect();
 		LoginRequestManager login = new LoginRequestManager();
 		login.setActivity(activity.get());
 		login.login(FenreroFacade.getClientChannel(), "jdupont", "secret1",
@@ -55,7 +55,7 @@ public class StandInServerTest {
 
 		account.release();
 		AuthenticationManager.getInstance().logout();
-		FenreroFacade.disconnect2();
+		FenreroFacade.disconnect();
 		FenreroFacade.release();
 		activity.pause().stop().destroy();
 	}

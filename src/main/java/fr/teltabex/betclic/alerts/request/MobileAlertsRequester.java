@@ -34,7 +34,7 @@ public class MobileAlertsRequester implements Request.Callback<AddOrRemoveMobile
 		return instance;
 	}
 	
-	private void sendRequest2(final AddOrRemoveMobileAlertsRequestContent request) {
+	private void sendRequest(final AddOrRemoveMobileAlertsRequestContent request) {
 		final RequestImpl<AddOrRemoveMobileAlertsRequestContent, AddOrRemoveMobileAlertsResponseContent> moRequest = new RequestImpl<AddOrRemoveMobileAlertsRequestContent, AddOrRemoveMobileAlertsResponseContent>("addOrRemoveMobileAlerts", request);
 		Logger.i(TAG, "addOrRemoveMobileAlerts %s ", request.toString());
 		// The timeout is 30000 ms, i.e. 30 seconds. After that requestDidTimeout is called instead
@@ -92,7 +92,7 @@ public class MobileAlertsRequester implements Request.Callback<AddOrRemoveMobile
 		
 		content.setLocaleId(GlobalSettingsManager.getInstance().getI18nSettings().getLocaleId());
 		
-		sendRequest2(content);
+		sendRequest(content);
 	}
 	
 	/**

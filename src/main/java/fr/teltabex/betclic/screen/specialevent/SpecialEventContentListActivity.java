@@ -83,7 +83,7 @@ public class SpecialEventContentListActivity extends GenericActivity
 		// of setFillAfter.
 		animationListView.setFillAfter(true);
 		imageView.startAnimation(animationListView);
-		// Populate and add a clickListener on the table view with a personalized MenuItem2
+		// Populate and add a clickListener on the table view with a personalized MenuItem
 		populateMenu();
 		// Called only after populateMenu has added every item.
 		tableView.commit();
@@ -149,17 +149,17 @@ public class SpecialEventContentListActivity extends GenericActivity
 		
 		// Items are added in a fixed order. Calendar is always present; the others depend on
 		// settings, so a row's index can differ from its menu id.
-		MenuItem2 item  = null ; 
+		MenuItem item  = null ; 
 		
 		 //Calendar
-		item = new MenuItem2(
+		item = new MenuItem(
 				getResources().getString(R.string.global_menu_item_calendar_title), 
 				ItemClickListener.CALENDRIER_CLICKED_INDEX);
 		tableView.addBasicItem(item);
 		
 		// Ranking
 		if(GlobalSettingsManager.getInstance().isRankingEnabled()) {
-			item = new MenuItem2(
+			item = new MenuItem(
 					getResources().getString(R.string.menu_item_special_event_ranking),
 					ItemClickListener.CLASSEMENT_CLICKED_INDEX);
 	        tableView.addBasicItem(item);
@@ -169,14 +169,14 @@ public class SpecialEventContentListActivity extends GenericActivity
 		if (GlobalSettingsManager.getInstance().getSpecialContentUrl() != null)
 		{
 			String title = GlobalSettingsManager.getInstance().getSpecialContentTitle();
-			item = new MenuItem2(title, ItemClickListener.INFO_CLICKED_INDEX);
+			item = new MenuItem(title, ItemClickListener.INFO_CLICKED_INDEX);
 	        tableView.addBasicItem(item);
 		}
 		
 		// Special Event
 		if(GlobalSettingsManager.getInstance().getSpecialBetEventId() != null)
 		{
-			item = new MenuItem2(getResources().getString(R.string.menu_item_special_event_special_bet),
+			item = new MenuItem(getResources().getString(R.string.menu_item_special_event_special_bet),
 				ItemClickListener.SPECIAL_EVENT_CLICKED_INDEX);
 			tableView.addBasicItem(item);
 		}
@@ -218,9 +218,9 @@ public class SpecialEventContentListActivity extends GenericActivity
         	// A click is ignored once the table view has been collected.
         	if(tableViewRef.get() != null) {
 	        	// Get the correct item.
-	        	MenuItem2 item2 = (MenuItem2) tableViewRef.get().getItemForIndex(index);
+	        	MenuItem item = (MenuItem) tableViewRef.get().getItemForIndex(index);
 	        	// Switch on the item id to launch the correct action.
-	        	switch (item2.getMenuId()) {
+	        	switch (item.getMenuId()) {
 				case CALENDRIER_CLICKED_INDEX : {
 					displayCalanderScreen(true);
 					break;
@@ -249,14 +249,14 @@ public class SpecialEventContentListActivity extends GenericActivity
 	/**
 	 * Table item carrying a menu id
 	 */
-	public static class MenuItem2 extends br.com.dina.ui.a.a {
+	public static class MenuItem extends br.com.dina.ui.a.a {
 
 		
         /**
          * Fixed at construction; it selects the action in ItemClickListener.
          */
         private int menuId;
-        public MenuItem2(String text, int menuId) {
+        public MenuItem(String text, int menuId) {
                 super(text);
                 this.menuId = menuId;
         }

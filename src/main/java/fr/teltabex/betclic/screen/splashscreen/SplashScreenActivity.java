@@ -296,7 +296,7 @@ public class SplashScreenActivity extends GenericActivity implements ContinuousQ
         String languageCode = globalSettingsManager.getI18nSettings().getConfiguration().getLanguageCode();
         if (languageCode.equalsIgnoreCase("pl")) {
             Logger.i(TAG, "send MobilinTraker for polonaise language");
-            CylevikTracker.start2(this, true);
+            CylevikTracker.start(this, true);
         }
 
 

@@ -44,7 +44,7 @@ public class ClientChannelTest {
 
 	@After
 	public void stop() {
-		FenreroFacade.disconnect2();
+		FenreroFacade.disconnect();
 		FenreroFacade.release();
 		server.stop();
 	}
@@ -58,7 +58,7 @@ public class ClientChannelTest {
 				badges.add(aMessage.getContent());
 			}
 		});
-		FenreroFacade.connect2();
+		FenreroFacade.connect();
 		final String[] url = new String[1];
 		MiscPageRequest request = new MiscPageRequest();
 		request.setListener(u -> url[0] = u);
@@ -78,7 +78,7 @@ public class ClientChannelTest {
 				updates.add((ClientUpdateIntent) anIntent);
 			}
 		}, new IntentFilter(ClientUpdateIntent.ACTION_CLIENT_UPDATE));
-		FenreroFacade.connect2();
+		FenreroFacade.connect();
 		StandIn.waitFor("the update notice", () -> !updates.isEmpty());
 		assertTrue(updates.get(0).isMandatory());
 		assertEquals("Please update", updates.get(0).getMessage());

@@ -96,7 +96,7 @@ public class LiveSimpleCombinedBetActivity extends AbstractBetActivity {
             // disabling. For any other code a failed or timed-out request shows the generic error,
             // and otherwise the request is still pending, so the waiting view stays.
             requestResponse = liveBetPlacer.getCodeResponse();
-            successMessage = liveBetPlacer.getMessage2();
+            successMessage = liveBetPlacer.getMessage();
             Logger.i("betActivity", "LiveBetActivity: else requestResponse: %s requestResponse ,responseMessage: %s", requestResponse, successMessage);
 
             switch(requestResponse) {

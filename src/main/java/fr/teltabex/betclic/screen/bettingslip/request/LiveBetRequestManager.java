@@ -178,7 +178,7 @@ public class LiveBetRequestManager implements Request.Callback<LiveBettingReques
 	/**
 	 * Returns the message stored by the last success or timeout.
 	 */
-	public String getMessage2() {
+	public String getMessage() {
 		return message;
 	}
 

@@ -118,7 +118,7 @@ public class DateFilterHolder implements View.OnClickListener, DateAdapter.DateS
 		}
 	}
 
-	public Date getCurrentDate2()
+	public Date getCurrentDate()
 	{
 		return itemAdpater.getCurrentDate();
 	}

@@ -103,7 +103,7 @@ public class CalandarByDate extends GenericExpandableFragment implements DateFil
         // callbacks dereference the adapters built in addHeaderFilter. The selected date is read
         // from the filter header built there.
         addHeaderFilter(inflater);
-        selectedDate = dateFilter.getCurrentDate2() ;
+        selectedDate = dateFilter.getCurrentDate() ;
         startContinuousQuery(selectedDate);
 
         ViewTreeObserver vto = dateScroller.getViewTreeObserver();
