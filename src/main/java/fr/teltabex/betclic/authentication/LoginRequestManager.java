@@ -219,7 +219,7 @@ public class LoginRequestManager implements
                     authenticationManager.setPassword(loginRequestContent.getPassword());
                 }
                 else {
-                    authenticationManager.setPassword((String) null);
+                    authenticationManager.setPassword(null);
                 }
                 // Without an i18n configuration, the currency, locale codes and steps keep their
                 // previous values.

@@ -99,8 +99,8 @@ public class LogoutRequestManager implements
         // The user name from the reply is stored as the nickname. The activation date and address
         // are cleared.
         authenticationManager.setUserNickName(logoutResponseContent.getUserName());
-        authenticationManager.setActivationDate((Long) null);
-        authenticationManager.setActivationAddress((String) null);
+        authenticationManager.setActivationDate(null);
+        authenticationManager.setActivationAddress(null);
         // The session duration and amount played come from the reply and are stored for later
         // display.
         authenticationManager.setSessionDuration(logoutResponseContent.getSessionDuration());

@@ -16,7 +16,6 @@ import fr.teltabex.betclic.settings.GlobalSettingsManager.AppVersion;
 import fr.teltabex.betclic.settings.model.I18nSettings;
 
 import java.util.List;
-import java.util.Vector;
 
 public class AdvancedBetView extends LinearLayout {
 	private static final String TAG = "AdvancedBetView";
@@ -146,9 +145,8 @@ public class AdvancedBetView extends LinearLayout {
 		Preconditions.checkState(currentPlacingBet >= 0, "current placing bet must be >= 0");
 		Float newPlacingBet = 0f;
 		int i = 0;
-		List<Float> v = new Vector<Float>();
 		GlobalSettingsManager.getInstance().getI18nSettings();
-		v = I18nSettings.getSteps();
+		List<Float> v = I18nSettings.getSteps();
 		// Takes the first step greater than the current bet. With steps 1, 2, 5, 10 and a bet of
 		// 3, the result is 5.
 		while ((newPlacingBet == 0 || newPlacingBet == minStepsIncrease()) && i < v.size()) {
@@ -158,7 +156,7 @@ public class AdvancedBetView extends LinearLayout {
 				if (i >= v.size()) {
 					newPlacingBet = z
 							+ z
-							* ((int) (currentPlacingBet / (Float) z));
+							* ((int) (currentPlacingBet / z));
 				}
 			}
 			i++;
@@ -168,7 +166,7 @@ public class AdvancedBetView extends LinearLayout {
 		if (i == v.size()) {
 			// Past the listed steps: go up to the next multiple of the last step.
 			Float z = v.get(i - 1);
-			newPlacingBet = z + z * ((int) (currentPlacingBet / (Float) z));
+			newPlacingBet = z + z * ((int) (currentPlacingBet / z));
 		}
 
 		if (newPlacingBet > maximumAmount) {
@@ -193,9 +191,8 @@ public class AdvancedBetView extends LinearLayout {
 		Float newPlacingBet = 0f;
 
 		int i = 0;
-		List<Float> v = new Vector<Float>();
 		GlobalSettingsManager.getInstance().getI18nSettings();
-		v = I18nSettings.getSteps();
+		List<Float> v = I18nSettings.getSteps();
 		// Takes the step before the first step that is at least the current bet. With steps 1, 2,
 		// 5, 10, a bet of 4 or 5 gives 2.
 		if (currentPlacingBet > minStepsDecrease()) {
@@ -217,7 +214,7 @@ public class AdvancedBetView extends LinearLayout {
 				if (currentPlacingBet.equals(v.get(i - 1))) {
 					newPlacingBet = v.get(i - 2);
 				} else {
-					newPlacingBet = z * ((int) (currentPlacingBet / (Float) z));
+					newPlacingBet = z * ((int) (currentPlacingBet / z));
 					if (currentPlacingBet.equals(newPlacingBet)) {
 						newPlacingBet = newPlacingBet - z;
 					}

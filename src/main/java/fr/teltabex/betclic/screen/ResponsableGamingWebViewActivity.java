@@ -43,7 +43,7 @@ public class ResponsableGamingWebViewActivity extends GenericActivity implements
 		mActionBar.addAction(mAccountAction);
 		
 		webView = (WebView) findViewById(R.id.misc_web_view_screen_content_webview);
-		waitingView = (View) findViewById(R.id.misc_web_view_screen_waiting_view);
+		waitingView = findViewById(R.id.misc_web_view_screen_waiting_view);
 		
 		// The launching intent must carry extras; without them the next line throws.
 		Bundle extras = getIntent().getExtras();

@@ -31,7 +31,7 @@ public final class DeviceJidResolver {
     static final Handler mainHandler = CapptainContext.getHandler();
 
     // Access-ordered, so the first key is the least recently used one
-    static LinkedHashMap resolvedCache = new LinkedHashMap(16, (float)0.75, true);
+    static LinkedHashMap resolvedCache = new LinkedHashMap(16, 0.75f, true);
     static Map pendingCallbacks = new HashMap();
 
     /**
@@ -49,7 +49,7 @@ public final class DeviceJidResolver {
                     return thread;
                 }
             });
-            resolvedCache = new LinkedHashMap(16, (float)0.75, true);
+            resolvedCache = new LinkedHashMap(16, 0.75f, true);
             pendingCallbacks = new HashMap();
         }
         // A cache hit calls back right away on the caller's thread, without posting.

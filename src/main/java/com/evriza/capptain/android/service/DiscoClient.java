@@ -35,7 +35,7 @@ public final class DiscoClient {
         BasicResponseHandler responseHandler = new BasicResponseHandler();
         String responseBody;
         try {
-            responseBody = (String)httpClient.execute(request, responseHandler);
+            responseBody = httpClient.execute(request, responseHandler);
         }
         catch(HttpResponseException ex) {
             DiscoResult result = new DiscoResult(ex);

@@ -138,7 +138,7 @@ public class LoginActivity extends GenericActivity implements DatePickerListener
 			}
 		}
 
-		retainCredentialLayout = (View) findViewById(R.id.login_screen_retain_credential_layout);
+		retainCredentialLayout = findViewById(R.id.login_screen_retain_credential_layout);
 		retainCredentialLayout.setVisibility(View.VISIBLE);
 
 		retainCredentialToggle = (ToggleButton) findViewById(R.id.login_screen_retain_credential_toggle_button);

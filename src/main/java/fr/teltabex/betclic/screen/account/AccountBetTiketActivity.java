@@ -185,7 +185,7 @@ public class AccountBetTiketActivity extends GenericActivity {
             gainsValue = (betAmountFloat * oddsFloat);
         }
 
-        Float bonusPercentage = (float) 0;
+        Float bonusPercentage = 0f;
 
         if (betBeans.get(0).getBonus() != null) {
             bonusPercentage = betBeans.get(0).getBonus();
@@ -201,7 +201,7 @@ public class AccountBetTiketActivity extends GenericActivity {
 
         // The bonus line is shown only for a non-null, non-zero percentage. Values use two
         // decimals in the default locale.
-        if (betBeans.get(0).getBonus() != null && betBeans.get(0).getBonus() != (float) 0) {
+        if (betBeans.get(0).getBonus() != null && betBeans.get(0).getBonus() != 0f) {
             bonusTitleContainer.setVisibility(View.VISIBLE);
             TextView bonusTitle = (TextView) bonusTitleContainer.findViewById(R.id.bonus_title);
             String value = String.format("%.2f", bonus);

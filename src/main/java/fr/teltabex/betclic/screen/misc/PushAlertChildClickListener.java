@@ -1,6 +1,5 @@
 package fr.teltabex.betclic.screen.misc;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.ExpandableListView;
 
@@ -20,7 +19,7 @@ class PushAlertChildClickListener implements ExpandableListView.OnChildClickList
 		// Child taps only act when favorite sports exist. The row tag must be a
 		// FavoriteAlertSport; a null tag is ignored. Returning false leaves default click handling
 		// in place.
-		if (UserFavoriteMatchesManager.getInstance((Context) activity).getFavoriteSports() != null && UserFavoriteMatchesManager.getInstance((Context) activity).getFavoriteSports().size() > 0) {
+		if (UserFavoriteMatchesManager.getInstance(activity).getFavoriteSports() != null && UserFavoriteMatchesManager.getInstance(activity).getFavoriteSports().size() > 0) {
 			FavoriteAlertSport sport = (FavoriteAlertSport)view.getTag();
 			if(sport != null){
 				activity.openSportAlerts(sport.getSportId());

@@ -1,7 +1,6 @@
 package fr.teltabex.betclic.screen.misc;
 
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -187,7 +186,7 @@ public class PushAlertConfigurationActivity extends GenericExpandableListActivit
 		// Favorite sports are reloaded on every resume because the listeners are removed while
 		// paused, so changes made meanwhile are not delivered.
 		SportAlertsListAdapter sportAlertAdapter = (SportAlertsListAdapter)favoriteSportSection.getAdapter();
-		sportAlertAdapter.setSportItems(UserFavoriteMatchesManager.getInstance((Context) this).getFavoriteSports());
+		sportAlertAdapter.setSportItems(UserFavoriteMatchesManager.getInstance(this).getFavoriteSports());
 		sportAlertAdapter.notifyDataSetChanged();
 		
 		// Listeners are attached before startQuery so the first results of the query are not
@@ -237,7 +236,7 @@ public class PushAlertConfigurationActivity extends GenericExpandableListActivit
 	public void onFavoriteMatchDataChanged(List<FavoriteMatch> matches) {
 		Logger.d(TAG, "onFavoriteMatchDataChanged with " + matches);
 		SportAlertsListAdapter sportAlertAdapter = (SportAlertsListAdapter)favoriteSportSection.getAdapter();
-		sportAlertAdapter.setSportItems(UserFavoriteMatchesManager.getInstance((Context) this).getFavoriteSports());
+		sportAlertAdapter.setSportItems(UserFavoriteMatchesManager.getInstance(this).getFavoriteSports());
 		sportAlertAdapter.notifyDataSetChanged();		
 		listAdapter.notifyDataSetChanged();
 	}

@@ -64,7 +64,7 @@ public class CompetitionPhaseAdapter extends CursorAdapter {
      */
     @Override
     public Object getItem(int position) {
-        Cursor cursor = (Cursor) getCursor();
+        Cursor cursor = getCursor();
         cursor.moveToPosition(position);
         Integer value = cursor.getInt(mCompetitionPhaseIdColumnIndex);
         Integer value2 = cursor.getInt(mSportId);
@@ -82,7 +82,7 @@ public class CompetitionPhaseAdapter extends CursorAdapter {
      */
     @Override
     public long getItemId(int position) {
-        Cursor cursor = (Cursor) getCursor();
+        Cursor cursor = getCursor();
         cursor.moveToPosition(position);
         return cursor.getInt(mCompetitionPhaseIdColumnIndex);
     }
