@@ -295,7 +295,6 @@ public class SocialShare {
      */
     public static String generateMessageWithStakeDetailsCursor(Context context,
                     List<StakeDetailsBean> stackDetailList, Integer externalBetId) {
-        String message = new String();
         return new StringBuilder(context.getString(R.string.sharing_message_prefix)).append(" ")
                         .append(generateMatchesDescriptionWithStakeDetailCursor(context, stackDetailList))
                         .append(" ").append(context.getString(R.string.sharing_message_suffix)).append(" ")
@@ -316,7 +315,6 @@ public class SocialShare {
      */
     public static String generateMessageWithSummarDetailsCursor(Context context, List<BetDetails> summaryDetailList,
                     Integer externalBetId) {
-        String message = new String();
         // Reuses the stake-details URL builder, because the URL depends only on the external bet
         // id.
         return new StringBuilder(context.getString(R.string.sharing_message_prefix)).append(" ")
@@ -336,7 +334,6 @@ public class SocialShare {
      * @return The message.
      */
     public static String generateMessageWithSelectionCursor(Context context, Cursor selectionCursor) {
-        String message = new String();
         // The description is built first and leaves the cursor after its last row. The URL builder
         // then moves back to the first row.
         return new StringBuilder(context.getString(R.string.sharing_message_prefix)).append(" ")

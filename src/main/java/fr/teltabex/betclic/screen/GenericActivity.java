@@ -521,7 +521,7 @@ public class GenericActivity extends FragmentActivity implements
 		super.onLowMemory();
 
 		Log.d("ApplicationManager",
-				"Actfinalivity.onLowMemory: "
+				"Activity.onLowMemory: "
 						+ this);
 		CapptainAgent.getInstance(this).sendError("Low Memory", null);
 		// Cached bitmaps are dropped to free memory.

@@ -434,7 +434,7 @@ public class GenericSlidingActivity extends DefaultActivity implements UserFavor
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        Log.d("ApplicationManager", "Actfinalivity.onLowMemory: " + this);
+        Log.d("ApplicationManager", "Activity.onLowMemory: " + this);
         CapptainAgent.getInstance(this).sendError("Low Memory", null);
         // Frees the image cache kept by the image loading library when the system reports low
         // memory.

@@ -318,7 +318,7 @@ public class CompetitionPhaseMarketsActivity extends GenericExpandableListActivi
         favoriteEventsManager = null;
         favoriteSportsManager = null;
 
-        Logger.i(TAG, "GfillWindowoupMap size is %s ", adapterByGroupKey.size());
+        Logger.i(TAG, "GroupMap size is %s ", adapterByGroupKey.size());
         // Every adapter is created by MarketAdapterFactory as a BaseMarketCursorAdapter, so the
         // cast holds. changeCursor(null) closes each adapter's cursor.
         for (ExpandableGroup g : adapterByGroupKey.values()) {

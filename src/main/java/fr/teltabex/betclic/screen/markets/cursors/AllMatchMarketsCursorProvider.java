@@ -196,7 +196,6 @@ public class AllMatchMarketsCursorProvider {
         int size = 0;
         
 
-        List<MatrixCursor> filteredCursorMap = new ArrayList<MatrixCursor>();  
         favoriteStore = FavoriteStore.getInstance(0);
         List<MatrixCursor> filteredCursorFavoriteMarketMap = new ArrayList<MatrixCursor>();    
         final List<String> listFavoriteMarketCaption = favoriteStore.getFavorites(aI18nId);
