@@ -10,7 +10,7 @@ import fr.teltabex.betclic.screen.ui.SlidingUpPanelLayout;
 /**
  * Panel slide callback implementation
  */
-class PanelSlideListener implements SlidingUpPanelLayout.b {
+class PanelSlideListener implements SlidingUpPanelLayout.PanelSlideListener {
     final BettingSlipController owner;
     private final SlidingUpPanelLayout panel;
 
@@ -20,7 +20,7 @@ class PanelSlideListener implements SlidingUpPanelLayout.b {
     }
 
     @Override
-    public void a(View panel, float slideOffset) {
+    public void onPanelSlide(View panel, float slideOffset) {
         // Any slide marks an auto-close as pending, so the next open schedules it.
         owner.pendingAutoClose = true;
     }
@@ -30,7 +30,7 @@ class PanelSlideListener implements SlidingUpPanelLayout.b {
      * the content, and moves dragging to handlerPaint.
      */
     @Override
-    public void a(View view) {
+    public void onPanelExpanded(View view) {
         Logger.i(BettingSlipController.LOG_TAG, "slider update: onDrawerOpened");
 
         owner.scheduleAutoCloseIfPending();
@@ -48,7 +48,7 @@ class PanelSlideListener implements SlidingUpPanelLayout.b {
      * restores the image as drag view.
      */
     @Override
-    public void b(View view) {
+    public void onPanelCollapsed(View view) {
 
         owner.advancedContent.clearSliderListener();
         owner.cancelAutoClose();
@@ -62,7 +62,7 @@ class PanelSlideListener implements SlidingUpPanelLayout.b {
     }
 
     @Override
-    public void c(View panel) {
+    public void onPanelAnchored(View panel) {
 
     }
 }

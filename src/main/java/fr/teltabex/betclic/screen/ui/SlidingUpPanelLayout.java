@@ -35,7 +35,7 @@ public class SlidingUpPanelLayout extends ViewGroup implements SlidingPanelContr
     /**
      * Panel slide callbacks.
      */
-    public interface b {
+    public interface PanelSlideListener {
         /**
          * The panel moved.
          * 
@@ -44,16 +44,16 @@ public class SlidingUpPanelLayout extends ViewGroup implements SlidingPanelContr
          * @param slideOffset
          *            0 when collapsed, 1 when expanded.
          */
-        void a(View panel, float slideOffset);
+        void onPanelSlide(View panel, float slideOffset);
 
         /** The panel came to rest expanded. */
-        void a(View panel);
+        void onPanelExpanded(View panel);
 
         /** The panel came to rest collapsed. */
-        void b(View panel);
+        void onPanelCollapsed(View panel);
 
         /** The panel came to rest anchored between both states. */
-        void c(View panel);
+        void onPanelAnchored(View panel);
     }
 
     private final ViewDragHelper dragHelper;
@@ -69,7 +69,7 @@ public class SlidingUpPanelLayout extends ViewGroup implements SlidingPanelContr
 
     private int panelHeight;
     private View dragView;
-    private b panelSlideListener;
+    private PanelSlideListener panelSlideListener;
 
     /** 0 when collapsed, 1 when expanded. */
     private float slideOffset;
@@ -131,7 +131,7 @@ public class SlidingUpPanelLayout extends ViewGroup implements SlidingPanelContr
         return panelHeight;
     }
 
-    public void setPanelSlideListener(b aListener) {
+    public void setPanelSlideListener(PanelSlideListener aListener) {
         panelSlideListener = aListener;
     }
 
@@ -216,11 +216,11 @@ public class SlidingUpPanelLayout extends ViewGroup implements SlidingPanelContr
             return;
         }
         if (state == STATE_EXPANDED) {
-            panelSlideListener.a(panel);
+            panelSlideListener.onPanelExpanded(panel);
         } else if (state == STATE_COLLAPSED) {
-            panelSlideListener.b(panel);
+            panelSlideListener.onPanelCollapsed(panel);
         } else {
-            panelSlideListener.c(panel);
+            panelSlideListener.onPanelAnchored(panel);
         }
     }
 
@@ -397,7 +397,7 @@ public class SlidingUpPanelLayout extends ViewGroup implements SlidingPanelContr
                 state = STATE_MOVING;
             }
             if (panelSlideListener != null) {
-                panelSlideListener.a(changedView, slideOffset);
+                panelSlideListener.onPanelSlide(changedView, slideOffset);
             }
             invalidate();
         }
