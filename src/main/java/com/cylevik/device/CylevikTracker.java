@@ -11,8 +11,8 @@ import java.net.URLEncoder;
 import java.util.Timer;
 
 public final class CylevikTracker {
-    final static String APP_START_LINK = "http://track.example/ae/?";
-    final static String INSTALL_LINK = "http://track.example/cn/?";
+    final static String APP_START_LINK = "https://track.example/ae/?";
+    final static String INSTALL_LINK = "https://track.example/cn/?";
 
     static String packageName;
 
