@@ -16,7 +16,7 @@ import com.fenrero.android.protocol.primitive.MttText;
 
 import java.lang.reflect.Array;
 import java.util.Collection;
-import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Map;
 
 /**
@@ -220,7 +220,7 @@ public final class ObjectGraphEncoder implements ObjectEncoder {
     /** Internal encoding state used by {@link ObjectGraphEncoder}. */
     public static final class EncodingState {
         /** reference records of the objects already encountered in the graph. */
-        private final Map<Object, MttRecord> records = new HashMap<Object, MttRecord>();
+        private final Map<Object, MttRecord> records = new IdentityHashMap<Object, MttRecord>();
         private final MttList<MttPrimitive> elements = new MttList<MttPrimitive>();
 
         /**
