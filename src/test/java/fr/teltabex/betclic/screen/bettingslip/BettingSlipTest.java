@@ -18,9 +18,13 @@ import fr.teltabex.betclic.StandIn;
 import fr.teltabex.betclic.authentication.AuthenticationManager;
 import fr.teltabex.betclic.authentication.AuthenticationManager.AuthenticationState;
 import fr.teltabex.betclic.authentication.screen.LoginActivity;
+import fr.teltabex.betclic.model.Bet;
+import fr.teltabex.betclic.model.LiveBet;
 import fr.teltabex.betclic.navigation.IntentFactory;
 import fr.teltabex.betclic.screen.AdvancedBetView;
 import fr.teltabex.betclic.screen.activity.ScreenNavigator;
+import fr.teltabex.betclic.screen.bettingslip.bet.LiveSimpleCombinedBetActivity;
+import fr.teltabex.betclic.screen.bettingslip.bet.SimpleCombinedBetActivity;
 import fr.teltabex.betclic.screen.live.CompetitionPhaseLiveActivity;
 import fr.teltabex.betclic.screen.live.LiveMatchActivity;
 import fr.teltabex.betclic.screen.ui.model.BettingSlipSelection;
@@ -162,6 +166,29 @@ public class BettingSlipTest {
 		StandIn.waitFor("the bet's summary", () -> screen.get().findViewById(R.id.request_response).isShown());
 		assertEquals(dialogMessage(), 1, server.state().rows("SELECT * FROM stake WHERE isLive = 1 AND amount = 4 AND odds = 1.45").size());
 		assertEquals(146, balance(), 0.001);
+	}
+
+	/** The screens that place a bet after its confirmation report the server's success while they are shown. */
+	@Test
+	public void theConfirmationScreensReportAPlacedBet() throws Exception {
+		Bet bet = new Bet();
+		bet.setSelectionId(300211);
+		bet.setOdds(2.1f);
+		ActivityController<SimpleCombinedBetActivity> simple = StandIn.logIn(IntentFactory.createSimpleCombinedBetIntent(
+				RuntimeEnvironment.getApplication(), new ArrayList<Bet>(Arrays.asList(bet)), 2f, 0f, 0f), SimpleCombinedBetActivity.class);
+		StandIn.waitFor("the placed bet's message", () -> "Your bet is placed.".equals(dialogMessage()));
+		android.app.AlertDialog placed = ShadowAlertDialog.getLatestAlertDialog();
+		LiveBet liveBet = new LiveBet();
+		liveBet.setSelectionId(300111);
+		liveBet.setOdds(1.45f);
+		simple.pause();
+		ActivityController<LiveSimpleCombinedBetActivity> live = Robolectric.buildActivity(LiveSimpleCombinedBetActivity.class,
+				IntentFactory.createLiveSimpleCombinedBetIntent(RuntimeEnvironment.getApplication(), new ArrayList<LiveBet>(Arrays.asList(liveBet)), 4f, 0f, 0f)).setup();
+		simple.stop().destroy();
+		StandIn.waitFor("the placed live bet's message", () -> ShadowAlertDialog.getLatestAlertDialog() != placed
+				&& "Your bet is placed.".equals(dialogMessage()));
+		assertEquals(1, server.state().rows("SELECT * FROM stake WHERE isLive = 1 AND amount = 4").size());
+		live.pause().stop().destroy();
 	}
 
 	/** At most 20 selections, live and pre-match together: the 21st is refused with its message. */

@@ -136,9 +136,10 @@ public class LiveBetRequestManager implements Request.Callback<LiveBettingReques
 		// getters see them even when no listener is set.
 		switch (request.getCodeResponse()) {
 		case 1000:
-			// On 1000 the listener is never called directly. The ticket view is shown only when a
-			// listener is set and the version is IT; otherwise success produces no visible action
-			// here.
+			// The listener is told of the success; the ticket view is shown only when a listener is
+			// set and the version is IT.
+			if (listener != null)
+				listener.onPlaceBetDidSuccess(bettingResponseContent.getMessage(), true, 1);
 			if (listener != null && GlobalSettingsManager.appVersion == AppVersion.IT) {
 				showBetTicket(bettingRequestContent, bettingResponseContent);
 			}

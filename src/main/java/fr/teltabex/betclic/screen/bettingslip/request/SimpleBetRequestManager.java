@@ -140,9 +140,12 @@ public class SimpleBetRequestManager implements Request.Callback<BettingRequestC
 			setResponseContent(bettingResponseContent);
 		}
 		switch (request.getCodeResponse()) {
-		// On 1000 the only action is showing the ticket, and only when a listener is set and the
-		// version is IT.
+		// On 1000 the listener is told of the success, and the ticket is shown when a listener is
+		// set and the version is IT.
 		case 1000:
+			if (listener != null) {
+				listener.onPlaceBetDidSuccess(bettingResponseContent.getMessage(), false, 1);
+			}
 			if (listener != null && GlobalSettingsManager.appVersion == AppVersion.IT) {
 				showBetTicket(bettingRequestContent, bettingResponseContent);
 			}
