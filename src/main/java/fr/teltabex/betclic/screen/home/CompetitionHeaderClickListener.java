@@ -25,6 +25,6 @@ class CompetitionHeaderClickListener implements View.OnClickListener {
         Preconditions.checkNotNull(matchDetails, "Tag cannot be null for HeaderView");
 
         this.adapter.mActivity.displayCompetitionPhaseLiveScreen(matchDetails.competitionPhaseId,
-                matchDetails.sportId, matchDetails.matchCaption);
+                matchDetails.sportId, matchDetails.competitionPhaseCaption);
     }
 }

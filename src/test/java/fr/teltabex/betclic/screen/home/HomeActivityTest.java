@@ -84,6 +84,12 @@ public class HomeActivityTest {
 		assertEquals(MatchMarketsActivity.class.getName(), markets.getComponent().getClassName());
 		assertEquals((int) topBet.matchId, markets.getIntExtra("matchId", 0));
 		assertEquals(1, server.state().row("SELECT topBet FROM market WHERE matchId = ? AND main = 1", topBet.matchId).get("topBet"));
+
+		// the row's competition header opens the competition's screen under its name
+		adapter.getChildView(StandIn.group(list, "topBets"), 0, false, null, list).findViewById(R.id.home_screen_header_event_layout).performClick();
+		Intent competition = shadowOf(home.get()).getNextStartedActivity();
+		assertEquals(server.state().row("SELECT caption FROM competition WHERE id = ?", topBet.competitionPhaseId).get("caption"),
+				competition.getStringExtra("competitionTitle"));
 	}
 
 	/** Logged in, "My favourites" lists the coming matches of the account's favourite competition (Ligue 1) and team (Paris SG). */
