@@ -224,16 +224,17 @@ public class MailBoxActivity extends GenericExpandableListActivity
     public void onAuthenticationStateChanged(AuthenticationState authenticationState) {
         super.onAuthenticationStateChanged(authenticationState);
         Logger.i(logTag4, "Pending Activity: onAuthenticationStateChanged %s", authenticationState);
-        // Only logged-out and logging-out states close the screen. A null state never does.
+        // Only logged-out and logging-out states close the screen and drop its list. A null state
+        // never does.
         if ((authenticationState != null)
                 && (AuthenticationState.AUTHENTICATION_STATE_LOGGED_OUT
                         .equals(authenticationState) || AuthenticationState.AUTHENTICATION_STATE_LOGGING_OUT
                             .equals(authenticationState))) {
             finish();
+            ((MailBoxListAdapter) mailBoxGroup.getAdapter()).changeCursor(null);
+            groups.clear();
+            mailBoxGroup = null;
         }
-        ((MailBoxListAdapter) mailBoxGroup.getAdapter()).changeCursor(null);
-        groups.clear();
-        mailBoxGroup = null;
     }
 
     @Override

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import fr.teltabex.betclic.R;
 import fr.teltabex.betclic.StandIn;
 import fr.teltabex.betclic.authentication.AuthenticationManager;
+import fr.teltabex.betclic.authentication.AuthenticationManager.AuthenticationState;
+import fr.teltabex.betclic.authentication.model.AuthenticationResponseContent;
 import fr.teltabex.betclic.mailbox.MailBoxProvider;
 import fr.teltabex.betclic.navigation.IntentFactory;
 import fr.teltabex.betclic.screen.mailbox.MailBoxMessageActivity;
@@ -79,7 +81,7 @@ public class MailBoxActivityTest {
 		box.pause().stop().destroy();
 	}
 
-	/** The list's trash icon asks first: cancelling keeps the message, confirming deletes it on the server and from the list. */
+	/** The list's trash icon asks first: cancelling keeps the message, confirming deletes it on the server and from the list; a login answer keeps the list. */
 	@Test
 	public void deleteAfterConfirmation() throws Exception {
 		server = StandIn.startServer();
@@ -98,6 +100,14 @@ public class MailBoxActivityTest {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		StandIn.waitFor("the message deleted on the server and from the list", () -> isNew(1) == null
 				&& row(list, "Welcome to the app") == null && row(list, "A 10 EUR bonus for you") != null);
+
+		// an answer that keeps the account logged in leaves the list to the screen when it comes back
+		AuthenticationResponseContent loggedIn = new AuthenticationResponseContent();
+		loggedIn.setAuthenticationState(AuthenticationState.AUTHENTICATION_STATE_LOGGED_IN.code);
+		AuthenticationManager.getInstance().manageAuthenticationResponse(loggedIn, false);
+		StandIn.runLooper(100);
+		box.pause().resume();
+		StandIn.waitFor("the list again", () -> row(list, "A 10 EUR bonus for you") != null);
 		box.pause().stop().destroy();
 	}
 
