@@ -122,10 +122,12 @@ public class ClosureReasonManager {
 	public void destroy() {
 		Log.i(LOG_TAG, "Destroy");
 
-		// The next getInstance builds a new manager with no cached cursor.
+		// The next getInstance builds a new manager with no cached cursor. A screen that has
+		// registered since the destroyed one paused keeps its query and listener.
 		instance = null;
-		queryController = null;
-		listener = null;
+		if (listener == null) {
+			queryController = null;
+		}
 	}
 
 	public Cursor getCursor() {

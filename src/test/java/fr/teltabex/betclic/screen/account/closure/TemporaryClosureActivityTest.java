@@ -74,6 +74,22 @@ public class TemporaryClosureActivityTest {
 		assertEquals(true, closure.get().isFinishing());
 	}
 
+	/** Back on the account screen and into the closure screen again before Android destroys the first one: the new one still follows the server's reasons. */
+	@Test
+	public void aReopenedScreenFollowsTheReasons() throws Exception {
+		StandIn.waitFor("the server's reasons", () -> reasons.getAdapter().getCount() == 5);
+		ActivityController<TemporaryClosureActivity> first = closure;
+		first.pause();
+		account.restart().resume();
+		StandIn.clickChild(account.get().findViewById(R.id.account_screen_expandablelist), "statusAction", 1);
+		closure = StandIn.open(account, TemporaryClosureActivity.class, false);
+		first.stop().destroy();
+		ListView reopened = closure.get().findViewById(R.id.account_temporary_closure_screen_reasonlist);
+		server.state().exec("INSERT INTO MyAccountUserReasonsTable (localeId, reasonId, reason, type) VALUES (?, ?, ?, ?)", 0, 7, "Another reason", "TEMP");
+		server.changed();
+		StandIn.waitFor("the new reason", () -> reopened.getAdapter().getCount() == 6);
+	}
+
 	/** The checks: no date and no reason each show their message; nothing reaches the server. */
 	@Test
 	public void refusesAMissingDateOrReason() throws Exception {
