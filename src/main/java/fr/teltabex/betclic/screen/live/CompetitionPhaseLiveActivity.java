@@ -222,10 +222,8 @@ public class CompetitionPhaseLiveActivity extends GenericExpandableListActivity
 		setProgressBarInActionBar(false);
 
 		// unregister remove/add Favorite request response
-		if (AuthenticationManager.getInstance().getUserId() != null) {
-			favoriteAddController.removeListener(this);
-			favoriteRemoveController.removeListener(this);
-		}
+		favoriteAddController.removeListener(this);
+		favoriteRemoveController.removeListener(this);
 
         floatingBetManager.detachContent();
 

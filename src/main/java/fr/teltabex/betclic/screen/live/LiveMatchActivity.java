@@ -460,8 +460,8 @@ public class LiveMatchActivity extends GenericExpandableListActivity implements 
 				trackDetailPage();
 			}
 
-			// Favorite listeners are registered only for a signed-in user, and onPause removes
-			// them under the same check.
+			// Favorite listeners are registered only for a signed-in user; onPause removes them
+			// whatever the state, as the user may have signed out since.
 			if (AuthenticationManager.getInstance().getUserId() != null) {
 				addFavoriteManager.addListener(this);
 				deleteFavoriteManager.addListener(this);
@@ -496,10 +496,8 @@ public class LiveMatchActivity extends GenericExpandableListActivity implements 
 			favoriteEventsManager.clearListener();
 			favoriteEventsManager.release();
 
-			if (AuthenticationManager.getInstance().getUserId() != null) {
-				addFavoriteManager.removeListener(this);
-				deleteFavoriteManager.removeListener(this);
-			}
+			addFavoriteManager.removeListener(this);
+			deleteFavoriteManager.removeListener(this);
 
 			stopMatchCq();
 			stopMatchCountCq();

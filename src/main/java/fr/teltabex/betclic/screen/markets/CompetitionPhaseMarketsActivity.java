@@ -236,8 +236,8 @@ public class CompetitionPhaseMarketsActivity extends GenericExpandableListActivi
 
         dataRequested = false;
 
-        // Listeners are registered only for a logged-in user. onPause removes them under the same
-        // check.
+        // Listeners are registered only for a logged-in user. onPause removes them whatever the
+        // state, as the user may have logged out since.
         if (AuthenticationManager.getInstance().getUserId() != null) {
 
             favoriteEventsManager.addListener(this);
@@ -289,11 +289,8 @@ public class CompetitionPhaseMarketsActivity extends GenericExpandableListActivi
 
         setProgressBarInActionBar(false);
 
-        if (AuthenticationManager.getInstance().getUserId() != null) {
-
-            favoriteEventsManager.removeListener(this);
-            favoriteSportsManager.removeListener(this);
-        }
+        favoriteEventsManager.removeListener(this);
+        favoriteSportsManager.removeListener(this);
 
         floatingBetManager.detachContent();
         favoritesManager.clearListener();
@@ -437,6 +434,7 @@ public class CompetitionPhaseMarketsActivity extends GenericExpandableListActivi
     @Override
     public void onCompetitionPahseMarketDataChanged(ContinuousQueryController controller, Cursor cur) {
         competitionCursor = cur;
+        cursor = cur;
         // A null or empty result keeps or creates the in-progress footer. Only data with rows
         // removes it and rebuilds the groups.
         if ((cur != null) && (cur.getCount() > 0)) {

@@ -207,8 +207,8 @@ public class MatchMarketsActivity extends GenericActivity implements OnPageChang
 		floatingBetManager.clearAdvancedContent();
 		startQueryIfStopped();
 
-		// The same logged-in check guards removal in onPause. Keep both conditions identical so
-		// that each add has a matching remove.
+		// onPause removes the listeners whatever the state, as the user may have logged out
+		// since.
 		if (AuthenticationManager.getInstance().getUserId() != null) {
 			matchFavoritesManager.addListener(this);
 			eventFavoritesManager.addListener(this);
@@ -227,10 +227,8 @@ public class MatchMarketsActivity extends GenericActivity implements OnPageChang
 		super.onPause();
 		floatingBetManager.detachContent();
 		stopQuery();
-		if (AuthenticationManager.getInstance().getUserId() != null) {
-			matchFavoritesManager.removeListener(this);
-			eventFavoritesManager.removeListener(this);
-		}
+		matchFavoritesManager.removeListener(this);
+		eventFavoritesManager.removeListener(this);
 		favoriteEventsManager.clearListener();
 		favoriteEventsManager.release();
 	}
