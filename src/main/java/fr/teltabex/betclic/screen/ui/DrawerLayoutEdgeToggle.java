@@ -133,7 +133,7 @@ public class DrawerLayoutEdgeToggle implements DrawerLayout.DrawerListener
         measureDrawerWidth();
         screenWidth = getDisplayWidth();
 
-        // Example: childWidth 600 and slideOffset 0.5 give 300. For END or LEFT, with screenWidth
+        // Example: childWidth 600 and slideOffset 0.5 give 300. For END or RIGHT, with screenWidth
         // 1080 and a target 80 wide, x becomes 700.
         float x = computeOffset(gravity, childWidth * slideOffset);
         int iX = (int) x;
@@ -164,9 +164,9 @@ public class DrawerLayoutEdgeToggle implements DrawerLayout.DrawerListener
     {
         float offset = toMeasure;
 
-        // For END and LEFT the offset counts back from screenWidth and also subtracts the target's
+        // For END and RIGHT the offset counts back from screenWidth and also subtracts the target's
         // own width.
-        if (drawerGravity == GravityCompat.END || drawerGravity == Gravity.LEFT)
+        if (drawerGravity == GravityCompat.END || drawerGravity == Gravity.RIGHT)
         {
             offset = screenWidth - toMeasure - target.getWidth();
         }
