@@ -35,6 +35,6 @@ public class InstallReceiverTest {
 		assertTrue(tracker.getBoolean("installReceiverCalled", false));
 		assertEquals("AB12CD", tracker.getString("token", null));
 		String request = tracker.getString("installRequest", null);
-		assertTrue(request, request.startsWith("http://track.example/cn/?phase=0&app_id=fr.teltabex.betclic&") && request.endsWith("&token=AB12CD"));
+		assertTrue(request, request.startsWith("https://track.example/cn/?phase=0&app_id=fr.teltabex.betclic&") && request.endsWith("&token=AB12CD"));
 	}
 }
