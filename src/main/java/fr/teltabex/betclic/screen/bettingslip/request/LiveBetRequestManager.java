@@ -138,10 +138,11 @@ public class LiveBetRequestManager implements Request.Callback<LiveBettingReques
 		case 1000:
 			// The listener is told of the success; the ticket view is shown only when a listener is
 			// set and the version is IT.
-			if (listener != null)
+			if (listener != null) {
 				listener.onPlaceBetDidSuccess(bettingResponseContent.getMessage(), true, 1);
-			if (listener != null && GlobalSettingsManager.appVersion == AppVersion.IT) {
-				showBetTicket(bettingRequestContent, bettingResponseContent);
+				if (GlobalSettingsManager.appVersion == AppVersion.IT) {
+					showBetTicket(bettingRequestContent, bettingResponseContent);
+				}
 			}
 			break;
 		// 5000 reports the failure, then disables the account.

@@ -145,9 +145,9 @@ public class SimpleBetRequestManager implements Request.Callback<BettingRequestC
 		case 1000:
 			if (listener != null) {
 				listener.onPlaceBetDidSuccess(bettingResponseContent.getMessage(), false, 1);
-			}
-			if (listener != null && GlobalSettingsManager.appVersion == AppVersion.IT) {
-				showBetTicket(bettingRequestContent, bettingResponseContent);
+				if (GlobalSettingsManager.appVersion == AppVersion.IT) {
+					showBetTicket(bettingRequestContent, bettingResponseContent);
+				}
 			}
 			break;
 		// 5000 reports the failure to the listener, then disables the account.
